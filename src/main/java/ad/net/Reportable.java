@@ -1,0 +1,7 @@
+package ad.net;
+
+/**
+ * Marker type with no members.
+ */
+public interface Reportable {
+}

@@ -1,0 +1,4 @@
+package ads.aps;
+
+public class ApsEmptyHolder {
+}

@@ -1,0 +1,17 @@
+package app.bridge;
+
+import com.common.common.utils.DataCallback;
+import com.common.route.sensitiveword.SensitiveWordProvider;
+
+import router.ServiceLocator;
+
+public class SensitiveWordBridge {
+
+    public static void checkSensitiveInfo(int type, String info, String traceID, DataCallback<String> callback){
+        SensitiveWordProvider sensitiveWordProvider = ServiceLocator.getInstance().getProvider(SensitiveWordProvider.class);
+        // Without a provider, the callback is never invoked and callers get no answer.
+        if (sensitiveWordProvider != null) {
+            sensitiveWordProvider.checkThirdSensitiveInfo(type, info, traceID, callback);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.providers.registration;
+
+import com.common.route.privacy.PrivacyBaseProvider;
+
+import privacy.PrivacyProviderImpl;
+
+/**
+ * 隐私相关 Provider 注册器
+ * 包含：PrivacyBaseProvider
+ *
+ */
+public final class PrivacyProviderRegistrar {
+
+    /**
+     * Binds PrivacyBaseProvider to a new PrivacyProviderImpl on the shared ServiceLocator.
+     */
+    public void registerPrivacyProvider() {
+        // PrivacyBaseProvider
+        locator.ServiceLocator.getInstance().register(PrivacyBaseProvider.class, new PrivacyProviderImpl());
+    }
+}

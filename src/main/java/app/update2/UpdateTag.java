@@ -1,0 +1,7 @@
+package app.update2;
+
+/**
+ * Marker type with no members; implementing it adds no methods.
+ */
+public interface UpdateTag {
+}

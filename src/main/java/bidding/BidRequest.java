@@ -1,0 +1,7 @@
+package bidding;
+
+/**
+ * Marker interface for a bid request.
+ */
+public interface BidRequest {
+}

@@ -1,0 +1,6 @@
+package com.common.pay;
+
+public interface ResultCallback<T> {
+
+    void result(T netBean);
+}

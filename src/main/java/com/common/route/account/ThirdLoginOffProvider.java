@@ -1,0 +1,15 @@
+package com.common.route.account;
+
+import a1.rubZd;
+
+/**
+ * Log-off hook for third-party account channels, split into a request and a success notification.
+ */
+public interface ThirdLoginOffProvider extends rubZd {
+    void doLogOff();
+
+    /**
+     * Called after log-off has completed, so it must not start another log-off.
+     */
+    void doLogOffSuccess();
+}

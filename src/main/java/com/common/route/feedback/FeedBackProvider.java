@@ -1,0 +1,21 @@
+package com.common.route.feedback;
+
+import a1.rubZd;
+
+import android.content.Context;
+
+/**
+ * Feedback entry; check isShowFeedback before showing it.
+ */
+public interface FeedBackProvider extends rubZd {
+    /**
+     * Tells whether the feedback entry should be visible.
+     */
+    boolean isShowFeedback();
+
+    /**
+     * Opens the feedback page with the given Context.
+     */
+    void showFeedback(Context context);
+
+}

@@ -1,0 +1,17 @@
+package com.common.route.gaid;
+
+import a1.rubZd;
+
+/**
+ * Google advertising id; call initGaid before getGAID.
+ */
+public interface GaidProvider extends rubZd {
+    /**
+     * Fetches the id so getGAID can return it.
+     */
+    void initGaid();
+    /**
+     * Returns the advertising id fetched by initGaid.
+     */
+    public String getGAID();
+}

@@ -1,0 +1,23 @@
+package com.common.route.miit;
+
+import a1.rubZd;
+
+import android.content.Context;
+
+/**
+ * Device identifiers; call initIds before getOAID.
+ */
+public interface MiitProvider extends rubZd {
+    /**
+     * Log tag for this provider.
+     */
+    String TAG = "COM-MiitProvider";
+    /**
+     * Initialise with a Context so getOAID can return a value.
+     */
+    void initIds(Context ctx);
+    /**
+     * Returns the OAID obtained after initIds.
+     */
+    public String getOAID();
+}

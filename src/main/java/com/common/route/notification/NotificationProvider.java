@@ -1,0 +1,27 @@
+package com.common.route.notification;
+
+import a1.rubZd;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Local notifications scheduled from game data.
+ */
+public interface NotificationProvider extends rubZd {
+    /**
+     * Log tag for this provider.
+     */
+    String TAG = "COM-NotificationProvider";
+    /**
+     * Notification details are passed as a JSON string.
+     */
+    void showDelayNotify(String gameInfoJsonStr);
+    /**
+     * tag may be null.
+     */
+    void cancelCurNotify(@Nullable String tag);
+    /**
+     * Tells whether notifications are enabled.
+     */
+    boolean getNotifyOpenState();
+}

@@ -1,0 +1,7 @@
+package io;
+
+/**
+ * Declares no members; it serves only as the type getMetrics returns.
+ */
+public interface TransferMetrics {
+}
