@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.route.privacy.GDPRProvider;
 import com.common.route.privacy.NewGDPRDelegate;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Every method tolerates a missing GDPRProvider by returning a fixed default instead of failing.

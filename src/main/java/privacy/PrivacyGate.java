@@ -9,7 +9,7 @@ import com.common.common.utils.LogUtils;
 import com.common.route.privacy.PrivacyBaseProvider;
 import com.common.route.privacy.PrivacyProvider;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Static facade. Providers are looked up on every call, so registration only has to happen before

@@ -17,4 +17,7 @@ public abstract class BaseActivity extends BaseActivityDelegate implements Activ
 
     public void onActivityDestroy() {
     }
+
+    public void prepare() {
+    }
 }

@@ -302,7 +302,7 @@ public abstract class BaseActivityDelegate {
         onDestroy();
     }
 
-    public void setInterceptor(Marker interceptor) {
+    public void setMarker(Marker interceptor) {
         this.interceptor = interceptor;
     }
 

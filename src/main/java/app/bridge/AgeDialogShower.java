@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.common.route.age.AgeProvider;
 import com.common.route.age.ShowAgeCallBack;
 
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 public class AgeDialogShower {
     /**

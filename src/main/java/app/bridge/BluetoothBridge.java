@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.common.route.bluetooth.BlueToothProvider;
 
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Each method looks up BlueToothProvider on every call. Without a provider, actions do nothing and

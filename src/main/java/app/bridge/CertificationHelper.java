@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.route.certification.CertificationProvider;
 import com.common.route.certification.CertificationResultCallback;
 
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 public class CertificationHelper {
 

@@ -5,7 +5,7 @@ import com.common.common.utils.PriceFormatUtil;
 import com.common.route.onesignal.OneSignalProvider;
 import com.common.route.statistic.firebase.FirebaseProvider;
 
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 public class DeviceInfoInitializer {
 

@@ -3,7 +3,7 @@ package app.bridge;
 import com.common.route.logcat.LogcatManagerCallback;
 import com.common.route.logcat.LogcatProvider;
 
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 public class LogcatBridge {
 

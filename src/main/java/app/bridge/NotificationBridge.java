@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.common.route.notification.NotificationProvider;
 
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 public class NotificationBridge {
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.common.route.qrcode.QRCodeProvider;
 
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 public class QrCodeBridge {
 

@@ -3,7 +3,7 @@ package app.bridge;
 import com.common.common.utils.DataCallback;
 import com.common.route.sensitiveword.SensitiveWordProvider;
 
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 public class SensitiveWordBridge {
 

@@ -3,7 +3,7 @@ package app.google;
 import com.common.route.google.GoogleAssetDeliveryProvider;
 import com.common.route.google.GoogleAssetDownloadCallBack;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * AssetDelivery

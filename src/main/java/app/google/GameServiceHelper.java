@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.common.route.google.GoogleGameServiceProvider;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * GameService

@@ -104,6 +104,10 @@ public class PriceFormatUtil {
         }
     }
 
+    public static String toStringSafe(Object obj) {
+        return toStringOrNull(obj);
+    }
+
     public static String toStringOrNull(Object obj) {
         if (obj == null)
             return null;

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 
 import com.common.common.UserAppHelper;
+import com.common.common.act.BaseAct;
+import com.common.common.act.WelcomeAct;
 
 import app.callback3.ActivityHost;
 import app.callback3.ActivityProvider;
@@ -36,6 +38,7 @@ public class ActManager {
     private WeakReference<ActivityProvider> pageRef;
     private Bundle savedState;
     private BaseActivityDelegate currentPage;
+    private WeakReference<ActivityProvider> currentRef;
 
     private ActManager() {}
 
@@ -205,6 +208,39 @@ public class ActManager {
         // Held weakly so the manager does not keep the page alive. getPage may therefore return
         // null later.
         pageRef = new WeakReference<>( aPage );
+        currentRef = pageRef;
+    }
+
+    /**
+     * The game screen registers itself here; it becomes the listener and the current activity.
+     */
+    public void register( BaseAct act ) {
+        setListener( act );
+        currentRef = new WeakReference<>( act );
+    }
+
+    /**
+     * The page or game screen that registered last, or null.
+     */
+    public ActivityProvider getCurrent() {
+        return currentRef == null ? null : currentRef.get();
+    }
+
+    public ActivityProvider getTopAct() {
+        return getCurrent();
+    }
+
+    public Activity getCurrentAct() {
+        ActivityProvider current = getCurrent();
+        return current == null ? null : current.getAct();
+    }
+
+    /**
+     * The welcome page while it is the registered page, or null.
+     */
+    public ActivityProvider getWelcomeAct() {
+        ActivityProvider page = getPage();
+        return page instanceof WelcomeAct ? page : null;
     }
 
     public boolean genericMotionEvent( MotionEvent event, ResultSupplier<Boolean> callback ) {

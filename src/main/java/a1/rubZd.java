@@ -1,0 +1,7 @@
+package a1;
+
+/**
+ * Base type of the route providers that the locator serves. No member is called on it.
+ */
+public interface rubZd {
+}

@@ -1,0 +1,75 @@
+package color.games.oil.painting.by.number;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): the host's part. It launches the launcher activity through the
+ * manifest's application, lets the main looper run, follows each activity that is started, prints
+ * what happened and writes a screenshot of each screen to target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+    private static final int MAX_SCREENS = 5;
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName(RuntimeEnvironment.getApplication(), StartAct.class.getName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(StartAct.class, intent).setup();
+        for (int screen = 1; screen <= MAX_SCREENS && controller != null; screen++) {
+            Activity act = controller.get();
+            // Lets the launch flow run for up to 10 s of the main looper's time.
+            for (int i = 0; i < 100 && shadowOf(act).getNextStartedActivity() == null; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            System.out.println("[start] screen " + screen + ": " + act.getClass().getName()
+                    + (act.isFinishing() ? " (finishing)" : ""));
+            screenshot(act, "screen" + screen + "-" + act.getClass().getSimpleName());
+            Intent next = shadowOf(act).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(act).peekNextStartedActivity();
+            }
+            controller = null;
+            if (next != null && next.getComponent() != null) {
+                System.out.println("[start] started: " + next.getComponent().getClassName());
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                controller = Robolectric.buildActivity(cls, next).setup();
+            }
+        }
+    }
+
+    private static void screenshot(Activity act, String name) throws Exception {
+        View root = act.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/start");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screenshot: " + file.getPath());
+    }
+}
