@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs steps one at a time; each step starts the next by calling runNext.
+ * Runs steps one at a time; each step starts the next by calling proceed.
  */
 public class TaskChain implements task.TaskStep.TaskChainHost {
 
@@ -51,7 +51,7 @@ public class TaskChain implements task.TaskStep.TaskChainHost {
 
     // Runs the next task, handing it this chain so it can continue; releases the list once all have run.
     @Override
-    public void runNext() {
+    public void proceed() {
 
         // An empty list never reaches finish; after finish the list is null, so calls do nothing.
         if (tasks==null||tasks.isEmpty())return;
@@ -59,9 +59,9 @@ public class TaskChain implements task.TaskStep.TaskChainHost {
         if (currentIndex<tasks.size()){
             task.TaskStep task=tasks.get(currentIndex);
             currentIndex++;
-            task.run(this);
+            task.intercept(this);
         }else {
-            // Reached on the call after the last step, so that step must call runNext again.
+            // Reached on the call after the last step, so that step must call proceed again.
             finish();
         }
 

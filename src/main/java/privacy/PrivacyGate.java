@@ -51,6 +51,17 @@ public class PrivacyGate {
         }
     }
 
+    /**
+     * The welcome page is done: the privacy module may show its permission alerts from now on.
+     */
+    public static void markWelcomeDone() {
+        LogUtils.logDebugIfEnabled("COM-PrivacyHelper", "method markWelcomeDone");
+        PrivacyProvider provider = ServiceLocator.getInstance().getService(PrivacyProvider.class);
+        if (provider != null) {
+            provider.enablePermissionAlert();
+        }
+    }
+
     public static void gotoAppFilingGovWeb() {
         LogUtils.logDebugIfEnabled("COM-PrivacyHelper", "method gotoPrivacyPolicyStatic");
         ServiceLocator.getInstance().getService(PrivacyBaseProvider.class).gotoAppFilingGovWeb();

@@ -5,7 +5,7 @@ import com.common.common.act.BaseAct;
 import com.common.common.act.v2.ActManager;
 import com.common.common.utils.LogUtils;
 import com.common.game.MainGameAct;
-import taskflow.TaskStep;
+import task.TaskStep;
 
 /**
  * 功能描述:实名认证

@@ -1,7 +1,7 @@
 package task.interceptor;
 
 import com.common.common.utils.DevicePerformanceHelper;
-import taskflow.TaskStep;
+import task.TaskStep;
 
 public class DevicePerformanceInterceptor implements TaskStep {
 

@@ -6,7 +6,7 @@ import com.common.common.act.v2.ActManager;
 import com.common.common.utils.LogUtils;
 import com.common.game.MainGameAct;
 import com.common.route.upgrade.IUpgradeCallBack;
-import taskflow.TaskStep;
+import task.TaskStep;
 
 /**
  * 功能描述:强制升级

@@ -6,7 +6,7 @@ import com.common.common.permission.PermissionCheckCallback;
 import com.common.common.permission.PermissionChecker;
 import com.common.common.utils.LogUtils;
 import com.common.game.MainGameAct;
-import taskflow.TaskStep;
+import task.TaskStep;
 
 public class PermissionCheckInterceptor implements TaskStep {
 

@@ -4,7 +4,7 @@ import app.bridge.UpdateChecker;
 import com.common.common.utils.LogUtils;
 import com.common.route.upgrade.IUpgradeCallBack;
 import gametask.TaskChain;
-import taskflow.TaskStep;
+import task.TaskStep;
 
 public class UpgradeShowInterceptor implements TaskStep {
 

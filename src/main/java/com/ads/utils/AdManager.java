@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.common.common.BaseActivityHelper;
 import com.common.common.utils.PriceFormatUtil;
 
-import gdpr.GdprInitializer;
+import privacy.GdprInitializer;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

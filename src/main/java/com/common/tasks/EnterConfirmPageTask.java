@@ -44,7 +44,7 @@ public class EnterConfirmPageTask extends LaunchTask {
             // Must be true before the dispatcher asks waitForNotifyFinish; without a welcome
             // activity nothing waits.
             canDelayTask = true;
-            PrivacyGate.show(welcomeAct.getAct(), new PrivacyDelegate() {
+            PrivacyGate.enterConfirmPage(welcomeAct.getAct(), new PrivacyDelegate() {
                 @Override
                 public void onComplete(int authorized, String message) {
                     LogUtils.i(TAG, "enterConfirmPage callback");

@@ -8,7 +8,7 @@ import com.common.common.utils.LogUtils;
 import com.common.route.privacy.NewGDPRDelegate;
 import com.common.tasker.LaunchTask;
 
-import consent.GdprInitializer;
+import privacy.GdprInitializer;
 
 /**
  * Launch task that shows the GDPR consent request on the welcome screen. When the EEA check is on,

@@ -1,13 +1,13 @@
 package com.common.tasks;
 
-import scene.AdUtils;
-import scene.BannerZoneConfig;
-import scene.CallbackBase;
-import scene.InterstitialListener;
-import scene.SceneChainStep;
-import scene.SceneLaunchStep;
+import task.interceptor.CertificationCheckInterceptor;
+import task.interceptor.DevicePerformanceInterceptor;
+import task.interceptor.ForceUpdateCheckInterceptor;
+import task.interceptor.PayGameFirstSceneInterceptor;
+import task.interceptor.PermissionCheckInterceptor;
+import task.interceptor.UpgradeShowInterceptor;
 
-import launchchain.builder.TaskChainBuilder;
+import gametask.TaskChain.TaskChainBuilder;
 
 import com.common.common.utils.LogUtils;
 import com.common.tasker.LaunchTask;
@@ -27,13 +27,13 @@ public class GameFirstSceneTask extends LaunchTask {
         // The steps are added in this order and run after the game's first frame. Changing the
         // order changes the sequence of scene and ad setup.
         new TaskChainBuilder()
-                .add(new SceneLaunchStep())
-                .add(new AdUtils())
-                .add(new InterstitialListener())
-                .add(new CallbackBase())
-                .add(new SceneChainStep())
-                .add(new BannerZoneConfig())
+                .addTask(new PermissionCheckInterceptor())
+                .addTask(new CertificationCheckInterceptor())
+                .addTask(new ForceUpdateCheckInterceptor())
+                .addTask(new UpgradeShowInterceptor())
+                .addTask(new PayGameFirstSceneInterceptor())
+                .addTask(new DevicePerformanceInterceptor())
                 .build()
-                .start();
+                .proceed();
     }
 }

@@ -7,7 +7,7 @@ import com.common.common.managers.PrivacyDelegate;
 import com.common.common.utils.LogUtils;
 import com.common.tasker.LaunchTask;
 
-import consent.PrivacyGate;
+import privacy.PrivacyGate;
 
 /**
  * 隐私政策协议弹框
@@ -34,7 +34,7 @@ public class PrivacyTask extends LaunchTask {
         }
 
 
-        PrivacyGate.show(activity.getAct(), new PrivacyDelegate() {
+        PrivacyGate.showPrivacy(activity.getAct(), new PrivacyDelegate() {
 
             @Override
             public void onComplete(int result, String data) {

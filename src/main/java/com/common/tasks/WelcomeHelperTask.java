@@ -7,7 +7,7 @@ import com.common.common.utils.LogUtils;
 import com.common.route.WelcomeActRoute;
 import com.common.tasker.LaunchTask;
 
-import consent.PrivacyGate;
+import privacy.PrivacyGate;
 
 //开屏流程，完成后回调
 public class WelcomeHelperTask extends LaunchTask {
