@@ -50,7 +50,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import launch.LaunchFeatureInitializer;
+import app.debug.LaunchFeatureInitializer;
 import privacy.PrivacyGate;
 
 import org.json.JSONException;

@@ -1,5 +1,6 @@
 package app.tracking;
 
+import app.debug.LaunchFeatureInitializer;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;

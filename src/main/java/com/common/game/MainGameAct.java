@@ -49,7 +49,7 @@ import photo.PermissionHelper;
 import dialog.ExitDialog;
 import dialog.ExitDialogListener;
 
-import launch.LaunchFeatureInitializer;
+import app.debug.LaunchFeatureInitializer;
 
 import lifecycle.ActListener;
 

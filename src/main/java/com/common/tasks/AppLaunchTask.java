@@ -1,6 +1,6 @@
 package com.common.tasks;
 
-import features.LaunchFeatureInitializer;
+import app.debug.LaunchFeatureInitializer;
 
 import com.common.common.UserApp;
 import com.common.common.statistic.NDStatisticHelper;

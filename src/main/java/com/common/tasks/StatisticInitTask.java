@@ -23,7 +23,7 @@ import com.common.tasker.LaunchTask;
 import java.util.HashMap;
 import java.util.Map;
 
-import launch.ActRecord;
+import com.common.common.act.BaseAct;
 
 /***
  * 统计事件上报
@@ -116,7 +116,7 @@ public class StatisticInitTask extends LaunchTask {
             parameters.put("att", true);
         }
         // 上报打开来源参数
-        ActRecord activity = ActManager.getInstance().getCurrentAct();
+        BaseAct activity = ActManager.getInstance().getCurrentAct();
         // Open-source parameters are added only when there is a current activity with an intent.
         if (activity != null && activity.getAct() != null) {
             Map<String, String> map = OpenSourceHelper.parseOpenSource(activity.getAct().getIntent());

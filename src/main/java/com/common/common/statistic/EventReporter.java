@@ -1,5 +1,6 @@
 package com.common.common.statistic;
 
+import app.debug.LaunchFeatureInitializer;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;

@@ -230,9 +230,9 @@ public class ActManager {
         return getCurrent();
     }
 
-    public Activity getCurrentAct() {
+    public BaseAct getCurrentAct() {
         ActivityProvider current = getCurrent();
-        return current == null ? null : current.getAct();
+        return current instanceof BaseAct ? (BaseAct) current : null;
     }
 
     /**
