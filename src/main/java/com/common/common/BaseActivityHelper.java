@@ -1,12 +1,69 @@
 package com.common.common;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
 import android.view.View;
+import android.view.WindowManager;
+
+import com.common.common.utils.LocationTimeUtils;
+import com.common.route.feedback.FeedBackProvider;
+import com.common.route.miit.MiitProvider;
+import com.common.route.rate.RateProvider;
+import com.common.route.statistic.bugly.BuglyProvider;
+
+import java.util.HashMap;
+
+import locator.ServiceLocator;
 
 /**
- * Static helpers for the SDK's activities.
+ * Static helpers for the SDK's activities, and the SDK's entry to the online config, the
+ * statistics and the ads config. Those three sit above this package; each registers its
+ * interface below in the ServiceLocator at start, and until then this class answers without
+ * it: "" for a value, nothing sent for an event.
  */
 public class BaseActivityHelper {
+    private static final String TAG = "COM-BaseActivityHelper";
+    private static final String KEY_INSTALL_VERSION = "DBT_INSTALL_VERSION";
+
+    /** The last push message that Firebase handed over, as JSON. */
+    private static String globeIntent;
+
+    /**
+     * The online config (onlineconfig/OnlineConfigManager).
+     */
+    public interface OnlineConfig {
+        /** The value of the key, "" when the config has none. */
+        String getParam(String key);
+
+        /** Starts fetching the config from the server. */
+        void update(Context ctx);
+    }
+
+    /**
+     * The statistics agent (statistic/PurchaseStatistics).
+     */
+    public interface Statistics {
+        void onEvent(String eventId, String label);
+
+        /** platforms: the statistics platforms to send to; none means all. */
+        void onNewEvent(String eventId, HashMap<String, Object> params, int... platforms);
+
+        /** Reports the day's return of the user, once a day. */
+        void onEventNextDayStart(Context ctx);
+
+        void initGameActivity(Activity act);
+    }
+
+    /**
+     * The ads config (com/jh AdsFacade).
+     */
+    public interface AdsConfig {
+        /** The app's id on the ads config server, "" before the config has given one. */
+        String getAdzConfigAppId();
+    }
+
     /**
      * Binds this helper to the activity that it serves.
      */
@@ -15,12 +72,12 @@ public class BaseActivityHelper {
     }
 
     public static void onResume(Activity act) {
-        UserApp.LogD("COM-BaseActivityHelper", "onResume " + act);
+        UserApp.LogD(TAG, "onResume " + act);
         hideVirtualNavigation(act);
     }
 
     public static void onPause(Activity act) {
-        UserApp.LogD("COM-BaseActivityHelper", "onPause " + act);
+        UserApp.LogD(TAG, "onPause " + act);
     }
 
     /**
@@ -32,5 +89,216 @@ public class BaseActivityHelper {
         }
         act.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+    }
+
+    // Online config
+
+    /**
+     * The online config's value of the key, "" when unknown. The forms with a context are this
+     * call.
+     */
+    public static String getOnlineConfigParams(String key) {
+        OnlineConfig config = ServiceLocator.getInstance().getService(OnlineConfig.class);
+        if (config == null) {
+            return "";
+        }
+        String value = config.getParam(key);
+        return value == null ? "" : value;
+    }
+
+    public static String getOnlineConfigParams(Context ctx, String key) {
+        return getOnlineConfigParams(key);
+    }
+
+    public static void updateOnlineConfig(Context ctx) {
+        OnlineConfig config = ServiceLocator.getInstance().getService(OnlineConfig.class);
+        if (config == null) {
+            UserApp.LogD(TAG, "updateOnlineConfig: no online config registered");
+            return;
+        }
+        config.update(ctx);
+    }
+
+    /**
+     * 1 when the app runs in debug mode (the online config then asks for the test values), else
+     * 0.
+     */
+    public static int getAppDebugStatic() {
+        return AppConfig.debugMode ? 1 : 0;
+    }
+
+    // Statistics
+
+    public static void onEvent(String eventId, String label) {
+        Statistics statistics = ServiceLocator.getInstance().getService(Statistics.class);
+        if (statistics != null) {
+            statistics.onEvent(eventId, label);
+        }
+    }
+
+    public static void onNewEvent(String eventId, HashMap<String, Object> params, int... platforms) {
+        Statistics statistics = ServiceLocator.getInstance().getService(Statistics.class);
+        if (statistics != null) {
+            statistics.onNewEvent(eventId, params, platforms);
+        } else {
+            UserApp.LogD(TAG, "onNewEvent without statistics: " + eventId);
+        }
+    }
+
+    public static void onEventNextDayStart(Activity act) {
+        Statistics statistics = ServiceLocator.getInstance().getService(Statistics.class);
+        if (statistics != null) {
+            statistics.onEventNextDayStart(act);
+        }
+    }
+
+    /**
+     * Prepares the statistics for the game screen.
+     */
+    public static void initGameStatic(Activity act) {
+        Statistics statistics = ServiceLocator.getInstance().getService(Statistics.class);
+        if (statistics != null) {
+            statistics.initGameActivity(act);
+        }
+    }
+
+    /**
+     * Sends the error to the crash reporter.
+     */
+    public static void reportError(Context ctx, String msg) {
+        UserApp.LogD(TAG, "reportError " + msg);
+        BuglyProvider bugly = ServiceLocator.getInstance().getService(BuglyProvider.class);
+        if (bugly != null) {
+            bugly.postCatchedException(new Exception(msg));
+        }
+    }
+
+    /**
+     * Keeps the last push message (JSON of its type, action and data).
+     */
+    public static void setGlobeIntent(String json) {
+        globeIntent = json;
+    }
+
+    // Ads config
+
+    public static String getAdzConfigAppId() {
+        AdsConfig ads = ServiceLocator.getInstance().getService(AdsConfig.class);
+        if (ads == null) {
+            return "";
+        }
+        String id = ads.getAdzConfigAppId();
+        return id == null ? "" : id;
+    }
+
+    // Launches and installs
+
+    /**
+     * The version that was installed first. The first call stores the running version, so the
+     * app asks early in its first start (GameActHelper.checkAndSaveFirstInstallVersion).
+     */
+    public static String getInstallVersion(Context ctx) {
+        String version = UserApp.getSharePrefParamValue(ctx, KEY_INSTALL_VERSION, "");
+        if (version.length() == 0) {
+            version = UserAppHelper.getVersionName(ctx);
+            UserApp.setSharePrefParamValue(ctx, KEY_INSTALL_VERSION, version);
+        }
+        return version;
+    }
+
+    /**
+     * True while the running version is the one installed first (no update since).
+     */
+    public static boolean isInstallVersion(Context ctx) {
+        return getInstallVersion(ctx).equals(UserAppHelper.getVersionName(ctx));
+    }
+
+    /**
+     * True once every task that the app's loading waits for has completed
+     * (UserAppHelper.registerLauncherTask).
+     */
+    public static boolean getAppLoadingComplate() {
+        return UserAppHelper.getInstance().isLauncherTasksComplate();
+    }
+
+    /**
+     * The user's real-name check: -1 not checked, 0 not certified, 1 certified with a pay limit,
+     * 2 no limit. The check is required only in China (AppLocation 0); nothing in the app reports
+     * its result, so there the state stays -1. Elsewhere there is no limit.
+     */
+    public static int getCertificationInfo() {
+        if (!LocationTimeUtils.isLocationModeZero()) {
+            return 2;
+        }
+        return -1;
+    }
+
+    public static String getOAID() {
+        MiitProvider miit = ServiceLocator.getInstance().getService(MiitProvider.class);
+        if (miit == null) {
+            return "";
+        }
+        String oaid = miit.getOAID();
+        return oaid == null ? "" : oaid;
+    }
+
+    // Screen
+
+    public static int getScreenWidth(Context ctx) {
+        return ctx.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context ctx) {
+        return ctx.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static boolean isPortrait(Context ctx) {
+        return ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    public static int getStatusBarHeight(Context ctx) {
+        int id = ctx.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? ctx.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * How the window lays out around a display cutout (a WindowManager.LayoutParams
+     * LAYOUT_IN_DISPLAY_CUTOUT_MODE_*); from Android 9.
+     */
+    public static void setDisplayCutoutMode(Activity act, int mode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowManager.LayoutParams lp = act.getWindow().getAttributes();
+            lp.layoutInDisplayCutoutMode = mode;
+            act.getWindow().setAttributes(lp);
+        }
+    }
+
+    /**
+     * Shows the status bar again.
+     */
+    public static void quitFullScreen(Activity act) {
+        act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+    }
+
+    // Dialogs
+
+    /**
+     * Shows the rate dialog; false when the app has none.
+     */
+    public static boolean showComment(Activity act) {
+        RateProvider rate = ServiceLocator.getInstance().getService(RateProvider.class);
+        if (rate == null) {
+            return false;
+        }
+        rate.showRateDialog(act);
+        return true;
+    }
+
+    public static void showFeedback(Context ctx) {
+        FeedBackProvider feedback = ServiceLocator.getInstance().getService(FeedBackProvider.class);
+        if (feedback != null) {
+            feedback.showFeedback(ctx);
+        }
     }
 }

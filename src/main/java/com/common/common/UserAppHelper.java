@@ -3,8 +3,21 @@ package com.common.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.util.Log;
+import android.widget.Toast;
 
+import com.common.common.utils.LogUtils;
+
+import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Static helpers over the application, and the app info that is kept across a stop.
@@ -14,6 +27,14 @@ public class UserAppHelper {
     private static final String KEY_SAVED = "appInfoSaved";
     private static UserAppHelper instance;
     private static WeakReference<Activity> topAct = new WeakReference<>(null);
+
+    /** The device id once known; DeviceUtils.getDeviceId fills and reads it. */
+    public static String g_dbt_devceid = "";
+
+    private Activity mainAct;
+    private boolean gameActivityActive = false;
+    /** Launcher tasks registered and not yet reported complete. */
+    private final Set<String> launcherTasks = new HashSet<>();
 
     public static UserAppHelper getInstance() {
         if (instance == null) {
@@ -37,8 +58,135 @@ public class UserAppHelper {
         return (curApp().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /**
+     * True when the debug logs are on (LogUtils).
+     */
+    public static boolean isShowLog() {
+        return LogUtils.isDebugEnabled();
+    }
+
     public static void LogD(String msg) {
         UserApp.LogD(msg);
+    }
+
+    public static void LogD(String tag, String msg) {
+        UserApp.LogD(tag, msg);
+    }
+
+    /**
+     * Like LogD, written only when the debug logs are on.
+     */
+    public static void LogE(String tag, String msg) {
+        if (isShowLog()) {
+            Log.e(tag, msg);
+        }
+    }
+
+    public static String getAppType() {
+        return UserApp.getAppType();
+    }
+
+    public static String getAppVerType() {
+        return UserApp.getAppVerType();
+    }
+
+    public static boolean isBackground() {
+        return UserApp.isBackground();
+    }
+
+    /**
+     * Shows a short toast; from any thread.
+     */
+    public static void showToast(final Context ctx, final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public static void showToast(String msg) {
+        showToast(curApp(), msg);
+    }
+
+    public static int getSharePrefParamIntValue(String key, int def) {
+        return curApp().getSharePrefParamIntValue(key, def);
+    }
+
+    public static void setSharePrefParamIntValue(String key, int value) {
+        curApp().setSharePrefParamIntValue(key, value);
+    }
+
+    public static boolean getSharePrefParamBooleanValue(String key, boolean def) {
+        return UserApp.prefs(curApp()).getBoolean(key, def);
+    }
+
+    public static void setSharePrefParamBooleanValue(String key, boolean value) {
+        UserApp.prefs(curApp()).edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * The version name of the installed package, "" when unknown.
+     */
+    public static String getVersionName(Context ctx) {
+        try {
+            PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * When the package was first installed, in ms since the epoch; 0 when unknown.
+     */
+    public static long getFirstInstallTime() {
+        try {
+            return curApp().getPackageManager().getPackageInfo(curApp().getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static String getAppPkgName(Context ctx) {
+        return UserApp.getAppPkgName(ctx);
+    }
+
+    public static String getUmengChannel() {
+        return curApp().getUmengChannel();
+    }
+
+    /**
+     * The app's channel; getAppChannelStatic is this call.
+     */
+    public static String getAppChannel() {
+        return curApp().getAppChannel();
+    }
+
+    public static String getAppChannelStatic() {
+        return getAppChannel();
+    }
+
+    /**
+     * The game's id on the maker's pay server, from the settings key GameId.
+     */
+    public static String getGameId() {
+        return AppConfigStore.getString("GameId", "");
+    }
+
+    /**
+     * The device model.
+     */
+    public static String getMode() {
+        return Build.MODEL;
+    }
+
+    /**
+     * A Uri for the file, to hand to another app.
+     */
+    public static Uri getFileUri(Context ctx, File file) {
+        return Uri.fromFile(file);
     }
 
     /**
@@ -46,6 +194,70 @@ public class UserAppHelper {
      */
     public void onResume(Activity act) {
         topAct = new WeakReference<>(act);
+    }
+
+    /**
+     * The game's main activity, once its screen has started.
+     */
+    public Activity getMainAct() {
+        return mainAct;
+    }
+
+    public void setMainAct(Activity act) {
+        mainAct = act;
+    }
+
+    public boolean isGameApp() {
+        return curApp().isGameApp;
+    }
+
+    /**
+     * True while the game screen is resumed.
+     */
+    public boolean isGameActivityActive() {
+        return gameActivityActive;
+    }
+
+    public void setGameActivityActive(boolean active) {
+        gameActivityActive = active;
+    }
+
+    /**
+     * Registers a task that the app's loading waits for (the online config, the ads config). The
+     * second argument is false at every call in the code and only logged.
+     */
+    public synchronized void registerLauncherTask(String name, boolean flag) {
+        LogD("COM-UserAppHelper", "registerLauncherTask " + name + "," + flag);
+        launcherTasks.add(name);
+    }
+
+    public synchronized void notifyComplateLauncherTask(String name, boolean flag) {
+        LogD("COM-UserAppHelper", "notifyComplateLauncherTask " + name + "," + flag);
+        launcherTasks.remove(name);
+    }
+
+    /**
+     * True when every registered launcher task has been reported complete.
+     */
+    synchronized boolean isLauncherTasksComplate() {
+        return launcherTasks.isEmpty();
+    }
+
+    /**
+     * Ends the app: clears the saved app info (a new start is not a restore), finishes the main
+     * activity and the top one, and ends the process.
+     */
+    public void doAppExit() {
+        LogD("COM-UserAppHelper", "doAppExit");
+        curApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_SAVED).commit();
+        if (mainAct != null) {
+            mainAct.finish();
+        }
+        Activity top = getTopAct();
+        if (top != null) {
+            top.finish();
+        }
+        Process.killProcess(Process.myPid());
     }
 
     /**
