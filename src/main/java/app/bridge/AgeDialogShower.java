@@ -14,7 +14,7 @@ public class AgeDialogShower {
      *  @param path path
      *  @param showAgeCallBack 用来检测时候返回
      */
-    public static void showAge(Activity activity, String path, ShowAgeCallBack showAgeCallBack){
+    public static void show(Activity activity, String path, ShowAgeCallBack showAgeCallBack){
         AgeProvider ageProvider = ServiceLocator.getInstance().getProvider(AgeProvider.class);
         if (ageProvider != null) {
             ageProvider.showAge(activity,path,showAgeCallBack);
@@ -25,11 +25,15 @@ public class AgeDialogShower {
         }
     }
 
+    public static void showAgeDialog(Activity activity, String path, ShowAgeCallBack showAgeCallBack) {
+        show(activity, path, showAgeCallBack);
+    }
+
 
     /**
      *  获得弹窗的值
      */
-    public static boolean getAgeValue() {
+    public static boolean isAgeAllowed() {
         AgeProvider ageProvider = ServiceLocator.getInstance().getProvider(AgeProvider.class);
         if(ageProvider != null){
             return ageProvider.getAgeVaule();

@@ -19,14 +19,14 @@ public class CertificationHelper {
         }
     }
 
-    public static void startCheckFromPayLimit(Context activity) {
+    public static void showCertification(Context activity) {
         CertificationProvider certificationProvider = ServiceLocator.getInstance().getProvider(CertificationProvider.class);
         if (certificationProvider != null) {
             certificationProvider.startCheckFromPayLimit(activity);
         }
     }
 
-    public static void showLimitPayDialog(Context activity) {
+    public static void showPayLimit(Context activity) {
         CertificationProvider certificationProvider = ServiceLocator.getInstance().getProvider(CertificationProvider.class);
         if (certificationProvider != null) {
             certificationProvider.showLimitPayDialog(activity);

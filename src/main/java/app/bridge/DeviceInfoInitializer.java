@@ -9,7 +9,7 @@ import locator.ServiceLocator;
 
 public class DeviceInfoInitializer {
 
-    public static void initOneSignal() {
+    public static void init() {
         // Only an online value of exactly 1 disables FCM. A missing or unparsable value falls back
         // to 0.
         boolean disable_fcm = PriceFormatUtil.toIntOrDefault(BaseActivityHelper.getOnlineConfigParams("disable_fcm"), 0) == 1;

@@ -21,7 +21,8 @@ public class ForceUpdateHelper {
         if (provider == null || provider.isShowing()) {
             callBack.showDialogCallback(0);
         } else {
-            provider.startCheck(context);
+            // The callback goes to the check too; it was dropped, which held the task chain.
+            provider.startCheck(context, callBack);
         }
     }
 }

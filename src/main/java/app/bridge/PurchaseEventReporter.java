@@ -51,7 +51,7 @@ public class PurchaseEventReporter {
     /**
      * Arguments are passed through unchanged. Nothing is reported when no provider is available.
      */
-    public void eventPayPurchase(String adId, String orderSn, String iapType, int price, String currency, boolean isVip, float cost) {
+    public void report(String adId, String orderSn, String iapType, int price, String currency, boolean isVip, float cost) {
         if (applogProvider != null) {
             applogProvider.eventPayPurchase(adId, orderSn, iapType, price, currency, isVip, cost);
         }

@@ -12,7 +12,7 @@ import locator.ServiceLocator;
 
 /**
  * Every method resolves its provider again on each call, so a provider registered later is still
- * picked up. onWelcomeLoadConfig and showUpgradeDialog use UpgradeProvider; all the other methods
+ * picked up. check and showUpgradeDialog use UpgradeProvider; all the other methods
  * use ForeignUpgradeProvider.
  */
 public class UpdateChecker {
@@ -20,7 +20,7 @@ public class UpdateChecker {
     private static String TAG = "UpgradeHelper";
 
 
-    public static void onActivityResume() {
+    public static void onResumed() {
         LogUtils.logDebugIfEnabled(TAG,"call onActivityResume method");
         ForeignUpgradeProvider provider = ServiceLocator.getInstance().getService(ForeignUpgradeProvider.class);
         if(provider != null){
@@ -31,7 +31,7 @@ public class UpdateChecker {
     /**
      * Goes through UpgradeProvider, unlike the lifecycle methods around it.
      */
-    public static void onWelcomeLoadConfig() {
+    public static void check() {
         LogUtils.logDebugIfEnabled(TAG,"call onWelcomeLoadConfig method");
         UpgradeProvider provider = ServiceLocator.getInstance().getService(UpgradeProvider.class);
         if(provider != null){
@@ -55,7 +55,7 @@ public class UpdateChecker {
         }
     }
 
-    public static void onActivityDestroy() {
+    public static void onDestroy() {
         LogUtils.logDebugIfEnabled(TAG,"call onActivityDestroy method");
         ForeignUpgradeProvider provider = ServiceLocator.getInstance().getService(ForeignUpgradeProvider.class);
         if(provider != null){
@@ -63,7 +63,7 @@ public class UpdateChecker {
         }
     }
 
-    public static void onActivityPause() {
+    public static void onPause() {
         LogUtils.logDebugIfEnabled(TAG,"call onActivityPause method");
         ForeignUpgradeProvider provider = ServiceLocator.getInstance().getService(ForeignUpgradeProvider.class);
         if(provider != null){
@@ -113,7 +113,7 @@ public class UpdateChecker {
     /**
      * Like the other lifecycle hooks, this is a no-op when the provider is absent.
      */
-    public static void onActivityCreate(Activity context) {
+    public static void checkUpdate(Activity context) {
         LogUtils.logDebugIfEnabled(TAG,"call onActivityCreate method");
         ForeignUpgradeProvider provider = ServiceLocator.getInstance().getService(ForeignUpgradeProvider.class);
         if(provider != null){

@@ -1,6 +1,6 @@
 package app.providers.registration;
 
-import com.common.common.utils.Callback;
+import com.common.common.utils.VideoConfig;
 import com.common.route.sensitiveword.SensitiveWordProvider;
 
 /**
@@ -15,6 +15,6 @@ final class NoOpSensitiveWordProvider implements SensitiveWordProvider {
      * Does nothing, so the callback is never invoked. Callers must not wait on it.
      */
     @Override
-    public void checkThirdSensitiveInfo(int actionType, String content, String from, Callback<String> callback) {
+    public void checkThirdSensitiveInfo(int actionType, String content, String from, VideoConfig<String> callback) {
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.common.common.BaseActivityHelper;
 import com.common.route.age.ShowAgeCallBack;
 
-import agedialog.AgeDialogShower;
+import app.bridge.AgeDialogShower;
 
 /**
  * Decides whether the user is age-restricted and shows the age dialog at most once at a time.

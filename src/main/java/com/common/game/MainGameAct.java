@@ -65,7 +65,7 @@ import thirdparty.ActivityResultHandler;
 import thirdparty.AdUtils;
 import thirdparty.FeedAdsManager;
 import thirdparty.ThirdPartyInitializer;
-import thirdparty.UpdateChecker;
+import app.bridge.UpdateChecker;
 
 public class MainGameAct extends BaseAdaptAct implements ActListener {
     private static final String TAG = "COM-MainGameAct";

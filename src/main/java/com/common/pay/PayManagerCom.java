@@ -43,7 +43,7 @@ import com.common.route.pay.callback.TrackPayResultToServerCallback;
 import com.common.route.pay.callback.TrackPlatPayResultToServerCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import certification.CertificationHelper;
+import app.bridge.CertificationHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

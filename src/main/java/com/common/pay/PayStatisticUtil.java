@@ -10,7 +10,7 @@ import com.common.common.statistic.PurchaseStatistics;
 import com.common.common.utils.LogUtils;
 import com.common.common.utils.StatisticUtils;
 import com.common.newstatistic.NewStatisticManager;
-import purchase.PurchaseEventReporter;
+import app.bridge.PurchaseEventReporter;
 
 import java.math.BigDecimal;
 import java.util.HashMap;

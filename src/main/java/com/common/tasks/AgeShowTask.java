@@ -7,7 +7,7 @@ import com.common.common.utils.LogUtils;
 import com.common.route.age.ShowAgeCallBack;
 import com.common.tasker.LaunchTask;
 
-import support.AgeDialogShower;
+import app.bridge.AgeDialogShower;
 
 /**
  * Shows the age dialog on the welcome activity and holds the launch sequence until the dialog

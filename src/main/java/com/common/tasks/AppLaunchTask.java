@@ -10,7 +10,7 @@ import com.common.common.utils.LogUtils;
 import com.common.common.utils.ProcessStateMonitor;
 import com.common.tasker.LaunchTask;
 
-import support.DeviceInfoInitializer;
+import app.bridge.DeviceInfoInitializer;
 
 public class AppLaunchTask extends LaunchTask {
     public static final String TAG = "Launch-AppLaunchTask";

@@ -3,7 +3,7 @@ package com.common.tasks;
 import com.common.common.utils.LogUtils;
 import com.common.tasker.LaunchTask;
 
-import support.UpdateChecker;
+import app.bridge.UpdateChecker;
 
 public class DoConfigTask extends LaunchTask {
     public static final String TAG = "Launch-DoConfigTask";

@@ -4,8 +4,8 @@ import provider.BaseProvider;
 
 import android.app.Activity;
 
-import com.common.common.permission.DeviceInfoProvider;
-import com.common.common.permission.PermissionRequest;
+import com.common.common.permission.PermissionCheckCallback;
+import com.common.common.permission.PermissionListener;
 
 /**
  * Entry point for runtime permission requests routed through the provider layer.
@@ -13,14 +13,14 @@ import com.common.common.permission.PermissionRequest;
 public interface PermissionRequestProvider extends BaseProvider {
     String TAG = "COM-PermissionRequestManager";
 
-    void checkRequestPermission(Activity activity, DeviceInfoProvider deviceInfoProvider);
+    void checkRequestPermission(Activity activity, PermissionCheckCallback callback);
 
-    void requestPermission(PermissionRequest delegate);
+    void requestPermission(PermissionListener delegate);
 
     /**
      * Like requestPermission, but subject to a frequency limit on how often the prompt appears.
      */
-    void requestPermissionWithFrequencyLimit(PermissionRequest delegate);
+    void requestPermissionWithFrequencyLimit(PermissionListener delegate);
 
     /**
      * Must be forwarded from the activity so pending requests can complete.

@@ -1,0 +1,29 @@
+package app.providers.registration;
+
+/**
+ * Runs every registrar once, at the application's start (UserApp.onCreate).
+ * A provider given by register wins over a registerDefault one whatever the order.
+ */
+public final class ProviderRegistrars {
+    private static boolean registered = false;
+
+    public static synchronized void registerAll() {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        new DefaultProviderRegistrar().registerDefaultProviders();
+        new PlatformInfoProviderRegistrar().registerPlatformInfoProvider();
+        new AdsProviderRegistrar().registerAdsProviders();
+        new AgeProviderRegistrar().registerAgeProvider();
+        new FeedBackProviderRegistrar().registerFeedBackProvider();
+        new ForceUpdateProviderRegistrar().registerForceUpdateProvider();
+        new ForeignUpgradeProviderRegistrar().registerForeignUpgradeProvider();
+        new GdprProviderRegistrar().registerGdprProvider();
+        new PayProviderRegistrar().registerPayProvider();
+        new PermissionProviderRegistrar().registerPermissionProvider();
+        new PrivacyProviderRegistrar().registerPrivacyProvider();
+        new SensitiveWordProviderRegistrar().registerSensitiveWordProvider();
+        new ShareProviderRegistrar().registerShareProvider();
+    }
+}

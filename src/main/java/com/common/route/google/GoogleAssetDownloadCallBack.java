@@ -1,0 +1,5 @@
+package com.common.route.google;
+
+public interface GoogleAssetDownloadCallBack {
+    void downloadFailCallBack(String downloadKey, int errorCode);
+}

@@ -1,0 +1,10 @@
+package com.common.route.logcat;
+
+/**
+ * Result of the test-mode (traffic channel) check.
+ */
+public interface LogcatManagerCallback {
+    void onCheckSuccess();
+
+    void onCheckFail();
+}

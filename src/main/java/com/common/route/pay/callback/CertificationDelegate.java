@@ -1,0 +1,5 @@
+package com.common.route.pay.callback;
+
+public interface CertificationDelegate {
+    void onSkip(int code);
+}

@@ -1,0 +1,5 @@
+package com.common.route.pay.callback;
+
+public interface TrackPayResultToServerCallback {
+    void trackPayResultToServer(String orderId, String status, String msg, long time);
+}

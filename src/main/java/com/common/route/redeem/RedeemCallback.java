@@ -1,0 +1,7 @@
+package com.common.route.redeem;
+
+/**
+ * Passed to RedeemProvider; no implementation calls it yet.
+ */
+public interface RedeemCallback {
+}

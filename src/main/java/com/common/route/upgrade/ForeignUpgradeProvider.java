@@ -1,0 +1,27 @@
+package com.common.route.upgrade;
+
+import a1.rubZd;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * 海外版更新：配置拉取与更新弹窗
+ */
+public interface ForeignUpgradeProvider extends rubZd {
+    void onActivityCreate(Activity activity);
+
+    void onActivityDestroy();
+
+    void onActivityResume();
+
+    void onActivityPause();
+
+    void showClickDialog();
+
+    void showConfigDialog(Context context);
+
+    boolean checkShowUpdateEntrance();
+
+    void doLoadConfig(Context context);
+}
