@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
     private static final int MAX_SCREENS = 5;
+    private int tasksPrinted = 0;
 
     @Test
     public void start() throws Exception {
@@ -43,6 +45,7 @@ public class StartRun {
             for (int i = 0; i < 100 && shadowOf(act).getNextStartedActivity() == null; i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
+            printTasks();
             System.out.println("[start] screen " + screen + ": " + act.getClass().getName()
                     + (act.isFinishing() ? " (finishing)" : ""));
             screenshot(act, "screen" + screen + "-" + act.getClass().getSimpleName());
@@ -56,6 +59,14 @@ public class StartRun {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 controller = Robolectric.buildActivity(cls, next).setup();
             }
+        }
+    }
+
+    /** Prints the launch tasks that the dispatcher ran, skipped or waited on since the last call. */
+    private void printTasks() {
+        java.util.List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("TaskerDispatcher");
+        for (; tasksPrinted < items.size(); tasksPrinted++) {
+            System.out.println("[start]   " + items.get(tasksPrinted).msg);
         }
     }
 
