@@ -391,9 +391,9 @@ public class AppsFlyerTracker implements AppsFlyerConversionListener {
                 StatisticInitializer.logEvent(newAfKey, new Bundle());
                 // --- 在第2天、第3天打开app进行CallbackBase的2,3天的留存率回调上报 ---
                 if (nextDay == 2) {
-                    CallbackBase.reportDay2Start(UserApp.curApp());
+                    TtRegisterReporter.reportRetentionDay2(UserApp.curApp());
                 } else if (nextDay == 3) {
-                    CallbackBase.reportDay3Start(UserApp.curApp());
+                    TtRegisterReporter.reportRetentionDay3(UserApp.curApp());
                 }
                 getPrefs().setString(application, daytag, String.valueOf(true));
             } else {
@@ -408,7 +408,7 @@ public class AppsFlyerTracker implements AppsFlyerConversionListener {
         int userPlayingTime;
         double delayTime = 4;
 
-        String sDelayTime = OnlineConfigHelper.INSTANCE.getParam("g_startAFDelayTime");
+        String sDelayTime = BaseActivityHelper.getOnlineConfigParams("g_startAFDelayTime");
         if (!TextUtils.isEmpty(sDelayTime)) {
             try {
                 delayTime = Double.valueOf(sDelayTime);
@@ -486,7 +486,7 @@ public class AppsFlyerTracker implements AppsFlyerConversionListener {
         if (2 * 5 * 60L > (times - lastMinutesTime) && 2 * 5 * 60L <= times) {
             if (started) {
                 log("游戏时长到10分钟尝试上报tt_register事件");
-                CallbackBase.reportPlayTime10Min(UserApp.curApp());
+                TtRegisterReporter.reportPlayTime10Min(UserApp.curApp());
             }
         }
 
@@ -495,7 +495,7 @@ public class AppsFlyerTracker implements AppsFlyerConversionListener {
         if (8 * 5 * 60L > (times - lastMinutesTime) && 8 * 5 * 60L <= times) {
             if (started) {
                 log("游戏时长到40分钟尝试上报tt_register事件");
-                CallbackBase.reportPlayTime40Min(UserApp.curApp());
+                TtRegisterReporter.reportPlayTime40Min(UserApp.curApp());
             }
         }
         // --- 如果开启了延迟上报功能，需要在此做相关的处理 ---
@@ -664,7 +664,7 @@ public class AppsFlyerTracker implements AppsFlyerConversionListener {
             AppsFlyerLib.getInstance().setCustomerUserId(DeviceUtils.getDeviceId2() + "|" + ChannelInfoUtils.getInstance().getChannelTag());
         }
         // --- 初始化AF额外回调上报接口CallbackBase中参数 ---
-        CallbackBase.init(UserApp.curApp());
+        TtRegisterReporter.reportInitComplete(UserApp.curApp());
         // Set before start so a repeated init2 returns early even though the start callbacks
         // arrive asynchronously.
         initialized = true;

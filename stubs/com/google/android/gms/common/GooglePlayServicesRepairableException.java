@@ -1,0 +1,7 @@
+package com.google.android.gms.common;
+
+/**
+ * Stand-in for Play services' "repairable" exception.
+ */
+public class GooglePlayServicesRepairableException extends Exception {
+}
