@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 
 import com.common.common.announcement.cache.AnnouncementCacheBean;
 import com.common.common.announcement.net.AnnouncementGetInfoResponse;
-import com.common.common.utils.Logger2;
+import app.util.Logger2;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import announcement.report.AnnouncementReporter;
 import com.common.common.UserAppHelper;
 import com.common.common.announcement.net.AnnouncementGetInfoResponse;
-import com.common.common.utils.Logger2;
+import app.util.Logger2;
 import com.common.game.MainGameAct;
 
 /**

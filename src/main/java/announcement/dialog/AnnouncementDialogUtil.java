@@ -9,7 +9,7 @@ import announcement.report.AnnouncementReporter;
 import com.common.common.UserAppHelper;
 import com.common.common.announcement.net.AnnouncementGetInfoResponse;
 import com.common.common.announcement.net.NetCallback;
-import com.common.common.utils.Logger2;
+import app.util.Logger2;
 
 /**
  * Records an announcement as shown and opens a text or image dialog over the main activity.

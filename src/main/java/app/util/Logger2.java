@@ -73,4 +73,10 @@ public class Logger2 {
             Log.e(tag, msg, t);
         }
     }
+
+    public static void logDebugIfEnabled(String tag, String msg) {
+        if (enabled) {
+            Log.d(tag, msg);
+        }
+    }
 }

@@ -92,4 +92,17 @@ public class UserApp extends Application {
     public void onAppResume() {
         LogD("onAppResume");
     }
+
+    private static volatile boolean allowShowInter = true;
+
+    /**
+     * Whether interstitials may show now; a purchase or an ad click turns it off.
+     */
+    public static void setAllowShowInter(boolean allow) {
+        allowShowInter = allow;
+    }
+
+    public static boolean isAllowShowInter() {
+        return allowShowInter;
+    }
 }

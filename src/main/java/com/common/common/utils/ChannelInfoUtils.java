@@ -233,6 +233,108 @@ public class ChannelInfoUtils {
     }
 
     /**
+     * The dbt id is the app's id in the SDK app type: getAppId, getAppKey and getSdkDbtId are
+     * getDbtId.
+     */
+    public static String getAppId(Context context) {
+        return getDbtId(context);
+    }
+
+    public static String getAppKey(Context context) {
+        return getDbtId(context);
+    }
+
+    public static String getSdkDbtId(Context context) {
+        return getDbtId(context);
+    }
+
+    /**
+     * The app id that requests carry: the dbt id, else the Umeng app key.
+     */
+    public String getAppId() {
+        String dbtId = getDbtId(UserAppHelper.curApp());
+        return TextUtils.isEmpty(dbtId) ? getUmengAppKey() : dbtId;
+    }
+
+    public String getChannelId() {
+        return ChannelConfig.getInstance().getChannelId();
+    }
+
+    public String getChannelTag() {
+        return ChannelConfig.getInstance().getChannel();
+    }
+
+    /**
+     * AF attribution values under the names that the statistics requests use.
+     */
+    public static String getAfId(Context context) {
+        return getAppsflyerId(context);
+    }
+
+    public static String getAfid(Context context) {
+        return getAppsflyerId(context);
+    }
+
+    public static String getCampaign(Context context) {
+        return getAfCampaign(context);
+    }
+
+    public static String getAfcampaign(Context context) {
+        return getAfCampaign(context);
+    }
+
+    public static String getSiteId(Context context) {
+        return getAfSiteId(context);
+    }
+
+    public static String getAfsite(Context context) {
+        return getAfSiteId(context);
+    }
+
+    public static String getMedia(Context context) {
+        return getAfMediaSource(context);
+    }
+
+    public static String getAfsource(Context context) {
+        return getAfMediaSource(context);
+    }
+
+    public static String getAdCreativeName(Context context) {
+        return getAfAd(context);
+    }
+
+    public static String getAdCreativeId(Context context) {
+        return getAfAdId(context);
+    }
+
+    public static String getAdsetName(Context context) {
+        return getAfAdset(context);
+    }
+
+    public static String getAdsetId(Context context) {
+        return getAfAdsetId(context);
+    }
+
+    /**
+     * The AF ids composed as adset id + country code + ad id.
+     */
+    public static String getIdPrefix(Context context) {
+        return getAfAdsetId(context);
+    }
+
+    public static String getIdSuffix(Context context) {
+        return getAfAdId(context);
+    }
+
+    public static String getCountryCode(Context context) {
+        return DeviceUtils.getCountryCode(context);
+    }
+
+    public static String getCompanyName() {
+        return getCompany();
+    }
+
+    /**
      * 获取Company
      */
     public static String getCompany() {

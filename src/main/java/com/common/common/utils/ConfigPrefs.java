@@ -393,4 +393,83 @@ public class ConfigPrefs {
     public long getLastLaunchTime() {
         return this.lastLaunchTime;
     }
+
+    private int totalLaunchCount = 0;
+
+    /**
+     * Call once per launch: counts this launch in the lifetime, version and day counters.
+     */
+    public void init(Context context) {
+        this.totalLaunchCount = SharedPreferencesUtil.getInstance().getInt(context, "DBT-UserLauncherTotalCount", 0) + 1;
+        SharedPreferencesUtil.getInstance().setInt(context, "DBT-UserLauncherTotalCount", this.totalLaunchCount);
+        this.recordVersionLaunch(context);
+    }
+
+    /**
+     * Launches so far, this one included once init has run.
+     */
+    public int getLaunchCount() {
+        if (this.totalLaunchCount == 0) {
+            this.totalLaunchCount = SharedPreferencesUtil.getInstance().getInt("DBT-UserLauncherTotalCount", 0);
+        }
+        return this.totalLaunchCount;
+    }
+
+    public int getLaunchCount(Context context) {
+        return this.getLaunchCount();
+    }
+
+    /**
+     * The first launch of the install.
+     */
+    public boolean isLifeFirst() {
+        return this.getLaunchCount() == 1;
+    }
+
+    public boolean isDayFirst() {
+        return this.isFirstLaunchToday();
+    }
+
+    /**
+     * 1 for a new user (fewer than 2 launches), else 0.
+     */
+    public int getNewUserState(Context context) {
+        return this.getLaunchCount(context) < 2 ? 1 : 0;
+    }
+
+    /**
+     * The 1-based launch day, counted in calendar days from the first play.
+     */
+    public int getLaunchDay(Context context) {
+        return this.getDaysSinceFirstPlay(context);
+    }
+
+    public int getDayCount(Context context) {
+        return this.getDaysSinceFirstPlay(context);
+    }
+
+    public static int getFirstLaunchTime(Context context) {
+        return getFirstPlayTime(context);
+    }
+
+    /**
+     * True only for the first call with a launch day later than any earlier call's, so a day's
+     * active figures go out once.
+     */
+    public boolean isFirstLaunchOfDay(int launchDay) {
+        int reported = SharedPreferencesUtil.getInstance().getInt("DBT_DAY_ACTIVE_REPORTED", 0);
+        if (launchDay > reported) {
+            SharedPreferencesUtil.getInstance().setInt("DBT_DAY_ACTIVE_REPORTED", launchDay);
+            return true;
+        }
+        return false;
+    }
+
+    public int getActiveDays(int launchDay) {
+        return this.getPlainLaunchDay(launchDay);
+    }
+
+    public int getDayActiveTime(int launchDay) {
+        return this.updateLaunch24hDay(launchDay);
+    }
 }

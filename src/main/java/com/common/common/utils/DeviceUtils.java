@@ -47,6 +47,9 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import platform.MiitHelper;
+import privacy.PrivacyGate;
+
 /**
  *
  * 这个类里面的函数需要隐私检测
@@ -72,13 +75,13 @@ public class DeviceUtils {
         /*
         * 不允许获取设备信息时返回"".
         * */
-        if(!PrivacyUtils.PrivacyGate.isDeviceInfoAllowed()) return "";
+        if(!PrivacyGate.isDeviceInfoAllowed()) return "";
 
         // The result is cached for the life of the process, including "". If privacy is accepted
         // later in the same process, android_id is still not re-read.
         if(cachedAndroidId == null){
             // 隐私协议未同意时不获取
-            if (PrivacyUtils.PrivacyGate.isPrivacyNotAccepted()) {
+            if (PrivacyGate.isPrivacyNotAccepted()) {
                 cachedAndroidId = "";
             } else {
                 String result = "";
@@ -105,7 +108,7 @@ public class DeviceUtils {
     public static String getDeviceId(boolean failIfUnsupported) {
         // When device info is not allowed this returns "" before touching any cache, so neither
         // the memory value nor the stored "DBT_DEVICEID" is read or written.
-        if(!PrivacyUtils.PrivacyGate.isDeviceInfoAllowed()) return "";
+        if(!PrivacyGate.isDeviceInfoAllowed()) return "";
 
         // The lookup order is the in-memory global first, then SharedPreferences, then a newly
         // derived value. Once an id has been stored, later calls return it unchanged, even if
@@ -171,7 +174,7 @@ public class DeviceUtils {
 
     public static String getSerial() {
         //检测是否允许获取设备信息
-        if(!PrivacyUtils.PrivacyGate.isDeviceInfoAllowed()) return "";
+        if(!PrivacyGate.isDeviceInfoAllowed()) return "";
 
         String result = "";
         try {
@@ -192,7 +195,7 @@ public class DeviceUtils {
       */
     public static boolean isRooted() {
         // OPPO渠道不做root检测
-        String channel = DeviceInfoProvider.getInstance().getChannel();
+        String channel = ChannelConfig.getInstance().getChannel();
         if( Channel.OPPO.equals(channel) ){
             return false;
         }
@@ -224,9 +227,9 @@ public class DeviceUtils {
         String mac = null;
         // Both gates must pass. Otherwise this returns null, unlike the other getters here, which
         // return "".
-        if (PrivacyUtils.PrivacyGate.isDeviceInfoAllowed()&&!PrivacyUtils.PrivacyGate.isPrivacyNotAccepted()){
+        if (PrivacyGate.isDeviceInfoAllowed()&&!PrivacyGate.isPrivacyNotAccepted()){
 
-            mac = IdentifierUtils.MiitHelper.getId();
+            mac = MiitHelper.getId();
         }
 
         return mac;
@@ -382,11 +385,11 @@ public class DeviceUtils {
         /*
          * 不允许获取设备信息时返回"".
          * */
-        if(!PrivacyUtils.PrivacyGate.isDeviceInfoAllowed()) return "";
+        if(!PrivacyGate.isDeviceInfoAllowed()) return "";
 
         if (cachedSimSerial == null) {
             // 隐私协议未同意时不获取
-            if (PrivacyUtils.PrivacyGate.isPrivacyNotAccepted()) {
+            if (PrivacyGate.isPrivacyNotAccepted()) {
                 cachedSimSerial = "";
             } else {
                 String result = "";
@@ -420,11 +423,11 @@ public class DeviceUtils {
         /*
         * 不允许获取设备信息时返回"".
         * */
-        if(!PrivacyUtils.PrivacyGate.isDeviceInfoAllowed()) return "";
+        if(!PrivacyGate.isDeviceInfoAllowed()) return "";
 
         if(cachedSubscriberId == null){
             // 隐私协议未同意时不获取
-            if (PrivacyUtils.PrivacyGate.isPrivacyNotAccepted())
+            if (PrivacyGate.isPrivacyNotAccepted())
                 cachedSubscriberId = "";
             else{
                 String result = "";
@@ -680,14 +683,14 @@ public class DeviceUtils {
     
     private static String cachedMacAddress;
     public static String getMacAddress(Context context) {
-        if(!PrivacyUtils.PrivacyGate.isDeviceInfoAllowed()) return "";
+        if(!PrivacyGate.isDeviceInfoAllowed()) return "";
 
         if(cachedMacAddress == null){
             // The cache is set to "" before reading, so a failed or skipped read is cached and not
             // retried.
             cachedMacAddress = "";
             // 隐私协议未同意时不获取
-            if (!PrivacyUtils.PrivacyGate.isPrivacyNotAccepted()) {
+            if (!PrivacyGate.isPrivacyNotAccepted()) {
                 if (context == null) {
                     context = UserAppHelper.curApp();
                 }
@@ -726,11 +729,11 @@ public class DeviceUtils {
     
     @Deprecated
     public static String getWlanMacAddress() {
-        if(!PrivacyUtils.PrivacyGate.isDeviceInfoAllowed()) return "";
+        if(!PrivacyGate.isDeviceInfoAllowed()) return "";
 
         if(cachedWlanMac == null){
             // 隐私协议未同意时不获取
-            if (PrivacyUtils.PrivacyGate.isPrivacyNotAccepted()) {
+            if (PrivacyGate.isPrivacyNotAccepted()) {
                 cachedWlanMac = "";
             } else {
                 String mac = "";
@@ -852,12 +855,12 @@ public class DeviceUtils {
         /*
          * 不允许获取设备信息时返回"".
          * */
-        if(!PrivacyUtils.PrivacyGate.isDeviceInfoAllowed()) return "";
+        if(!PrivacyGate.isDeviceInfoAllowed()) return "";
 
 
         if(cachedDevceId == null){
             // 隐私协议未同意时不获取
-            if (PrivacyUtils.PrivacyGate.isPrivacyNotAccepted()) {
+            if (PrivacyGate.isPrivacyNotAccepted()) {
                 cachedDevceId = "";
             } else {
                 String result = "";
@@ -875,7 +878,7 @@ public class DeviceUtils {
     }
 
     public static String getCpuAbis() {
-        if (!PrivacyUtils.PrivacyGate.isDeviceInfoAllowed()) return "";
+        if (!PrivacyGate.isDeviceInfoAllowed()) return "";
 
         String result = "";
         try {
@@ -1097,4 +1100,48 @@ public class DeviceUtils {
         return isTablet;
     }
 
+    /**
+     * Other names of the getters above.
+     */
+    public static String getDeviceId2() {
+        return getDeviceId();
+    }
+
+    public static String getOrCreateDeviceId(boolean failIfUnsupported) {
+        return getDeviceId(failIfUnsupported);
+    }
+
+    public static String getImei() {
+        return getDeviceIdImei();
+    }
+
+    /**
+     * The OAID from the MIIT helper, as getSystemMac gives it.
+     */
+    public static String getOaid() {
+        return getSystemMac();
+    }
+
+    public static String getLanguage(Context context) {
+        return getLanguage2(context);
+    }
+
+    /**
+     * The country of the current locale, for example "CN".
+     */
+    public static String getRegion(Context context) {
+        return getLocale(context).getCountry();
+    }
+
+    public static String getTimeZone(Context context) {
+        return getTimeZoneName(context);
+    }
+
+    public static boolean isMemoryUnderGb1(Context context) {
+        return isMemoryUnder1Gb(context);
+    }
+
+    public static String md5(byte[] data) {
+        return md5Hex(data);
+    }
 }

@@ -34,6 +34,14 @@ public class ExecutorProvider {
         return instance;
     }
 
+    public static ExecutorProvider of(String name) {
+        return getInstance(name);
+    }
+
+    public static ExecutorProvider forAppType(String appType) {
+        return getInstance(appType);
+    }
+
     /**
      * All callers share one cached thread pool, created on first use. Its threads are made on
      * demand and reused when idle.
@@ -45,4 +53,10 @@ public class ExecutorProvider {
         return executor;
     }
 
+    /**
+     * The executor that the statistics SDK runs on: the shared pool.
+     */
+    public ExecutorService getStatisticsConfig() {
+        return getExecutor();
+    }
 }

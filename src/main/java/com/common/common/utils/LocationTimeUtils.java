@@ -42,4 +42,8 @@ public class LocationTimeUtils {
         boolean isEeaEnabled = AppConfigStore.getBoolean("AppLocationEEA", true);
         return isLocationModeOne() && isEeaEnabled;
     }
+
+    public static float getZoneOffset() {
+        return getTimeZoneOffsetHours();
+    }
 }

@@ -181,6 +181,98 @@ public class LogUtils {
         return debugLogEnabled;
     }
     
+    public static boolean isDebug() {
+        return isDebugEnabled();
+    }
+
+    /**
+     * 自动化测试模式：Documents/AdvAutoTest 目录存在（AdTestUtil 的自动测试也读这个目录）
+     */
+    public static boolean isAutoTest() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "AdvAutoTest");
+        return dir.isDirectory();
+    }
+
+    /**
+     * 调试日志（仅调试模式）: d, debug, log, logTagged are this call.
+     */
+    public static void d(String tag, String msg) {
+        logDebugIfEnabled(tag, msg);
+    }
+
+    public static void d(String msg) {
+        logDebugIfEnabled("COM-SDK", msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebugIfEnabled(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logDebugIfEnabled(tag, msg);
+    }
+
+    public static void log(String msg) {
+        logDebugIfEnabled("COM-SDK", msg);
+    }
+
+    public static void logTagged(String tag, String msg) {
+        logDebugIfEnabled(tag, msg);
+    }
+
+    public static void logMessage(String msg) {
+        logDebugIfEnabled("COM-SDK", msg);
+    }
+
+    public static void logDebug(String msg) {
+        logDebug("COM-SDK", msg);
+    }
+
+    /**
+     * 信息日志（仅调试模式）
+     */
+    public static void i(String tag, String msg) {
+        logInfoIfEnabled(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfoIfEnabled(tag, msg);
+    }
+
+    /**
+     * 警告日志（仅调试模式）
+     */
+    public static void w(String tag, String msg) {
+        logIfEnabled(tag, msg, 3);
+    }
+
+    public static void warn(String tag, String msg) {
+        logIfEnabled(tag, msg, 3);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        logIfEnabled(tag, msg, 3);
+    }
+
+    /**
+     * 错误日志（仅调试模式）
+     */
+    public static void e(String tag, String msg) {
+        logErrorIfEnabled(tag, msg);
+    }
+
+    public static void logE(String tag, String msg) {
+        logErrorIfEnabled(tag, msg);
+    }
+
+    public static void error(String msg) {
+        logErrorIfEnabled("COM-SDK", msg);
+    }
+
+    public static void logError(String msg) {
+        logError("COM-SDK", msg);
+    }
+
     /**
      * 统一的日志打印方法
      * @param tag 日志标签
@@ -230,6 +322,9 @@ public class LogUtils {
                     break;
                 case 2: // INFO
                     Log.i(tag, message);
+                    break;
+                case 3: // WARN
+                    Log.w(tag, message);
                     break;
             }
         }

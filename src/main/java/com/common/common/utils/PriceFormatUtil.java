@@ -1,5 +1,6 @@
 package com.common.common.utils;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -132,6 +133,174 @@ public class PriceFormatUtil {
 
     public static double toDouble(Object obj) {
         return NumberParser.toDouble(obj);
+    }
+
+    /**
+     * Text of a number or id without exponent or trailing zeros: 7 gives "7", 2500.0 gives
+     * "2500", 2.50 gives "2.5". Other objects give their toString, null gives null.
+     */
+    public static String format(Object obj) {
+        if (obj instanceof Double || obj instanceof Float) {
+            double d = ((Number) obj).doubleValue();
+            if (Double.isNaN(d) || Double.isInfinite(d)) {
+                return String.valueOf(d);
+            }
+            BigDecimal value = obj instanceof Float ? new BigDecimal(obj.toString()) : BigDecimal.valueOf(d);
+            return value.stripTrailingZeros().toPlainString();
+        }
+        return toStringOrNull(obj);
+    }
+
+    public static String intToString(int value) {
+        return format(value);
+    }
+
+    public static String formatId(int value) {
+        return format(value);
+    }
+
+    public static String toIdString(int value) {
+        return format(value);
+    }
+
+    public static String formatNumber(int value) {
+        return format(value);
+    }
+
+    public static String valueToString(Object value) {
+        return format(value);
+    }
+
+    public static String objectToString(Object value) {
+        return format(value);
+    }
+
+    public static String convert(Object value) {
+        return format(value);
+    }
+
+    public static String formatPrice(Object value) {
+        return format(value);
+    }
+
+    public static String formatMicros(Object value) {
+        return format(value);
+    }
+
+    public static String formatDouble(Object value) {
+        return format(value);
+    }
+
+    /**
+     * NaN and infinity give the default.
+     */
+    public static String doubleToString(double value, String def) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return def;
+        }
+        return format(value);
+    }
+
+    public static int toInt(Object obj, int def) {
+        return toIntOrDefault(obj, def);
+    }
+
+    public static int parseInt(Object obj, int def) {
+        return toIntOrDefault(obj, def);
+    }
+
+    public static int parseInt(Object obj) {
+        return toIntOrDefault(obj, 0);
+    }
+
+    public static int parseIntOrDefault(Object obj, int def) {
+        return toIntOrDefault(obj, def);
+    }
+
+    public static int getOnlineInt(Object obj, int def) {
+        return toIntOrDefault(obj, def);
+    }
+
+    public static int getInt(Object obj) {
+        return toIntOrDefault(obj, 0);
+    }
+
+    public static long toLong(Object obj, long def) {
+        return toLongOrDefault(obj, def);
+    }
+
+    public static long parseLong(Object obj, long def) {
+        return toLongOrDefault(obj, def);
+    }
+
+    /**
+     * Out-of-range values saturate instead of wrapping.
+     */
+    public static int longToInt(long value) {
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, value));
+    }
+
+    /**
+     * A digit character gives its value, for example '7' gives 7; anything else gives -1.
+     */
+    public static int charToInt(char c) {
+        return Character.digit(c, 10);
+    }
+
+    public static float toFloat(Object obj, float def) {
+        return toFloatOrDefault(obj, def);
+    }
+
+    public static double parseDouble(Object obj) {
+        return toDoubleOrDefault(obj, 0);
+    }
+
+    public static double getDouble(Object obj) {
+        return toDoubleOrDefault(obj, 0);
+    }
+
+    public static double objectToDouble(Object obj) {
+        return toDoubleOrDefault(obj, 0);
+    }
+
+    public static double parsePrice(Object obj) {
+        return toDoubleOrDefault(obj, 0);
+    }
+
+    public static boolean toBoolean(Object obj, boolean def) {
+        return toBooleanOrDefault(obj, def);
+    }
+
+    public static boolean getBoolean(Object obj) {
+        return toBoolean(obj);
+    }
+
+    public static boolean isTrue(Object obj) {
+        return toBoolean(obj);
+    }
+
+    public static String getString(Object obj) {
+        return toStringOrNull(obj);
+    }
+
+    public static String getOnlineString(Object obj) {
+        return toStringOrNull(obj);
+    }
+
+    public static String getString(Object obj, String def) {
+        return toStringOrDefault(obj, def);
+    }
+
+    public static String getStringOrDefault(Object obj, String def) {
+        return toStringOrDefault(obj, def);
+    }
+
+    public static String parseString(Object obj, String def) {
+        return toStringOrDefault(obj, def);
+    }
+
+    public static String toStringValue(Object obj, String def) {
+        return toStringOrDefault(obj, def);
     }
 
     public static class DateFormats {

@@ -13,4 +13,16 @@ public class WelcomeBgPolicy {
     public static boolean isAppCommonInfoPageEnabled() {
         return AppConfigStore.getBoolean("useAppCommonInfoPage", false);
     }
+
+    /**
+     * The welcome page's colored background goes with the info page, and is removed on entering
+     * the game.
+     */
+    public static boolean isEnabled() {
+        return isAppCommonInfoPageEnabled();
+    }
+
+    public static boolean shouldRemoveBg() {
+        return isAppCommonInfoPageEnabled();
+    }
 }

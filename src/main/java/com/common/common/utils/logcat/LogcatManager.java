@@ -155,7 +155,7 @@ public class LogcatManager {
      * The result is "success" if any line of the response is exactly "1". A network or read error
      * gives "failed". The callback runs on the worker thread.
      */
-    public static void checkDevTest(String domainName, PingCallback callback) {
+    public static void ping(String domainName, PingCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -173,7 +173,7 @@ public class LogcatManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                callback.onResult(result);
+                callback.onPingResult(result);
             }
         }).start();
     }
@@ -187,7 +187,7 @@ public class LogcatManager {
         }
     }
 
-    public void startRecord(LogListener listener){
+    public void startRecording(LogListener listener){
         log("startRecord---logTag:"+tagFilter+",logLevel:"+logLevel);
         try {
             final List<String> cmds = new ArrayList<>();
@@ -211,7 +211,7 @@ public class LogcatManager {
             e.printStackTrace();
         }
     }
-    public void stopRecord(){
+    public void stopRecording(){
         if(process != null){
             process.destroy();
         }
@@ -220,13 +220,13 @@ public class LogcatManager {
      * Only the first letter is kept, so "Debug" becomes "D". A null or empty value keeps the
      * previous level.
      */
-    public void setLogLevel(String logLevel) {
+    public void setLevel(String logLevel) {
         if(!TextUtils.isEmpty(logLevel)){
             this.logLevel = logLevel.substring(0,1);
         }
     }
 
-    public void shareLog() {
+    public void saveLog() {
         log("shareLog");
         String fileName;
         fileName = getFileName();
@@ -272,6 +272,6 @@ public class LogcatManager {
     }
 
     public interface PingCallback {
-        void onResult(String result); // result为"success"表示成功，"failed"表示失败
+        void onPingResult(String result); // result为"success"表示成功，"failed"表示失败
     }
 }

@@ -1,0 +1,70 @@
+package com.common.common.utils;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * AES for the server protocol: text is encrypted to Base64 and decrypted from it, with the key
+ * and IV the caller passes (CBC with PKCS5 padding, or ECB when the IV is null). A failure gives
+ * null instead of an exception.
+ */
+public class AesDecryptUtil {
+
+    public static String encrypt(String plain, String key, String iv) {
+        try {
+            byte[] out = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(plain.getBytes(StandardCharsets.UTF_8));
+            return encode(out);
+        } catch (Exception e) {
+            LogUtils.logErrorIfEnabled("COM-AesDecryptUtil", "encrypt failed: " + e);
+            return null;
+        }
+    }
+
+    public static String decrypt(String data, String key, String iv) {
+        try {
+            byte[] out = cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(decode(data));
+            return new String(out, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            LogUtils.logErrorIfEnabled("COM-AesDecryptUtil", "decrypt failed: " + e);
+            return null;
+        }
+    }
+
+    /**
+     * The one-argument forms take the SDK's built-in key, which this tree does not hold, so they
+     * always fail.
+     */
+    public static String decrypt(String data) {
+        throw new UnsupportedOperationException("no built-in key");
+    }
+
+    public static byte[] decryptToBytes(String data) {
+        throw new UnsupportedOperationException("no built-in key");
+    }
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String data) {
+        return Base64.decode(data, Base64.DEFAULT);
+    }
+
+    private static Cipher cipher(int mode, String key, String iv) throws Exception {
+        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES");
+        Cipher cipher;
+        if (iv == null) {
+            cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, keySpec);
+        } else {
+            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, keySpec, new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+        }
+        return cipher;
+    }
+}
