@@ -1,14 +1,15 @@
 package net.pelvovan;
 
-import cz.msebera.android.httpclient.annotation.ThreadSafe;
+import cz.msebera.android.httpclient.annotation.Contract;
+import cz.msebera.android.httpclient.annotation.ThreadingBehavior;
 import cz.msebera.android.httpclient.conn.routing.HttpRoute;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import util.Args;
+import cz.msebera.android.httpclient.util.Args;
 
 @Deprecated
-@ThreadSafe
+@Contract(threading = ThreadingBehavior.SAFE)
 public final class ConnPerRouteLimit implements RouteLimitProvider {
 
     private final ConcurrentHashMap<HttpRoute, Integer> maxPerRoute;

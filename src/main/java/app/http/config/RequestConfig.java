@@ -1,7 +1,8 @@
 package app.http.config;
 
 import cz.msebera.android.httpclient.HttpHost;
-import cz.msebera.android.httpclient.annotation.Immutable;
+import cz.msebera.android.httpclient.annotation.Contract;
+import cz.msebera.android.httpclient.annotation.ThreadingBehavior;
 
 import java.net.InetAddress;
 import java.util.Collection;
@@ -12,7 +13,7 @@ import java.util.Collection;
  * connection manager timeout, etc. as well as some more application-specific parameters such as proxy,
  * cookie policy, etc.
  */
-@Immutable
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class RequestConfig implements Cloneable {
     /**
      * Built from the builder's defaults: redirects on with at most 50, relative redirects allowed,

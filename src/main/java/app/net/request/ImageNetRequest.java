@@ -1,6 +1,6 @@
 package app.net.request;
 
-import nettools.LogUtil;
+import util.LogUtil;
 import nettools.HttpHeaderParser;
 
 import android.graphics.Bitmap;

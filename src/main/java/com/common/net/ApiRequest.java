@@ -3,6 +3,8 @@ package com.common.net;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.EncryptTool;
 import com.common.net.common.NetEngineType;
 
 import java.io.UnsupportedEncodingException;
@@ -77,8 +79,8 @@ public abstract class ApiRequest<T> {
         this.method = method;
 
         if (isSignRequired()) {
-            csrfToken = RequestSigner.generateToken();
-            this.url = RequestSigner.signUrl(url, csrfToken);
+            csrfToken = EncryptTool.getRandomKey();
+            this.url = EncryptTool.getEncryptUrlPathFromOrigin(url, csrfToken);
         } else {
             this.url = url;
         }
@@ -162,7 +164,7 @@ public abstract class ApiRequest<T> {
         if (params != null && params.size() > 0) {
             if (isSignRequired()) {
                 byte[] bodyBytes = encodeParams(params, getParamsEncoding());
-                return RequestSigner.signBody(new String(bodyBytes), getCsrfToken()).getBytes();
+                return EncryptTool.encryptDataWithAES_ECB_PKCS7Padding(new String(bodyBytes), getCsrfToken()).getBytes();
             }
             return encodeParams(params, getParamsEncoding());
         }

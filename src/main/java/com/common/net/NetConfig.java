@@ -4,6 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.common.net.common.NetEngineType;
 
+import app.net.config.ZalteZoConfig;
+
 import java.util.List;
 
 /**
@@ -17,7 +19,8 @@ public class NetConfig {
      */
     private long timeout = 10000;
     private final boolean debug;
-    private NetEngineType engineType = NetDefaults.EngineDefaults.engineType;
+    private NetEngineType engineType = ZalteZoConfig.engineType;
+    private final NetLogs.Logger logger;
 
     public List<Param> getParams() {
         return params;
@@ -39,6 +42,10 @@ public class NetConfig {
         return engineType;
     }
 
+    public NetLogs.Logger getLogger() {
+        return logger;
+    }
+
     /**
      * A builder timeout of 0 or a null engine type keeps the defaults above. Params and headers
      * are taken as given and may be null.
@@ -50,6 +57,7 @@ public class NetConfig {
             this.timeout = builder.timeout;
         }
         this.debug = builder.debug;
+        this.logger = builder.logger;
         if (builder.engineType != null) {
             this.engineType = builder.engineType;
         }
@@ -68,6 +76,8 @@ public class NetConfig {
 
         private NetEngineType engineType = null;
 
+        private NetLogs.Logger logger;
+
         public NetConfig build() {
             return new NetConfig(this);
         }
@@ -84,6 +94,11 @@ public class NetConfig {
 
         public Builder setEngineType(NetEngineType engineType) {
             this.engineType = engineType;
+            return this;
+        }
+
+        public Builder setLogger(NetLogs.Logger logger) {
+            this.logger = logger;
             return this;
         }
     }

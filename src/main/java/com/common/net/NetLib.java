@@ -56,6 +56,7 @@ public class  NetLib {
         this.context = context;
         this.config = config;
         NetLogs.NetLogger.setDebug(config.isDebug());
+        NetLogs.NetLogger.setLogger(config.getLogger());
         DownloadManager.init(context);
         NetLogs.NetLogger.log("Com-NetLib", "NetLib already initialized\uff0ccurrent lib version is 1.0.0.");
         if (this.config.isDebug()) {

@@ -1,6 +1,11 @@
 package com.common.net;
 
+import com.android.volley.AuthFailureError;
 import com.common.net.common.NetEngineType;
+
+import app.zaltezo.OkHttpEngine;
+import app.zaltezo.VolleyEngine;
+import app.zaltezo.ZalteZo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 public class RequestDispatcher {
 
 
-    private HttpEngines.HttpEngine urlConnectionEngine;
-    private HttpEngines.HttpEngine okHttpEngine;
+    private ZalteZo urlConnectionEngine;
+    private ZalteZo okHttpEngine;
     private ScheduledExecutorService scheduler;
 
 
@@ -28,7 +33,8 @@ public class RequestDispatcher {
         BodyHttpRequest bodyHttpRequest = new BodyHttpRequest();
         bodyHttpRequest.setUrl(request.getUrl());
         bodyHttpRequest.setTimeout(request.getTimeout());
-        bodyHttpRequest.setMethod(request.getRetryCount());
+        // Mended: the retry count was passed here as the method.
+        bodyHttpRequest.setMethod(request.getMethod());
         try {
             bodyHttpRequest.setHeaders(request.getHeaders());
         } catch (AuthFailureError authFailureError) {
@@ -40,7 +46,7 @@ public class RequestDispatcher {
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
         }
-        HttpEngines.HttpEngine engine = getEngine(request.getEngineType());
+        ZalteZo engine = getEngine(request.getEngineType());
         engine.postRequest(bodyHttpRequest, new NetResponse.ResponseCallback() {
             @Override
             public void onResponse(NetResponse response) {
@@ -140,13 +146,14 @@ public class RequestDispatcher {
         SimpleHttpRequest simpleHttpRequest = new SimpleHttpRequest();
         simpleHttpRequest.setUrl(request.getUrl());
         simpleHttpRequest.setTimeout(request.getTimeout());
-        simpleHttpRequest.setMethod(request.getRetryCount());
+        // Mended: the retry count was passed here as the method.
+        simpleHttpRequest.setMethod(request.getMethod());
         try {
             simpleHttpRequest.setHeaders(request.getHeaders());
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
         }
-        HttpEngines.HttpEngine engine = getEngine(request.getEngineType());
+        ZalteZo engine = getEngine(request.getEngineType());
         engine.getRequest(simpleHttpRequest, new NetResponse.ResponseCallback() {
             @Override
             public void onResponse(final NetResponse response) {
@@ -175,19 +182,19 @@ public class RequestDispatcher {
      * Keeps one engine per type, and every type other than OKHTTP shares the URLConnection engine.
      * Config is applied only when an engine is created, so later config changes do not reach it.
      */
-    HttpEngines.HttpEngine getEngine(NetEngineType engineType) {
-        HttpEngines.HttpEngine engine;
+    ZalteZo getEngine(NetEngineType engineType) {
+        ZalteZo engine;
         if (engineType == NetEngineType.OKHTTP) {
             if (okHttpEngine != null) {
                 return okHttpEngine;
             }
-            engine = new HttpEngines.OkHttpEngine();
+            engine = new OkHttpEngine();
             okHttpEngine = engine;
         } else {
             if (urlConnectionEngine != null) {
                 return urlConnectionEngine;
             }
-            engine = new HttpEngines.UrlConnectionEngine();
+            engine = new VolleyEngine();
             urlConnectionEngine = engine;
         }
         Map<String, Object> config = new HashMap<>();

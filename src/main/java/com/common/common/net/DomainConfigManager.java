@@ -265,6 +265,13 @@ public class DomainConfigManager {
         return "";
     }
 
+    /**
+     * The name the bidding code uses for getBizDomain.
+     */
+    public String getDomainUrl(String biz) {
+        return getBizDomain(biz);
+    }
+
     public String getBizIp(String biz) {
         if (configMap != null) {
             try {

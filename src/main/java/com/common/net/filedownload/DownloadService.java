@@ -1,6 +1,6 @@
 package com.common.net.filedownload;
 
-import logging.LogUtil;
+import util.LogUtil;
 
 import android.app.Service;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.common.net.filedownload;
 
-import logging.LogUtil;
+import util.LogUtil;
 
 import android.text.TextUtils;
 
