@@ -55,7 +55,7 @@ import privacy.PrivacyGate;
 
 import org.json.JSONException;
 
-class OnlineConfigManager {
+public class OnlineConfigManager {
 
     private static final Object LOCK = new Object();
 

@@ -428,4 +428,18 @@ public class PurchaseStatistics {
         LogUtils.logDebugIfEnabled("COM-StatisticHelper", contentid);
     }
 
+    /**
+     * The form OnlineConfigManager and the ad adapters call for trackEvent.
+     */
+    public static void reportEvent(String event, HashMap<String, Object> map, int... statistics_platform) {
+        trackEvent(event, map, statistics_platform);
+    }
+
+    /**
+     * The form OnlineConfigManager calls for trackSimpleEvent: the event alone, on the given
+     * platforms.
+     */
+    public static void reportCountEvent(String event, int... statistics_platform) {
+        trackSimpleEvent(event, statistics_platform);
+    }
 }
