@@ -186,7 +186,9 @@ public final class StandInServer {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(rawQuery, params);
         String type = headers.get("content-type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+        // The bidding calls send JSON under a form content type; that body stays as text.
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")
+                && !body.startsWith("{") && !body.startsWith("[")) {
             parseForm(body, params);
         }
         return new Received(exchange.getRequestMethod(), rawPath, headers, params, body, encrypted);
@@ -334,7 +336,11 @@ public final class StandInServer {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            try {
+                into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (IllegalArgumentException e) {
+                into.put(name, value);
+            }
         }
     }
 

@@ -162,7 +162,7 @@ public class DomainConfigManager {
             e.printStackTrace();
             // Only the cause is wrapped; for a JSONException thrown directly, getCause() is
             // usually null and the report carries no detail.
-            CrashFlagChecker.report(new Throwable("Resolve urlseparate error", e.getCause()));
+            CrashFlagChecker.postCatchedException(new Throwable("Resolve urlseparate error", e.getCause()));
         }
     }
 

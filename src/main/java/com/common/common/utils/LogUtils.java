@@ -234,4 +234,11 @@ public class LogUtils {
             }
         }
     }
+
+    /**
+     * NetLib's logger (NetLibInitTask): its lines follow this class's debug switch.
+     */
+    public static com.common.net.NetLogs.Logger getLogger() {
+        return LogUtils::logInfoIfEnabled;
+    }
 }
