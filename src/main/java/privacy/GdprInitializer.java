@@ -11,7 +11,7 @@ import locator.ServiceLocator;
  * Every method tolerates a missing GDPRProvider by returning a fixed default instead of failing.
  */
 public class GdprInitializer {
-    public static boolean isLocationInEeaOrUnknown() {
+    public static boolean isLocationEea() {
         GDPRProvider provider = ServiceLocator.getInstance().getService(GDPRProvider.class);
         // With no provider, the location counts as outside the EEA.
         return provider == null ? false : provider.locationInEeaOrUnknown();
@@ -36,7 +36,7 @@ public class GdprInitializer {
         return provider == null ? 0 : provider.getGDPRStateCode(context);
     }
 
-    public static void showGdprInLauncher(Context context, NewGDPRDelegate delegate) {
+    public static void request(Context context, NewGDPRDelegate delegate) {
         GDPRProvider provider = ServiceLocator.getInstance().getService(GDPRProvider.class);
         if (provider == null) {
             if (delegate != null) {
@@ -47,7 +47,7 @@ public class GdprInitializer {
         provider.showGDPRInLauncher(context, delegate);
     }
 
-    public static boolean isAllowShowPersonalAds(Context context) {
+    public static boolean isAllowPersonalAds(Context context) {
         GDPRProvider provider = ServiceLocator.getInstance().getService(GDPRProvider.class);
         // Permissive default with no provider: personal ads are allowed, as is EEA data
         // collection.
@@ -60,12 +60,15 @@ public class GdprInitializer {
         return provider == null ? false : provider.isSatisfiedGDPREngagement();
     }
 
-    public static boolean canCollectDataInEea(Context context) {
+    /**
+     * Whether what waits for GDPR (data collection) may start: allowed by the user or not in the EEA.
+     */
+    public static boolean checkLimitation(Context context) {
         GDPRProvider provider = ServiceLocator.getInstance().getService(GDPRProvider.class);
         return provider == null ? true : provider.canCollectDataInEEA(context);
     }
 
-    public static void initialize(Context context) {
+    public static void init(Context context) {
         GDPRProvider provider = ServiceLocator.getInstance().getService(GDPRProvider.class);
         if (provider != null) {
             provider.init(context);

@@ -74,6 +74,29 @@ public class PrivacyGate {
         return ServiceLocator.getInstance().getService(PrivacyBaseProvider.class).isAllowCollectUserInfoNorLogError();
     }
 
+    public static boolean isAllowCollectUserInfoNorLogError2() {
+        return isAllowCollectUserInfoNorLogError();
+    }
+
+    /**
+     * Device identifiers may be read and sent only when user info may be collected.
+     */
+    public static boolean isDeviceIdAllowed() {
+        return isAllowCollectUserInfo();
+    }
+
+    public static boolean isDeviceInfoAllowed() {
+        return isAllowCollectUserInfo();
+    }
+
+    /**
+     * Without a privacy module there is no agreement to wait for.
+     */
+    public static boolean isPrivacyNotAccepted() {
+        PrivacyProvider provider = ServiceLocator.getInstance().getService(PrivacyProvider.class);
+        return provider != null && !provider.isAgreePrivacy();
+    }
+
     /**
      * Forwards the background flag as given; PrivacyBaseProvider must be registered.
      */

@@ -194,7 +194,7 @@ public class GdprAlert extends BaseAlertPage {
     }
 
     @Override
-    protected AlertDialog.AlertResult createResult() {
+    protected BaseAlertDialog.AlertResult createResult() {
         // No result object is produced for this page.
         return null;
     }
@@ -239,10 +239,17 @@ public class GdprAlert extends BaseAlertPage {
 
     void onItemClick2(View view, int position) {
         // 1 is the confirm button and 2 is the look-more button. The page closes only when
-        // AlertHelper.itemClick returns true.
-        if (AlertHelper.itemClick(view.getId(), position)) {
-            AlertHelper.viewDismiss();
+        // callback.itemClick returns true.
+        if (callback.itemClick(view.getId(), position)) {
+            callback.viewDismiss();
             this.dismiss();
         }
+    }
+
+    /**
+     * The activity: contextRef is not yet set while the base constructor builds the view.
+     */
+    protected Context getContext() {
+        return getActivity();
     }
 }

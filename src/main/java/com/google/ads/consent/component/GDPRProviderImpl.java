@@ -1,6 +1,6 @@
 package com.google.ads.consent.component;
 
-import companylist.CompanyList;
+import com.common.ui.customAlert.SdkList;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,12 +15,12 @@ import com.common.common.utils.LogUtils;
 import com.common.route.privacy.GDPRDelegate;
 import com.common.route.privacy.GDPRProvider;
 import com.common.route.privacy.NewGDPRDelegate;
-import com.common.ui.customAlert.AdUtils;
-import com.common.ui.customAlert.DeviceInfoProvider;
-import com.common.ui.customAlert.BaseAlertView;
-import com.common.ui.customAlert.BannerZoneConfig;
-import com.common.ui.customAlert.InterstitialListener;
-import com.common.ui.customAlert.CallbackBase;
+import com.common.ui.customAlert.GdprPage3Alert;
+import com.common.ui.customAlert.GdprPage4Alert;
+import com.common.ui.customAlert.BaseAlertPage;
+import com.common.ui.customAlert.GdprPage1Alert;
+import com.common.ui.customAlert.GdprPage2Alert;
+import com.common.ui.customAlert.GdprAlert;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.GDPRHelper;
@@ -271,7 +271,7 @@ public class GDPRProviderImpl implements GDPRProvider {
         ((Activity) activity).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BannerZoneConfig xdzonconfig = new BannerZoneConfig(activity, true, true, new BaseAlertView.AlertListener() {
+                GdprPage1Alert xdzonconfig = new GdprPage1Alert(activity, true, true, new BaseAlertPage.PageCallback() {
                     @Override
                     public boolean itemClick(int type, int color) {
                         // Color 1 means accept all. Any other value moves on to page 2 and keeps
@@ -298,7 +298,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                     public void viewDismiss() {
 
                     }
-                }, new BannerZoneConfig.OnStateChangeListener() {
+                }, new GdprPage1Alert.StateChangeListener() {
                     @Override
                     public void stateChange(int color1, boolean color2) {
 
@@ -315,7 +315,7 @@ public class GDPRProviderImpl implements GDPRProvider {
         ((Activity) activity).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                InterstitialListener xdzonconfig = new InterstitialListener(activity, new BaseAlertView.AlertListener() {
+                GdprPage2Alert xdzonconfig = new GdprPage2Alert(activity, new BaseAlertPage.PageCallback() {
                     @Override
                     public boolean itemClick(int type,int color) {
                         // Accept all finishes here. Any other choice opens page 3 in launcher
@@ -356,7 +356,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                 // The company list comes from the GDPR.json asset under "companies". If the file
                 // or the array can't be read, the list stays empty. An entry missing either field
                 // is skipped, and any other entry is still added.
-                List<CompanyList.CompanyItem> ctviews = new ArrayList();
+                List<SdkList.SdkAdapter.SdkItem> ctviews = new ArrayList();
                 JSONArray jsonarray = null;
                 try {
                     String json =getGDPRJson();
@@ -372,7 +372,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                             jo = (JSONObject) jsonarray.get(i);
                             String company_name = (String) jo.get("company_name");
                             String policy_url = (String) jo.get("policy_url");
-                            CompanyList.CompanyItem ctview = new CompanyList.CompanyItem();
+                            SdkList.SdkAdapter.SdkItem ctview = new SdkList.SdkAdapter.SdkItem();
                             ctview.setName(company_name);
                             ctview.setUrl(policy_url);
                             ctviews.add(ctview);
@@ -393,7 +393,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                     alreadyAgree2Personalized = canCollectDataInEEA(activity);
                 }
                 
-                AdUtils xdzonconfig = new AdUtils(activity, alreadyAgree2Collect, alreadyAgree2Personalized, engagementString, ctviews, new BaseAlertView.AlertListener() {
+                GdprPage3Alert xdzonconfig = new GdprPage3Alert(activity, alreadyAgree2Collect, alreadyAgree2Personalized, engagementString, ctviews, new BaseAlertPage.PageCallback() {
                     @Override
                     public boolean itemClick(int action, int data) {
                         // 1000 opens the privacy license. It returns false and saves nothing, so
@@ -491,14 +491,14 @@ public class GDPRProviderImpl implements GDPRProvider {
                     public void viewDismiss() {
 
                     }
-                }, new BannerZoneConfig.OnStateChangeListener() {
+                }, new GdprPage1Alert.StateChangeListener() {
                     @Override
                     public void stateChange(int color1, boolean color2) {
 
                     }
-                }, new AdUtils.OnCompanyClickListener() {
+                }, new GdprPage3Alert.ItemClickListener() {
                     @Override
-                    public void itemClick(CompanyList.CompanyItem ctview, int position) {
+                    public void itemClick(SdkList.SdkAdapter.SdkItem ctview, int position) {
                         LogUtils.d("GDPRProvider", "Company == " + ctview.getName() + ",Link == " + ctview.getUrl());
                         showWebView((Activity) activity, ctview.getName(), ctview.getUrl(), ctview.getUrl());
                     }
@@ -531,7 +531,7 @@ public class GDPRProviderImpl implements GDPRProvider {
         ((Activity) activity).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DeviceInfoProvider xdzonconfig = new DeviceInfoProvider(activity, new BaseAlertView.AlertListener() {
+                GdprPage4Alert xdzonconfig = new GdprPage4Alert(activity, new BaseAlertPage.PageCallback() {
                     @Override
                     public boolean itemClick(int type, int color) {
                         // This page can only accept. Other clicks just return, which leaves
@@ -586,7 +586,7 @@ public class GDPRProviderImpl implements GDPRProvider {
             String[] strings = confingValue.split("_");
             if (strings.length == 4) {
                 gdprBean = new GDPRBean(strings[0], strings[1], strings[2], strings[3]);
-                CallbackBase.themeColor = getThemeColor();
+                GdprAlert.buttonColor = getThemeColor();
 
             } else {
                 LogUtils.d("GDPRProvider", "【bad】【GDPR_Control】wrong format.");
