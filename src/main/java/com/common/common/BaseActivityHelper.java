@@ -7,6 +7,9 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.common.common.utils.CommonUtil;
+import com.common.common.utils.ConfigPrefs;
+import com.common.common.utils.InstallInfoManager;
 import com.common.common.utils.LocationTimeUtils;
 import com.common.route.feedback.FeedBackProvider;
 import com.common.route.miit.MiitProvider;
@@ -18,14 +21,13 @@ import java.util.HashMap;
 import locator.ServiceLocator;
 
 /**
- * Static helpers for the SDK's activities, and the SDK's entry to the online config, the
- * statistics and the ads config. Those three sit above this package; each registers its
- * interface below in the ServiceLocator at start, and until then this class answers without
- * it: "" for a value, nothing sent for an event.
+ * Static helpers for the SDK's activities, and the SDK's entry to the online config and the
+ * statistics. Those two sit above this package; each registers its interface below in the
+ * ServiceLocator at start, and until then this class answers without it: "" for a value, nothing
+ * sent for an event.
  */
 public class BaseActivityHelper {
     private static final String TAG = "COM-BaseActivityHelper";
-    private static final String KEY_INSTALL_VERSION = "DBT_INSTALL_VERSION";
 
     /** The last push message that Firebase handed over, as JSON. */
     private static String globeIntent;
@@ -54,14 +56,6 @@ public class BaseActivityHelper {
         void onEventNextDayStart(Context ctx);
 
         void initGameActivity(Activity act);
-    }
-
-    /**
-     * The ads config (com/jh AdsFacade).
-     */
-    public interface AdsConfig {
-        /** The app's id on the ads config server, "" before the config has given one. */
-        String getAdzConfigAppId();
     }
 
     /**
@@ -182,28 +176,42 @@ public class BaseActivityHelper {
 
     // Ads config
 
+    /**
+     * The app's id on the ads config server, "" before a config load gave one (CommonUtil).
+     */
     public static String getAdzConfigAppId() {
-        AdsConfig ads = ServiceLocator.getInstance().getService(AdsConfig.class);
-        if (ads == null) {
-            return "";
-        }
-        String id = ads.getAdzConfigAppId();
-        return id == null ? "" : id;
+        return CommonUtil.getAdzConfigAppId();
     }
 
     // Launches and installs
+
+    /**
+     * How many times this version has been launched.
+     */
+    public static int getUserLauncherCount() {
+        return ConfigPrefs.getInstance().getVersionLaunchCount();
+    }
+
+    /**
+     * The day of the user's life in the app, 1 on the day of the first play.
+     */
+    public static int getLauncherDays(Context ctx) {
+        return ConfigPrefs.getInstance().getDaysSinceFirstPlay(ctx);
+    }
+
+    /**
+     * The first play, in seconds since the epoch.
+     */
+    public static int getFirstPlayTime(Context ctx) {
+        return ConfigPrefs.getFirstPlayTime(ctx);
+    }
 
     /**
      * The version that was installed first. The first call stores the running version, so the
      * app asks early in its first start (GameActHelper.checkAndSaveFirstInstallVersion).
      */
     public static String getInstallVersion(Context ctx) {
-        String version = UserApp.getSharePrefParamValue(ctx, KEY_INSTALL_VERSION, "");
-        if (version.length() == 0) {
-            version = UserAppHelper.getVersionName(ctx);
-            UserApp.setSharePrefParamValue(ctx, KEY_INSTALL_VERSION, version);
-        }
-        return version;
+        return InstallInfoManager.getInstance().getInstallVersion(ctx);
     }
 
     /**
@@ -245,11 +253,11 @@ public class BaseActivityHelper {
     // Screen
 
     public static int getScreenWidth(Context ctx) {
-        return ctx.getResources().getDisplayMetrics().widthPixels;
+        return CommonUtil.getScreenWidth(ctx);
     }
 
     public static int getScreenHeight(Context ctx) {
-        return ctx.getResources().getDisplayMetrics().heightPixels;
+        return CommonUtil.getScreenHeight(ctx);
     }
 
     public static boolean isPortrait(Context ctx) {

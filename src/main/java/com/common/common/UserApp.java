@@ -5,13 +5,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.common.common.utils.AppConfigReader;
+import com.common.common.utils.AppVersionHelper;
+import com.common.common.utils.ChannelConfig;
+import com.common.common.utils.CommonUtil;
 import com.common.common.utils.LogUtils;
+import com.common.common.utils.ProcessStateMonitor;
+import com.common.common.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
 
@@ -31,13 +34,11 @@ public class UserApp extends Application {
      * Cleared by the app itself (an ad click, a pay screen) before it leaves the foreground, so
      * that going to the background then shows no interstitial; set again in the game's onStart.
      */
-    private static boolean allowShowInter = true;
+    private static volatile boolean allowShowInter = true;
 
     protected boolean isGameApp = false;
 
     private long createTime;
-    /** Activities started and not yet stopped. */
-    private int startedActs = 0;
     private boolean windowFocusFirst = false;
     private boolean showGDPRSuccess = false;
 
@@ -51,37 +52,6 @@ public class UserApp extends Application {
         curApp = this;
         createTime = System.currentTimeMillis();
         AppConfig.appInfo = getApplicationInfo();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-                startedActs++;
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-                startedActs--;
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
     }
 
     public static void LogD(String msg) {
@@ -123,12 +93,7 @@ public class UserApp extends Application {
     }
 
     public static int getVersionCode(Context ctx) {
-        try {
-            PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-            return info.versionCode;
-        } catch (Exception e) {
-            return 0;
-        }
+        return AppVersionHelper.getInstance().getVersionCode(ctx);
     }
 
     /**
@@ -163,15 +128,14 @@ public class UserApp extends Application {
     }
 
     /**
-     * The one-digit number of the channel that the ad rules match on, from the settings key
-     * AppChannelId.
+     * The number of the channel that the ad rules match on: the channel's ad channel id.
      */
     public static int getAppChannelIdStatic() {
-        return AppConfigStore.getInt("AppChannelId", 0);
+        return ChannelConfig.getInstance().getAdChannelId();
     }
 
     public static String getAppPkgName(Context ctx) {
-        return ctx.getPackageName();
+        return CommonUtil.getAppPkgName(ctx);
     }
 
     public static boolean isDebugVersion() {
@@ -179,10 +143,10 @@ public class UserApp extends Application {
     }
 
     /**
-     * True when no activity of the app is started, i.e. the whole app is behind another one.
+     * True when the whole app is behind another one (ProcessStateMonitor).
      */
     public static boolean isBackground() {
-        return curApp == null || curApp.startedActs <= 0;
+        return ProcessStateMonitor.getInstance(curApp).isInBackground();
     }
 
     public static void setAllowShowInter(boolean allow) {
@@ -194,30 +158,26 @@ public class UserApp extends Application {
     }
 
     /**
-     * The channel the build was made for: the manifest meta-data UMENG_CHANNEL, "" without one.
-     * getAppChannel is this call.
+     * The channel the package was built with (ChannelConfig).
      */
     public String getUmengChannel() {
-        return getAndroidValue("UMENG_CHANNEL");
-    }
-
-    public String getAppChannel() {
-        return getUmengChannel();
+        return ChannelConfig.getInstance().getOriginalChannel();
     }
 
     /**
-     * The manifest meta-data value of the key as text, "" when the manifest lacks it.
+     * The channel the app reports (ChannelConfig), for example "google".
+     */
+    public String getAppChannel() {
+        return ChannelConfig.getInstance().getChannel();
+    }
+
+    /**
+     * The build value of the key (manifest meta-data, else the settings file) as text, "" when
+     * neither has it.
      */
     public String getAndroidValue(String key) {
-        try {
-            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get(key) != null) {
-                return String.valueOf(info.metaData.get(key));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return "";
+        String value = AppConfigReader.getValue(this, key);
+        return value == null ? "" : value;
     }
 
     public void setMainAct(Activity act) {
@@ -280,18 +240,14 @@ public class UserApp extends Application {
     }
 
     /**
-     * The app's own shared preferences (the file SharedPreferencesUtil uses too).
+     * The app's own shared preferences (SharedPreferencesUtil).
      */
-    static SharedPreferences prefs(Context ctx) {
-        return ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
-    }
-
     public static String getSharePrefParamValue(Context ctx, String key, String def) {
-        return prefs(ctx).getString(key, def);
+        return SharedPreferencesUtil.getInstance().getString(ctx, key, def);
     }
 
     public static void setSharePrefParamValue(Context ctx, String key, String value) {
-        prefs(ctx).edit().putString(key, value).apply();
+        SharedPreferencesUtil.getInstance().setString(ctx, key, value);
     }
 
     public String getSharePrefParamValue(String key, String def) {
@@ -303,10 +259,10 @@ public class UserApp extends Application {
     }
 
     public int getSharePrefParamIntValue(String key, int def) {
-        return prefs(this).getInt(key, def);
+        return SharedPreferencesUtil.getInstance().getInt(this, key, def);
     }
 
     public void setSharePrefParamIntValue(String key, int value) {
-        prefs(this).edit().putInt(key, value).apply();
+        SharedPreferencesUtil.getInstance().setInt(this, key, value);
     }
 }

@@ -3,16 +3,16 @@ package com.common.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
-import android.widget.Toast;
 
+import com.common.common.utils.AppVersionHelper;
+import com.common.common.utils.InstallInfoManager;
 import com.common.common.utils.LogUtils;
+import com.common.common.utils.SharedPreferencesUtil;
+import com.common.common.utils.ToastHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -95,19 +95,14 @@ public class UserAppHelper {
     }
 
     /**
-     * Shows a short toast; from any thread.
+     * Shows a short toast (ToastHelper); from any thread.
      */
-    public static void showToast(final Context ctx, final String msg) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-            }
-        });
+    public static void showToast(Context ctx, String msg) {
+        ToastHelper.getInstance().showToast(ctx, msg);
     }
 
     public static void showToast(String msg) {
-        showToast(curApp(), msg);
+        ToastHelper.getInstance().showToast(msg);
     }
 
     public static int getSharePrefParamIntValue(String key, int def) {
@@ -119,34 +114,25 @@ public class UserAppHelper {
     }
 
     public static boolean getSharePrefParamBooleanValue(String key, boolean def) {
-        return UserApp.prefs(curApp()).getBoolean(key, def);
+        return SharedPreferencesUtil.getInstance().getBoolean(curApp(), key, def);
     }
 
     public static void setSharePrefParamBooleanValue(String key, boolean value) {
-        UserApp.prefs(curApp()).edit().putBoolean(key, value).apply();
+        SharedPreferencesUtil.getInstance().setBoolean(curApp(), key, value);
     }
 
     /**
      * The version name of the installed package, "" when unknown.
      */
     public static String getVersionName(Context ctx) {
-        try {
-            PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return AppVersionHelper.getInstance().getVersionName(ctx);
     }
 
     /**
      * When the package was first installed, in ms since the epoch; 0 when unknown.
      */
     public static long getFirstInstallTime() {
-        try {
-            return curApp().getPackageManager().getPackageInfo(curApp().getPackageName(), 0).firstInstallTime;
-        } catch (Exception e) {
-            return 0;
-        }
+        return InstallInfoManager.getInstance().getInstallTime(curApp());
     }
 
     public static String getAppPkgName(Context ctx) {
