@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.common.common.statistic.CrashFlagChecker;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.ConfigPrefs;
 import com.common.common.utils.InstallInfoManager;
@@ -14,7 +15,6 @@ import com.common.common.utils.LocationTimeUtils;
 import com.common.route.feedback.FeedBackProvider;
 import com.common.route.miit.MiitProvider;
 import com.common.route.rate.RateProvider;
-import com.common.route.statistic.bugly.BuglyProvider;
 
 import java.util.HashMap;
 
@@ -161,10 +161,7 @@ public class BaseActivityHelper {
      */
     public static void reportError(Context ctx, String msg) {
         UserApp.LogD(TAG, "reportError " + msg);
-        BuglyProvider bugly = ServiceLocator.getInstance().getService(BuglyProvider.class);
-        if (bugly != null) {
-            bugly.postCatchedException(new Exception(msg));
-        }
+        CrashFlagChecker.postCatchedException(new Exception(msg));
     }
 
     /**
