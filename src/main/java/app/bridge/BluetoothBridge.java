@@ -140,4 +140,14 @@ public class BluetoothBridge {
             blueToothProvider.init(act);
         }
     }
+
+    /**
+     * Tears the Bluetooth service down when the game screen goes away.
+     */
+    public static void release(){
+        BlueToothProvider blueToothProvider = ServiceLocator.getInstance().getProvider(BlueToothProvider.class);
+        if (blueToothProvider != null) {
+            blueToothProvider.onDestroy();
+        }
+    }
 }

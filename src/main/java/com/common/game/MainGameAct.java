@@ -55,14 +55,14 @@ import lifecycle.ActListener;
 
 import screen.ScreenHelper;
 
-import tracking.SessionTracker;
+import app.google.GameServiceHelper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import thirdparty.ActivityResultHandler;
-import thirdparty.AdUtils;
+import app.bridge.BluetoothBridge;
 import thirdparty.FeedAdsManager;
 import thirdparty.ThirdPartyInitializer;
 import app.bridge.UpdateChecker;
@@ -75,7 +75,7 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
 
     private ImageView weclomeBgView;
     private long u3dStartDur;
-    private VideoListener mKeyboardHelper;
+    private KeyboardHeightHelper mKeyboardHelper;
     private PermissionCallback permissionBack;
     private boolean intoBackground = false;
     private boolean isNeedCrop;
@@ -219,14 +219,14 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
         PayManagerTemplate.getInstance().onActivityResult(requestCode, resultCode, data);
         // Bluetooth results are forwarded only when that mode was read as enabled in onCreate.
         if (isBluetoothGames) {
-            AdUtils.onActivityResult(requestCode, resultCode, data);
+            BluetoothBridge.onActivityResult(requestCode, resultCode, data);
         }
         // Uses the crop settings and callback saved by the latest pick or camera request; a later
         // request overwrites them.
         PermissionHelper.onActivityResultHandle(isNeedCrop, aspectX, aspectY, pickBack, getAct(), requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
-        SessionTracker.onActivityResult(requestCode, resultCode, data);
+        GameServiceHelper.onActivityResult(requestCode, resultCode, data);
         ActivityResultHandler.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -302,17 +302,17 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
         //蓝牙游戏初始化
         isBluetoothGames = AppConfigStore.getBoolean("isBluetoothGames", false);
         if (isBluetoothGames) {
-            AdUtils.init(getAct());
+            BluetoothBridge.init(getAct());
         }
         //导航栏半透明
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
         ScreenHelper.getInstance().init(getAct());
 
-        mKeyboardHelper = new VideoListener(getAct());
-        mKeyboardHelper.start();
+        mKeyboardHelper = new KeyboardHeightHelper(getAct());
+        mKeyboardHelper.addListener();
         mKeyboardHelper.setOnKeyboardStatusChangeListener(onKeyBoardStatusChangeListener);
-        SessionTracker.start(getAct());
+        GameServiceHelper.init(getAct());
 
         UpdateChecker.checkUpdate(getAct());
 
@@ -337,13 +337,13 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
     public void onDestroy() {
         // Bluetooth resources are released before the base teardown.
         if (isBluetoothGames) {
-            AdUtils.release();
+            BluetoothBridge.release();
         }
 
         super.onDestroy();
 
         if (mKeyboardHelper != null) {
-            mKeyboardHelper.release();
+            mKeyboardHelper.removeListener();
         }
 
         AdsManagerHelper.getInstance().onGameActDestroy();
@@ -355,7 +355,7 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
     /**
      * Only a shown keyboard's height is passed to the game; hiding it is only logged.
      */
-    private VideoListener.KeyboardStatusListener onKeyBoardStatusChangeListener = new VideoListener.KeyboardStatusListener() {
+    private KeyboardHeightHelper.KeyboardStatusListener onKeyBoardStatusChangeListener = new KeyboardHeightHelper.KeyboardStatusListener() {
         @Override
         public void onKeyboardHidden(int screenheight) {
             UserApp.LogD("COM-KeyboardHelper", "虚拟按键隐藏了:" + screenheight);
@@ -479,7 +479,7 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
             FeedAdsManager.getInstance().init(getAct(),needInitGameBox, false);
             initFeedAds = true;
         }
-        SessionTracker.onResumed();
+        GameServiceHelper.onResume();
 
         UpdateChecker.onResumed();
 

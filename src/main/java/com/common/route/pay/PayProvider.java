@@ -204,4 +204,8 @@ public interface PayProvider extends BaseProvider {
 
     void onStop();
 
+    /**
+     * Runs once the game's first scene has loaded.
+     */
+    void initInGameFirstSceneLoadEnd(Context context);
 }
