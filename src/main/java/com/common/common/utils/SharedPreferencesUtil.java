@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.common.common.UserAppHelper;
 
 /**
- * Reads and writes the app's own shared preferences. The forms without a Context use the
- * current application.
+ * Reads and writes the app's own shared preferences. The forms without a Context, or given a
+ * null one, use the current application.
  */
 public class SharedPreferencesUtil {
     private static final SharedPreferencesUtil instance = new SharedPreferencesUtil();
@@ -17,6 +17,9 @@ public class SharedPreferencesUtil {
     }
 
     private static SharedPreferences prefs(Context ctx) {
+        if (ctx == null) {
+            ctx = UserAppHelper.curApp();
+        }
         return ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
     }
 
