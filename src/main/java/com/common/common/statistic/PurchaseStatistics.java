@@ -442,4 +442,11 @@ public class PurchaseStatistics {
     public static void reportCountEvent(String event, int... statistics_platform) {
         trackSimpleEvent(event, statistics_platform);
     }
+
+    /**
+     * The form GDPRProviderImpl and the ads managers call for trackEvent.
+     */
+    public static void onEvent(String event, HashMap<String, Object> map, int... statistics_platform) {
+        trackEvent(event, map, statistics_platform);
+    }
 }
