@@ -13,17 +13,7 @@ public final class ProviderRegistrars {
         }
         registered = true;
         new DefaultProviderRegistrar().registerDefaultProviders();
-        new PlatformInfoProviderRegistrar().registerPlatformInfoProvider();
-        new AdsProviderRegistrar().registerAdsProviders();
         new AgeProviderRegistrar().registerAgeProvider();
-        new FeedBackProviderRegistrar().registerFeedBackProvider();
-        new ForceUpdateProviderRegistrar().registerForceUpdateProvider();
-        new ForeignUpgradeProviderRegistrar().registerForeignUpgradeProvider();
-        new GdprProviderRegistrar().registerGdprProvider();
-        new PayProviderRegistrar().registerPayProvider();
-        new PermissionProviderRegistrar().registerPermissionProvider();
-        new PrivacyProviderRegistrar().registerPrivacyProvider();
         new SensitiveWordProviderRegistrar().registerSensitiveWordProvider();
-        new ShareProviderRegistrar().registerShareProvider();
     }
 }

@@ -13,6 +13,15 @@ import com.common.common.utils.AppVersionHelper;
 import com.common.common.utils.ChannelConfig;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.LogUtils;
+import com.common.tasker.TaskerDispatcher;
+import com.common.tasks.AdsInitTask;
+import com.common.tasks.GDPRInitTask;
+import com.common.tasks.GaidInitTask;
+import com.common.tasks.JniLoadTask;
+import com.common.tasks.MiitInitTask;
+import com.common.tasks.PayInitTask;
+
+import app.providers.registration.ProviderRegistrars;
 import com.common.common.utils.ProcessStateMonitor;
 import com.common.common.utils.SharedPreferencesUtil;
 
@@ -52,6 +61,15 @@ public class UserApp extends Application {
         curApp = this;
         createTime = System.currentTimeMillis();
         AppConfig.appInfo = getApplicationInfo();
+        ProviderRegistrars.registerAll();
+        new TaskerDispatcher("application")
+                .add(new JniLoadTask())
+                .add(new PayInitTask())
+                .add(new AdsInitTask())
+                .add(new GDPRInitTask())
+                .add(new MiitInitTask())
+                .add(new GaidInitTask())
+                .start();
     }
 
     public static void LogD(String msg) {

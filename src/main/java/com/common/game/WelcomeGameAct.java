@@ -3,10 +3,21 @@ package com.common.game;
 import android.os.Bundle;
 
 import com.common.common.act.WelcomeAct;
+import com.common.common.UserApp;
+import com.common.common.utils.LocationTimeUtils;
+import com.common.tasker.LaunchTask;
 import com.common.tasker.TaskerDispatcher;
+import com.common.tasks.AdsAgreeGpTask;
+import com.common.tasks.AdsAgreeOverseaTask;
+import com.common.tasks.AdsAgreeTask;
 import com.common.tasks.AgeShowTask;
 import com.common.tasks.DoConfigTask;
 import com.common.tasks.EnterConfirmPageTask;
+import com.common.tasks.EnterGameTask;
+import com.common.tasks.GDPRTask;
+import com.common.tasks.PayAgreeTask;
+import com.common.tasks.PrivacyTask;
+import com.common.tasks.StartLayoutTask;
 import com.common.tasks.WelcomeHelperTask;
 
 /**
@@ -19,10 +30,27 @@ public class WelcomeGameAct extends WelcomeAct {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new TaskerDispatcher("welcome")
+                .add(new StartLayoutTask())
+                .add(new PrivacyTask())
                 .add(new EnterConfirmPageTask())
+                .add(new GDPRTask())
                 .add(new AgeShowTask())
+                .add(new PayAgreeTask())
+                .add(adsAgreeTask())
                 .add(new DoConfigTask())
                 .add(new WelcomeHelperTask())
+                .add(new EnterGameTask())
                 .start();
+    }
+
+    /**
+     * The ads start after the user agreed: in China (AppLocation 0) with the welcome page, on a
+     * Google Play channel after the cold launch, elsewhere in their place in the chain.
+     */
+    private LaunchTask adsAgreeTask() {
+        if (LocationTimeUtils.isLocationModeZero()) {
+            return new AdsAgreeTask();
+        }
+        return UserApp.curApp().getAppChannel().contains("google") ? new AdsAgreeGpTask() : new AdsAgreeOverseaTask();
     }
 }
