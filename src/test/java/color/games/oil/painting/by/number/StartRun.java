@@ -30,7 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
     private static final int MAX_SCREENS = 5;
+    private static final String ANSWERS = "I am 16 or older|Agree|Accept|OK";
     private int tasksPrinted = 0;
+    private int answered = 0;
 
     @Test
     public void start() throws Exception {
@@ -41,14 +43,18 @@ public class StartRun {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(StartAct.class, intent).setup();
         for (int screen = 1; screen <= MAX_SCREENS && controller != null; screen++) {
             Activity act = controller.get();
-            // Lets the launch flow run for up to 10 s of the main looper's time.
-            for (int i = 0; i < 100 && shadowOf(act).getNextStartedActivity() == null; i++) {
+            // Lets the launch flow run for up to 20 s of the main looper's time, answering the
+            // dialogs on the way as the user would.
+            for (int i = 0; i < 200 && shadowOf(act).peekNextStartedActivity() == null && !act.isFinishing(); i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (i % 10 == 9) {
+                    answer(act);
+                }
             }
             printTasks();
             System.out.println("[start] screen " + screen + ": " + act.getClass().getName()
                     + (act.isFinishing() ? " (finishing)" : ""));
-            screenshot(act, "screen" + screen + "-" + act.getClass().getSimpleName());
+            screenshot(act.getWindow().getDecorView(), "screen" + screen + "-" + act.getClass().getSimpleName());
             Intent next = shadowOf(act).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(act).peekNextStartedActivity();
@@ -62,6 +68,57 @@ public class StartRun {
         }
     }
 
+    /**
+     * Taps the first shown control whose text is one of the answers (system property
+     * start.answers, separated by '|'), first in dialogs, then on the screen.
+     */
+    private void answer(Activity act) throws Exception {
+        String[] answers = System.getProperty("start.answers", ANSWERS).split("\\|");
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(0, dialog.getWindow().getDecorView());
+            }
+        }
+        roots.add(act.getWindow().getDecorView());
+        for (View root : roots) {
+            for (String text : answers) {
+                View view = find(root, text);
+                if (view != null) {
+                    printTasks();
+                    screenshot(root, "answer" + (++answered));
+                    System.out.println("[start] tapped: " + text);
+                    // A tap lands on the text or on the control that holds it.
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
+                    view.performClick();
+                    return;
+                }
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Prints the launch tasks that the dispatcher ran, skipped or waited on since the last call. */
     private void printTasks() {
         java.util.List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("TaskerDispatcher");
@@ -70,8 +127,7 @@ public class StartRun {
         }
     }
 
-    private static void screenshot(Activity act, String name) throws Exception {
-        View root = act.getWindow().getDecorView();
+    private static void screenshot(View root, String name) throws Exception {
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
