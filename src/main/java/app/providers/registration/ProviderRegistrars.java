@@ -3,6 +3,8 @@ package app.providers.registration;
 /**
  * Runs every registrar once, at the application's start (UserApp.onCreate).
  * A provider given by register wins over a registerDefault one whatever the order.
+ * Not run yet, as their providers do not build yet: Ads, FeedBack, ForceUpdate, ForeignUpgrade,
+ * Gdpr, Pay, Permission, PlatformInfo, Privacy, SensitiveWord, Share.
  */
 public final class ProviderRegistrars {
     private static boolean registered = false;
@@ -13,17 +15,6 @@ public final class ProviderRegistrars {
         }
         registered = true;
         new DefaultProviderRegistrar().registerDefaultProviders();
-        new PlatformInfoProviderRegistrar().registerPlatformInfoProvider();
-        new AdsProviderRegistrar().registerAdsProviders();
         new AgeProviderRegistrar().registerAgeProvider();
-        new FeedBackProviderRegistrar().registerFeedBackProvider();
-        new ForceUpdateProviderRegistrar().registerForceUpdateProvider();
-        new ForeignUpgradeProviderRegistrar().registerForeignUpgradeProvider();
-        new GdprProviderRegistrar().registerGdprProvider();
-        new PayProviderRegistrar().registerPayProvider();
-        new PermissionProviderRegistrar().registerPermissionProvider();
-        new PrivacyProviderRegistrar().registerPrivacyProvider();
-        new SensitiveWordProviderRegistrar().registerSensitiveWordProvider();
-        new ShareProviderRegistrar().registerShareProvider();
     }
 }
