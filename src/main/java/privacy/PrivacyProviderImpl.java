@@ -1,10 +1,12 @@
 package privacy;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.common.AppConfigStore;
@@ -13,7 +15,6 @@ import com.common.common.utils.LocationTimeUtils;
 import com.common.common.utils.LogUtils;
 import com.common.route.privacy.PrivacyBaseProvider;
 import com.common.route.privacy.PrivacyProvider;
-import com.common.webview.BaseWebViewActivity;
 
 import locator.ServiceLocator;
 
@@ -47,7 +48,7 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
 
     @Override
     public void gotoAppFilingGovWeb() {
-        openPage(UserAppHelper.getTopAct(), APP_FILING_GOV_URL, "");
+        openPage(UserAppHelper.curApp(), APP_FILING_GOV_URL, "");
     }
 
     @Override
@@ -127,15 +128,23 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
         appInBackground = isBack;
     }
 
+    /**
+     * Opens the page in the browser; the title is only logged.
+     */
     private static void openPage(Context context, String url, String title) {
+        LogUtils.logDebugIfEnabled(TAG, "openPage " + title + ": " + url);
         if (context == null || TextUtils.isEmpty(url)) {
-            LogUtils.logDebugIfEnabled(TAG, "no page to open: " + url);
             return;
         }
-        Intent intent = new Intent(context, BaseWebViewActivity.class);
-        intent.putExtra(BaseWebViewActivity.URL_KEY, url);
-        intent.putExtra(BaseWebViewActivity.TITLE_KEY, title);
-        context.startActivity(intent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.logError(TAG, "no browser for " + url);
+        }
     }
 
     private static boolean isNetworkAvailable(Context context) {

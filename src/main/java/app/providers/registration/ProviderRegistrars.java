@@ -4,7 +4,7 @@ package app.providers.registration;
  * Runs every registrar once, at the application's start (UserApp.onCreate).
  * A provider given by register wins over a registerDefault one whatever the order.
  * Not run yet, as their providers do not build yet: Ads, FeedBack, ForceUpdate, ForeignUpgrade,
- * Gdpr, Pay, Permission, PlatformInfo, Privacy, SensitiveWord, Share.
+ * Gdpr, Pay, Permission, PlatformInfo, SensitiveWord, Share.
  */
 public final class ProviderRegistrars {
     private static boolean registered = false;
@@ -16,5 +16,6 @@ public final class ProviderRegistrars {
         registered = true;
         new DefaultProviderRegistrar().registerDefaultProviders();
         new AgeProviderRegistrar().registerAgeProvider();
+        new PrivacyProviderRegistrar().registerPrivacyProvider();
     }
 }
