@@ -5,11 +5,18 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.common.common.utils.AppConfigReader;
+import com.common.common.utils.AppVersionHelper;
+import com.common.common.utils.ChannelConfig;
+import com.common.common.utils.CommonUtil;
 import com.common.common.utils.LogUtils;
+import com.common.common.utils.ProcessStateMonitor;
+import com.common.common.utils.SharedPreferencesUtil;
+
+import java.util.HashMap;
 
 /**
  * The application base: the SDK's entry at process start. The game's application extends it.
@@ -17,7 +24,23 @@ import com.common.common.utils.LogUtils;
 public class UserApp extends Application {
     private static UserApp curApp;
 
+    /** The LaunchTimeRecorder mark of the app's start (AppLaunchTask records it). */
+    public static final String APP_LAUNCH = "app_open";
+
+    /** Set once the native library is loaded and answered (JniLoadTask). */
+    public static boolean isLoadSo = false;
+
+    /**
+     * Cleared by the app itself (an ad click, a pay screen) before it leaves the foreground, so
+     * that going to the background then shows no interstitial; set again in the game's onStart.
+     */
+    private static volatile boolean allowShowInter = true;
+
     protected boolean isGameApp = false;
+
+    private long createTime;
+    private boolean windowFocusFirst = false;
+    private boolean showGDPRSuccess = false;
 
     public static UserApp curApp() {
         return curApp;
@@ -27,6 +50,7 @@ public class UserApp extends Application {
     public void onCreate() {
         super.onCreate();
         curApp = this;
+        createTime = System.currentTimeMillis();
         AppConfig.appInfo = getApplicationInfo();
     }
 
@@ -69,12 +93,7 @@ public class UserApp extends Application {
     }
 
     public static int getVersionCode(Context ctx) {
-        try {
-            PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-            return info.versionCode;
-        } catch (Exception e) {
-            return 0;
-        }
+        return AppVersionHelper.getInstance().getVersionCode(ctx);
     }
 
     /**
@@ -93,16 +112,157 @@ public class UserApp extends Application {
         LogD("onAppResume");
     }
 
-    private static volatile boolean allowShowInter = true;
+    /**
+     * The kind of app, an AppType name, from the settings key AppType.
+     */
+    public static String getAppType() {
+        return AppConfigStore.getString("AppType", AppType.APP.name);
+    }
 
     /**
-     * Whether interstitials may show now; a purchase or an ad click turns it off.
+     * The version type, from the settings key AppVerType: a list of markers (NO_INTERAD,
+     * HIDDEN_LOGIN_BTN, ...) that switch features off for this build. "" for none.
      */
+    public static String getAppVerType() {
+        return AppConfigStore.getString("AppVerType", "");
+    }
+
+    /**
+     * The number of the channel that the ad rules match on: the channel's ad channel id.
+     */
+    public static int getAppChannelIdStatic() {
+        return ChannelConfig.getInstance().getAdChannelId();
+    }
+
+    public static String getAppPkgName(Context ctx) {
+        return CommonUtil.getAppPkgName(ctx);
+    }
+
+    public static boolean isDebugVersion() {
+        return UserAppHelper.isDebugVersion();
+    }
+
+    /**
+     * True when the whole app is behind another one (ProcessStateMonitor).
+     */
+    public static boolean isBackground() {
+        return ProcessStateMonitor.getInstance(curApp).isInBackground();
+    }
+
     public static void setAllowShowInter(boolean allow) {
         allowShowInter = allow;
     }
 
     public static boolean isAllowShowInter() {
         return allowShowInter;
+    }
+
+    /**
+     * The channel the package was built with (ChannelConfig).
+     */
+    public String getUmengChannel() {
+        return ChannelConfig.getInstance().getOriginalChannel();
+    }
+
+    /**
+     * The channel the app reports (ChannelConfig), for example "google".
+     */
+    public String getAppChannel() {
+        return ChannelConfig.getInstance().getChannel();
+    }
+
+    /**
+     * The build value of the key (manifest meta-data, else the settings file) as text, "" when
+     * neither has it.
+     */
+    public String getAndroidValue(String key) {
+        String value = AppConfigReader.getValue(this, key);
+        return value == null ? "" : value;
+    }
+
+    public void setMainAct(Activity act) {
+        UserAppHelper.getInstance().setMainAct(act);
+    }
+
+    public void doAppExit() {
+        UserAppHelper.getInstance().doAppExit();
+    }
+
+    /**
+     * Called once the user has accepted the privacy policy. The SDK's own work after that runs as
+     * launch tasks; an app that has more to start then overrides this.
+     */
+    public void initAfterPrivacy() {
+        LogD("initAfterPrivacy");
+    }
+
+    /**
+     * Called after the GDPR answer when GdprInitializer finds the user limited; an app that must
+     * limit more than the SDK does overrides this.
+     */
+    public void initLimitationAfterGDPR() {
+        LogD("initLimitationAfterGDPR");
+    }
+
+    /**
+     * Set once the GDPR dialog was shown and answered in this process; no splash ad follows it.
+     */
+    public void setShowGDPRSuccess(boolean shown) {
+        showGDPRSuccess = shown;
+    }
+
+    public boolean getShowGDPRSuccess() {
+        return showGDPRSuccess;
+    }
+
+    /**
+     * False until the game screen has had the window focus once (uploadLaunchCastTime).
+     */
+    public boolean isIsWindowFocusFirst() {
+        return windowFocusFirst;
+    }
+
+    /**
+     * Reports how long the launch took, from the application's start to the first focus of the
+     * game screen, as a dbt_performance event. Only the first call reports.
+     */
+    public void uploadLaunchCastTime() {
+        if (windowFocusFirst) {
+            return;
+        }
+        windowFocusFirst = true;
+        long cost = System.currentTimeMillis() - createTime;
+        LogD("launch cost " + cost + "ms");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("name", "launch");
+        params.put("_duration_ms", cost);
+        BaseActivityHelper.onNewEvent("dbt_performance", params);
+    }
+
+    /**
+     * The app's own shared preferences (SharedPreferencesUtil).
+     */
+    public static String getSharePrefParamValue(Context ctx, String key, String def) {
+        return SharedPreferencesUtil.getInstance().getString(ctx, key, def);
+    }
+
+    public static void setSharePrefParamValue(Context ctx, String key, String value) {
+        SharedPreferencesUtil.getInstance().setString(ctx, key, value);
+    }
+
+    public String getSharePrefParamValue(String key, String def) {
+        return getSharePrefParamValue(this, key, def);
+    }
+
+    public void setSharePrefParamValue(String key, String value) {
+        setSharePrefParamValue(this, key, value);
+    }
+
+    public int getSharePrefParamIntValue(String key, int def) {
+        return SharedPreferencesUtil.getInstance().getInt(this, key, def);
+    }
+
+    public void setSharePrefParamIntValue(String key, int value) {
+        SharedPreferencesUtil.getInstance().setInt(this, key, value);
     }
 }
