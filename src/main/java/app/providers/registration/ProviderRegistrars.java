@@ -3,8 +3,8 @@ package app.providers.registration;
 /**
  * Runs every registrar once, at the application's start (UserApp.onCreate).
  * A provider given by register wins over a registerDefault one whatever the order.
- * Not run yet, as their providers do not build yet: Ads, FeedBack, ForceUpdate, ForeignUpgrade,
- * Gdpr, Pay, Permission, PlatformInfo, SensitiveWord, Share.
+ * Not run yet, as their providers do not build yet: Ads, FeedBack, ForeignUpgrade, Gdpr, Pay,
+ * Permission, PlatformInfo, Share.
  */
 public final class ProviderRegistrars {
     private static boolean registered = false;
@@ -17,5 +17,7 @@ public final class ProviderRegistrars {
         new DefaultProviderRegistrar().registerDefaultProviders();
         new AgeProviderRegistrar().registerAgeProvider();
         new PrivacyProviderRegistrar().registerPrivacyProvider();
+        new ForceUpdateProviderRegistrar().registerForceUpdateProvider();
+        new SensitiveWordProviderRegistrar().registerSensitiveWordProvider();
     }
 }
