@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 
+import com.common.common.utils.SharedPreferencesUtil;
 import com.common.net.NetConfig;
 import com.common.net.NetLib;
 import com.common.net.common.NetEngineType;
@@ -27,6 +28,7 @@ import app.net.request.StringNetRequest;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,5 +134,45 @@ public class NetLayerTest {
             assertEquals(engine.name(), received.params.get("engine"));
             assertEquals(signed, received.encrypted);
         }
+    }
+
+    /** urlGroup.json is read and every biz id the code uses leads to the stand-in server. */
+    @Test
+    public void domainLookupPointsEachBizAtTheStandInServer() {
+        DomainConfigManager domains = DomainConfigManager.getInstance();
+        String[] bizs = {"remotecfg", "adscfg", "pay", "event", "oldevent", "bvcfg", "dads", "feedback",
+                "sensitivewordserv", "share-v2"};
+        for (String biz : bizs) {
+            assertEquals(biz, StandInServer.baseUrl(), domains.getBizDomain(biz));
+        }
+        assertEquals(StandInServer.baseUrl(), domains.getDomainUrl("adsbidding"));
+        assertEquals(StandInServer.baseUrl(), domains.getBizAccelerateHost("event"));
+        assertEquals("standin", domains.getGroup());
+        assertEquals("", domains.getBizDomain("no-such-biz"));
+        assertFalse(domains.getBizIdByUrl(StandInServer.baseUrl() + "/a/b").isEmpty());
+    }
+
+    /** The disaster-recovery hosts are fetched from the "dr" domain and kept for the next start. */
+    @Test
+    public void disasterRecoveryConfigIsFetchedAndKept() throws Exception {
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        prefs.setString(RuntimeEnvironment.getApplication(), "APP_DISEASE_CONFIG_HOST", "");
+        DomainConfigManager.getInstance().fetchOnlineConfig();
+        final AtomicReference<String> kept = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (kept.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String value = prefs.getString(RuntimeEnvironment.getApplication(), "APP_DISEASE_CONFIG_HOST", "");
+            if (!value.isEmpty()) {
+                kept.set(value);
+            }
+            Thread.sleep(10);
+        }
+
+        StandInServer.Received received = lastReceived("/dr/drcfg");
+        assertNotNull(received);
+        assertTrue(received.encrypted);
+        assertTrue(received.params.containsKey("id"));
+        assertEquals("{\"sdk\":\"\",\"game\":\"\"}", kept.get());
     }
 }
