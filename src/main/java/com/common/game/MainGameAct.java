@@ -135,7 +135,7 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
 
         hashMap.put("type", "common");
         hashMap.put("result", result);
-        PurchaseStatistics.report("exit_dialog", hashMap, 1);
+        PurchaseStatistics.trackEvent("exit_dialog", hashMap, 1);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
             HashMap<String, Object> gameActDurationParams = new HashMap<>();
             gameActDurationParams.put("count", BaseActivityHelper.getUserLauncherCount());
             gameActDurationParams.put("_duration_ms", startActDuration);
-            PurchaseStatistics.report("game_act", gameActDurationParams,0);
+            PurchaseStatistics.trackEvent("game_act", gameActDurationParams,0);
         }
         LaunchTimeRecorder.getInstance().recordTime("game_act", System.currentTimeMillis());
 
