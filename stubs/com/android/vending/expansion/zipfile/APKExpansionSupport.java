@@ -1,6 +1,7 @@
 package com.android.vending.expansion.zipfile;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,11 +17,11 @@ public class APKExpansionSupport {
      * Entries of the patch file stand over those of the main file. Null when neither file exists.
      */
     public static ZipResourceFile getAPKExpansionZipFile(Context ctx, int mainVersion, int patchVersion) throws IOException {
+        String packageName = ctx.getPackageName();
         File obbDir = ctx.getObbDir();
         if (obbDir == null) {
-            return null;
+            obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + packageName);
         }
-        String packageName = ctx.getPackageName();
         ZipResourceFile zip = null;
         if (mainVersion > 0) {
             File main = new File(obbDir, "main." + mainVersion + "." + packageName + ".obb");
