@@ -11,6 +11,8 @@ import java.util.concurrent.Future;
 
 import javax.net.ssl.SSLSocketFactory;
 
+import app.util.ObjectUtils;
+
 /**
  * 埋点配置，配置项从 SharedPreferences 中读入<br>
  * 每个 appKey 对应一个独立的配置文件，不同的业务可以使用不同的 `appKey`<br>
@@ -29,7 +31,7 @@ public class NDConfig {
     /**
      * The file-name prefix is the reverse of this literal.
      */
-    private static final String prefsPrefix = ObjectUtils.Strings.reverseString("gifnoc.scitsitatsdn.tsebodew.moc");
+    private static final String prefsPrefix = ObjectUtils.reverseString("gifnoc.scitsitatsdn.tsebodew.moc");
 
     private final CallbackBase configStore;
     private final PersistentValues.CountLimit countLimiter;
@@ -39,6 +41,7 @@ public class NDConfig {
     private volatile ModeEnum mode = ModeEnum.NORMAL;
 
     private volatile boolean reportEnabled = true;
+    private volatile boolean userRegisterMode = true;
 
     private boolean verbose = false;
 
@@ -268,5 +271,23 @@ public class NDConfig {
         DEBUG,
 
         DEBUG_ONLY
+    }
+
+    /**
+     * 默认实例（getDefault）。
+     */
+    public static NDConfig getInstance(Context context) {
+        return getDefault(context);
+    }
+
+    /**
+     * 是否为用户注册事件模式（默认是）；SDK 接入时为否。
+     */
+    public void setUserRegisterMode(boolean userRegisterMode) {
+        this.userRegisterMode = userRegisterMode;
+    }
+
+    boolean isUserRegisterMode() {
+        return userRegisterMode;
     }
 }

@@ -7,6 +7,6 @@ public class FirebaseInitTask extends ConcurrentTask {
     @Override
     public void run() {
         // Initializes Firebase through the statistic initializer on a concurrent task.
-        StatisticInitializer.initFirebase();
+        StatisticInitializer.initFirebase(com.common.common.UserApp.curApp());
     }
 }

@@ -120,4 +120,11 @@ public class NetworkStateChecker {
         }
         return cachedResult = false;
     }
+
+    /**
+     * 网络状态（统计上报用）：1 网络已验证可用，0 其他。
+     */
+    public int getNetworkStatus(Context context) {
+        return isNetworkValidated(context) ? 1 : 0;
+    }
 }

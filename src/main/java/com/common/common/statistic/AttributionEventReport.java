@@ -776,8 +776,8 @@ public class AttributionEventReport {
         LogUtils.log(TAG, "即将上报关键事件：" + keyEvent);
 
         //上报
-        KeyEventNotifier.onKeyEvent(keyEvent);
-        KeyEventDispatcher.dispatchKeyEvent(keyEvent);
+        AppsFlyerReporter.onEvent(keyEvent);
+        StatisticInitializer.logSimpleEvent(keyEvent);
 
         JSONObject jsonObject = new JSONObject();
         try {

@@ -69,4 +69,11 @@ public class CrashFlagChecker {
             }
         }
     }
+
+    /**
+     * The name AnrMonitorTask uses for hasException.
+     */
+    public static boolean hasCrashed() {
+        return hasException();
+    }
 }

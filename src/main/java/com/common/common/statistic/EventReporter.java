@@ -296,7 +296,7 @@ public class EventReporter {
 	}
 
 	private void deleteLocal(List<StatisticsBean> list) {
-		dbHelper.deleteBeans(list);
+		dbHelper.deleteAll(list);
 	}
 
 	/**
@@ -767,7 +767,7 @@ public class EventReporter {
      * 启动上传
      * @param context
      */
-	public   void startReport(Context context) {
+	public   void reportAppOpen(Context context) {
 		LaunchFeatureInitializer.INSTANCE.logStart(LaunchFeatureInitializer.INSTANCE.postFirstEvent);
 		log("开始启动上报");
 		// For immediate need
@@ -915,5 +915,24 @@ public class EventReporter {
 			}
 		}
 
+	}
+	/**
+	 * The names other callers use: reportEvent and onEventWithLabel are onEvent(id, label),
+	 * onEventWithLabelCount is onEvent(id, label, n), onEventDurationMs is onEventDuration(id, ms).
+	 */
+	public static void reportEvent(String eventId, String label) {
+		onEvent(eventId, label);
+	}
+
+	public static void onEventWithLabel(String eventId, String label) {
+		onEvent(eventId, label);
+	}
+
+	public static void onEventWithLabelCount(String eventId, String label, int times) {
+		onEvent(eventId, label, times);
+	}
+
+	public static void onEventDurationMs(String eventId, int time) {
+		onEventDuration(eventId, time);
 	}
 }

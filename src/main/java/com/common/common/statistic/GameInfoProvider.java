@@ -269,7 +269,7 @@ public class GameInfoProvider {
             }
         }
         // Recorded only when platform 1 is enabled for this call.
-        if (VideoListener.isPlatformEnabled(1, platform)) {
+        if (PurchaseStatistics.isPlatformEnabled(1, platform)) {
             recordEvent(event, param);
         }
         // Every non-UI event returns true.
@@ -346,5 +346,21 @@ public class GameInfoProvider {
             return false;
         }
         return mRatio <= BuglyLoadAllInfoRatio;
+    }
+
+    /**
+     * The names the ad managers use: getCommonParams and getParams are getGameInfo;
+     * isEventEnabled is isAdReportSampled.
+     */
+    public HashMap<String, Object> getCommonParams() {
+        return getGameInfo();
+    }
+
+    public HashMap<String, Object> getParams() {
+        return getGameInfo();
+    }
+
+    public boolean isEventEnabled() {
+        return isAdReportSampled();
     }
 }

@@ -50,7 +50,6 @@ import java.util.concurrent.ExecutionException;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import onlinestat.OnlineTimeRecorder;
 import statcore.JsonUtils;
 import statcore.StatKeys;
 import statcore.StatLog;
@@ -976,7 +975,7 @@ public class NDStatisticHelper {
         EventStatisticManager.getInstance().setDurationProvider(new EventStatisticManager.DurationProvider() {
             @Override
             public long getDuration() {
-                return OnlineTimeRecorder.getTotalTime();
+                return OnlineTimeAgent.instance().getTotalTime();
             }
         });
         EventStatisticManager.getInstance().init(context, new EventStatisticManager.EventParamsProvider() {
@@ -1252,5 +1251,27 @@ public class NDStatisticHelper {
         // Setting sdkInitialized at the end of initStatistics is what enables updateUserInfo and
         // reportWithTrigger.
         initStatistics(context);
+    }
+
+    /**
+     * The name AppsFlyerTracker uses for reportOnInfoChangeWithTrigger.
+     */
+    public static void reportEvent(String key, String info, int trigger) {
+        reportOnInfoChangeWithTrigger(key, info, trigger);
+    }
+
+    /**
+     * getUserProps with every value as text, the form the online config request takes.
+     */
+    public static Map<String, String> getUserProperties() throws JSONException {
+        Map<String, Object> props = getUserProps();
+        if (props == null) {
+            return null;
+        }
+        Map<String, String> map = new HashMap<>();
+        for (Map.Entry<String, Object> entry : props.entrySet()) {
+            map.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return map;
     }
 }

@@ -50,7 +50,7 @@ public class PurchaseStatistics {
 	    // delayReportStatistic defaults to false.
 	    AppsFlyerReporter.initSDK(UserAppHelper.curApp(),delaystatistic);
         NDStatisticHelper.formalInit(UserAppHelper.curApp());
-        new StatisticsInitializer().init(mContext);
+        new StatisticInitializer().init(mContext);
         AttributionEventReport.getInstance().fetchConfig();
 
     }
@@ -448,5 +448,28 @@ public class PurchaseStatistics {
      */
     public static void onEvent(String event, HashMap<String, Object> map, int... statistics_platform) {
         trackEvent(event, map, statistics_platform);
+    }
+
+    /**
+     * The forms the launch tasks and the game screen call: logEvent is trackSimpleEvent;
+     * logEventWithParams and report are trackEvent.
+     */
+    public static void logEvent(String event, int... statistics_platform) {
+        trackSimpleEvent(event, statistics_platform);
+    }
+
+    public static void logEventWithParams(String event, HashMap<String, Object> map, int... statistics_platform) {
+        trackEvent(event, map, statistics_platform);
+    }
+
+    public static void report(String event, HashMap<String, Object> map, int... statistics_platform) {
+        trackEvent(event, map, statistics_platform);
+    }
+
+    /**
+     * The name PayStatisticUtil uses for reportPurchase.
+     */
+    public static void reportSuccess(float value, String price, String goods, String currency) {
+        reportPurchase(value, price, goods, currency);
     }
 }

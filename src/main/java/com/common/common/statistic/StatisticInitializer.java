@@ -106,4 +106,33 @@ public class StatisticInitializer {
         }
     }
 
+    /**
+     * 启动时（AppLaunchTask）：FCM 初始化。
+     */
+    public static void init() {
+        initFcm();
+    }
+
+    /**
+     * Firebase 统计与远程配置初始化（统计 SDK 初始化与海外在线参数更新时）.
+     */
+    public static void init(Context context) {
+        initFirebase(context);
+        initConfig();
+    }
+
+    /**
+     * onEvent and logEvent(String) are logSimpleEvent; getSafeString is getConfigValue.
+     */
+    public static void onEvent(String event) {
+        logSimpleEvent(event);
+    }
+
+    public static void logEvent(String event) {
+        logSimpleEvent(event);
+    }
+
+    public static String getSafeString(String key) {
+        return getConfigValue(key);
+    }
 }

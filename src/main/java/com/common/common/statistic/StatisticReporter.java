@@ -44,4 +44,15 @@ public class StatisticReporter {
         // The label carries the raw level, e.g. level 3 is sent as "time_level_3".
         EventReporter.reportEvent("af_level_achieved", "time_level_"+time_level);
     }
+
+    /**
+     * 单个事件上报（旧统计）：onEvent 与 reportEvent 同为 EventReporter.onEvent。
+     */
+    public static void onEvent(String eventId) {
+        EventReporter.onEvent(eventId);
+    }
+
+    public static void reportEvent(String eventId) {
+        EventReporter.onEvent(eventId);
+    }
 }

@@ -15,6 +15,7 @@ import com.android.volley.toolbox.Volley;
 import com.common.common.UserAppHelper;
 import com.common.common.net.DomainConfigManager;
 import com.common.common.net.NetworkUtil;
+import com.common.common.statistic.RemoteConfig;
 import com.common.common.utils.ChannelConfig;
 import com.common.common.utils.ChannelInfoUtils;
 import com.common.common.utils.ConfigPrefs;
@@ -341,7 +342,7 @@ public class StatisticsManager {
      * non-numeric value gives 60000 ms.
      */
     private long getPollInterval() {
-        String freq = OnlineParams.config.getParam("eventfreq_s");
+        String freq = RemoteConfig.INSTANCE.getString("eventfreq_s");
         if (TextUtils.isEmpty(freq)) {
             return 60 * 1000;
         }
