@@ -18,8 +18,6 @@ public class AgeProviderImpl implements AgeProvider {
     private static final String SP_NAME = "age_option";
     private static final String KEY_ABOVE = "age_above";
 
-    private boolean showing = false;
-
     /**
      * open is the caller's scene ("1" ads, "2" launch); it is only logged. Once the user has
      * chosen, the choice is answered at once and the dialog is not shown again.
@@ -28,20 +26,18 @@ public class AgeProviderImpl implements AgeProvider {
     public void showAge(final Activity activity, String open, final ShowAgeCallBack showAgeCallBack) {
         LogUtils.logDebugIfEnabled(TAG, "showAge open:" + open);
         SharedPreferences sp = activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        if (sp.contains(KEY_ABOVE) || showing) {
+        if (sp.contains(KEY_ABOVE)) {
             if (showAgeCallBack != null) {
                 showAgeCallBack.ageFinish(getAgeVaule(activity), false);
             }
             return;
         }
-        showing = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 new AgeConfirmDialog(activity).show(new ShowAgeCallBack() {
                     @Override
                     public void ageFinish(Boolean showAge, Boolean isCanRetryShow) {
-                        showing = false;
                         activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
                                 .putBoolean(KEY_ABOVE, showAge).apply();
                         if (showAgeCallBack != null) {
