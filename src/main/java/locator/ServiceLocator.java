@@ -1,5 +1,7 @@
 package locator;
 
+import android.util.Log;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,6 +24,7 @@ public class ServiceLocator {
     }
 
     public <T> void register(Class<T> type, T provider) {
+        Log.i("ServiceLocator", "register " + type.getName() + " -> " + provider.getClass().getName());
         providers.put(type, provider);
     }
 
@@ -29,6 +32,7 @@ public class ServiceLocator {
      * Used when no other provider is registered for the type.
      */
     public <T> void registerDefault(Class<T> type, T provider) {
+        Log.i("ServiceLocator", "register default " + type.getName() + " -> " + provider.getClass().getName());
         defaults.put(type, provider);
     }
 
@@ -36,6 +40,7 @@ public class ServiceLocator {
      * Registers the provider unless one is already registered for the type.
      */
     public <T> void registerAlternative(Class<T> type, T provider) {
+        Log.i("ServiceLocator", "register alternative " + type.getName() + " -> " + provider.getClass().getName());
         providers.putIfAbsent(type, provider);
     }
 

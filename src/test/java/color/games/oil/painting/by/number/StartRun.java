@@ -37,6 +37,9 @@ public class StartRun {
     @Test
     public void start() throws Exception {
         System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ServiceLocator")) {
+            System.out.println("[start] route " + item.msg);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(RuntimeEnvironment.getApplication(), StartAct.class.getName());
