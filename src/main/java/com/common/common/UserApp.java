@@ -18,6 +18,7 @@ import com.common.tasks.AdsInitTask;
 import com.common.tasks.GDPRInitTask;
 import com.common.tasks.GaidInitTask;
 import com.common.tasks.JniLoadTask;
+import com.common.tasks.LoginInitTask;
 import com.common.tasks.MiitInitTask;
 import com.common.tasks.PayInitTask;
 
@@ -67,6 +68,7 @@ public class UserApp extends Application {
                 .add(new PayInitTask())
                 .add(new AdsInitTask())
                 .add(new GDPRInitTask())
+                .add(new LoginInitTask())
                 .add(new MiitInitTask())
                 .add(new GaidInitTask())
                 .start();
