@@ -303,8 +303,12 @@ public final class StandInServer {
     /** The app's own AesDecryptUtil.encrypt, so that its decrypt reads the answer back. */
     private static String encrypt(String plain, String key, String iv) throws Exception {
         Class<?> util = Class.forName("com.common.common.utils.AesDecryptUtil");
-        return (String) util.getMethod("encrypt", String.class, String.class, String.class)
+        String encrypted = (String) util.getMethod("encrypt", String.class, String.class, String.class)
                 .invoke(null, plain, key, iv);
+        if (encrypted == null) {
+            throw new IllegalStateException("AesDecryptUtil.encrypt failed with the key " + key);
+        }
+        return encrypted;
     }
 
     /** The bidding key as the bidding code itself computes it at run time. */

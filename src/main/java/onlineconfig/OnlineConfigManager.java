@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.AppConfigStore;
@@ -55,7 +56,7 @@ import privacy.PrivacyGate;
 
 import org.json.JSONException;
 
-public class OnlineConfigManager {
+public class OnlineConfigManager implements BaseActivityHelper.OnlineConfig {
 
     private static final Object LOCK = new Object();
 
@@ -609,4 +610,20 @@ public class OnlineConfigManager {
         }
     }
 
+    /**
+     * BaseActivityHelper.getOnlineConfigParams.
+     */
+    @Override
+    public String getParam(String key) {
+        return getOnlineParam(key);
+    }
+
+    /**
+     * BaseActivityHelper.updateOnlineConfig (OnlineConfigTask): starts the sync on the shared
+     * Volley queue.
+     */
+    @Override
+    public void update(Context ctx) {
+        init(ctx, VolleySingleton.getInstance(ctx).getRequestQueue()).refresh();
+    }
 }
