@@ -20,6 +20,7 @@ import com.common.tasks.GaidInitTask;
 import com.common.tasks.JniLoadTask;
 import com.common.tasks.LoginInitTask;
 import com.common.tasks.MiitInitTask;
+import com.common.tasks.NetLibInitTask;
 import com.common.tasks.PayInitTask;
 
 import app.providers.registration.ProviderRegistrars;
@@ -65,6 +66,7 @@ public class UserApp extends Application {
         ProviderRegistrars.registerAll();
         new TaskerDispatcher("application")
                 .add(new JniLoadTask())
+                .add(new NetLibInitTask())
                 .add(new PayInitTask())
                 .add(new AdsInitTask())
                 .add(new GDPRInitTask())

@@ -4,9 +4,9 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.AppVersionHelper;
 import com.common.common.utils.ChannelInfoUtils;
 import com.common.common.utils.LogUtils;
-import com.common.net.HttpHeader;
+import com.common.net.Header2;
 import com.common.net.NetConfig;
-import com.common.net.NetManager;
+import com.common.net.NetLib;
 import com.common.net.common.NetEngineType;
 import com.common.tasker.LaunchTask;
 
@@ -21,12 +21,12 @@ public class NetLibInitTask extends LaunchTask {
 
     private void initNetLib() {
         // Every request carries these three headers: app id, package name and version name.
-        List<HttpHeader> headers = new ArrayList<>();
-        HttpHeader appIdHeader = new HttpHeader("app_id", ChannelInfoUtils.getInstance().getAppId());
+        List<Header2> headers = new ArrayList<>();
+        Header2 appIdHeader = new Header2("app_id", ChannelInfoUtils.getInstance().getAppId());
         headers.add(appIdHeader);
-        HttpHeader pkgHeader = new HttpHeader("pkg", UserAppHelper.curApp().getPackageName());
+        Header2 pkgHeader = new Header2("pkg", UserAppHelper.curApp().getPackageName());
         headers.add(pkgHeader);
-        HttpHeader version = new HttpHeader("app_ver", AppVersionHelper.getInstance().getVersionName(UserAppHelper.curApp()));
+        Header2 version = new Header2("app_ver", AppVersionHelper.getInstance().getVersionName(UserAppHelper.curApp()));
         headers.add(version);
 
         NetConfig config = new NetConfig.Builder()
@@ -35,7 +35,7 @@ public class NetLibInitTask extends LaunchTask {
                 .setEngineType(NetEngineType.OKHTTP)
                 .build();
 
-        NetManager.getInstance().init(UserAppHelper.curApp(), config);
+        NetLib.getInstance().init(UserAppHelper.curApp(), config);
     }
 
     @Override

@@ -56,7 +56,8 @@ public class AesDecryptUtil {
     }
 
     private static Cipher cipher(int mode, String key, String iv) throws Exception {
-        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES");
+        // The key is fitted to AES-128: cut, or padded with zeros, to 16 bytes.
+        SecretKeySpec keySpec = new SecretKeySpec(java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES");
         Cipher cipher;
         if (iv == null) {
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -36,6 +36,7 @@ public class StartRun {
 
     @Test
     public void start() throws Exception {
+        standin.StandInServer.start();
         System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ServiceLocator")) {
             System.out.println("[start] route " + item.msg);
@@ -50,6 +51,8 @@ public class StartRun {
             // dialogs on the way as the user would.
             for (int i = 0; i < 200 && shadowOf(act).peekNextStartedActivity() == null && !act.isFinishing(); i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                // Network answers come back on worker threads in real time.
+                Thread.sleep(20);
                 if (i % 10 == 9) {
                     answer(act);
                 }
