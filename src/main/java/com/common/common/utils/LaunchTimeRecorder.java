@@ -1,5 +1,7 @@
 package com.common.common.utils;
 
+import com.common.common.BaseActivityHelper;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,8 +60,8 @@ public class LaunchTimeRecorder {
         if (duration == null) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("_duration_ms", duration);
-        StatisticUtils.onNewEvent(name, params);
+        BaseActivityHelper.onNewEvent(name, params);
     }
 }
