@@ -61,9 +61,14 @@ public class GdprInitializer {
     }
 
     /**
-     * Whether what waits for GDPR (data collection) may start: allowed by the user or not in the EEA.
+     * Whether the GDPR answer limits the app (collection or personalised data not allowed); the
+     * provider answers for the context it was initialised with.
      */
     public static boolean checkLimitation(Context context) {
+        return isSatisfiedGdprEngagement();
+    }
+
+    public static boolean canCollectDataInEea(Context context) {
         GDPRProvider provider = ServiceLocator.getInstance().getService(GDPRProvider.class);
         return provider == null ? true : provider.canCollectDataInEEA(context);
     }
