@@ -58,4 +58,17 @@ public class ServiceLocator {
     public <T> T load(Class<T> type) {
         return getService(type);
     }
+
+    /**
+     * The providers of the type as a list: one type has one provider here, so the list holds the
+     * one getService gives, or nothing.
+     */
+    public <T> java.util.List<T> getProviders(Class<T> type) {
+        java.util.List<T> list = new java.util.ArrayList<>();
+        T provider = getService(type);
+        if (provider != null) {
+            list.add(provider);
+        }
+        return list;
+    }
 }
