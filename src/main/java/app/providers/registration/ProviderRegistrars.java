@@ -3,6 +3,8 @@ package app.providers.registration;
 /**
  * Runs every registrar once, at the application's start (UserApp.onCreate).
  * A provider given by register wins over a registerDefault one whatever the order.
+ * Not run yet, as their providers do not build yet: Ads, FeedBack, ForeignUpgrade, Gdpr, Pay,
+ * Permission, PlatformInfo, Share.
  */
 public final class ProviderRegistrars {
     private static boolean registered = false;
@@ -14,6 +16,8 @@ public final class ProviderRegistrars {
         registered = true;
         new DefaultProviderRegistrar().registerDefaultProviders();
         new AgeProviderRegistrar().registerAgeProvider();
+        new PrivacyProviderRegistrar().registerPrivacyProvider();
+        new ForceUpdateProviderRegistrar().registerForceUpdateProvider();
         new SensitiveWordProviderRegistrar().registerSensitiveWordProvider();
     }
 }
