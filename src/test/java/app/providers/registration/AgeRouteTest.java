@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import app.bridge.AgeDialogShower;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,14 @@ import static org.junit.Assert.assertNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgeRouteTest {
+
+    /**
+     * The locator outlives the test: leave a provider with no dialog pending for the next test.
+     */
+    @After
+    public void freshProvider() {
+        new AgeProviderRegistrar().registerAgeProvider();
+    }
 
     @Test
     public void facadeReachesRegisteredAgeProvider() {
