@@ -142,6 +142,9 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
     public void finishAct() {
         AdsManagerHelper.getInstance().onDestory();
         PayManagerTemplate.getInstance().onDestroy();
+        // Mended: the exit button and announcements call this to leave the game; without
+        // finishing the activity the game stayed open.
+        super.finishAct();
     }
 
     /**
