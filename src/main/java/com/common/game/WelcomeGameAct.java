@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.common.common.act.WelcomeAct;
 import com.common.common.UserApp;
+import com.common.common.utils.LaunchTimeRecorder;
 import com.common.common.utils.LocationTimeUtils;
 import com.common.tasker.LaunchTask;
 import com.common.tasker.TaskerDispatcher;
@@ -28,6 +29,7 @@ public class WelcomeGameAct extends WelcomeAct {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        LaunchTimeRecorder.getInstance().record("start_act", System.currentTimeMillis());
         super.onCreate(savedInstanceState);
         new TaskerDispatcher("welcome")
                 .add(new StartLayoutTask())
