@@ -3,6 +3,7 @@ package com.common.common.utils;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -55,8 +56,18 @@ public class AesDecryptUtil {
         return Base64.decode(data, Base64.DEFAULT);
     }
 
+    /**
+     * A key of 16, 24 or 32 bytes is used as it is; any other is padded with zero bytes to the
+     * next of those sizes (cut to 32 past that), so the code's placeholder keys work too.
+     */
+    private static byte[] keyBytes(String key) {
+        byte[] raw = key.getBytes(StandardCharsets.UTF_8);
+        int size = raw.length <= 16 ? 16 : raw.length <= 24 ? 24 : 32;
+        return raw.length == size ? raw : Arrays.copyOf(raw, size);
+    }
+
     private static Cipher cipher(int mode, String key, String iv) throws Exception {
-        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES");
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes(key), "AES");
         Cipher cipher;
         if (iv == null) {
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

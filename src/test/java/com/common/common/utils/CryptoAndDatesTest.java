@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class CryptoAndDatesTest {
     private static final String KEY = "0123456789abcdef";
     private static final String IV = "0000000000000000";
+    private static final String OPENSSL_PLACEHOLDER = "iiDtxXvYgmHwQL3Umi6vIA==";
     private final TimeZone zone = TimeZone.getDefault();
 
     @After
@@ -39,8 +40,17 @@ public class CryptoAndDatesTest {
     @Test
     public void aesFailureGivesNull() {
         assertNull(AesDecryptUtil.decrypt("XvMVEGy7fShxO3B2nkxsOg==", "fedcba9876543210", IV));
-        assertNull(AesDecryptUtil.decrypt("XvMVEGy7fShxO3B2nkxsOg==", "AES_KEY_PLACEHOLDER", IV));
         assertNull(AesDecryptUtil.decrypt("not base64 at all!", KEY, IV));
+    }
+
+    @Test
+    public void keysOfOtherLengthsAreZeroPadded() {
+        // Expected value made with openssl enc -aes-192-cbc and the key "AES_KEY_PLACEHOLDER"
+        // padded with zero bytes to 24.
+        String sent = AesDecryptUtil.encrypt("{\"code\":\"0000\"}", "AES_KEY_PLACEHOLDER", IV);
+        assertEquals(OPENSSL_PLACEHOLDER, sent);
+        assertEquals("{\"code\":\"0000\"}", AesDecryptUtil.decrypt(sent, "AES_KEY_PLACEHOLDER", IV));
+        assertEquals(AesDecryptUtil.encrypt("x", "YOUR_AES_KEY\0\0\0\0", null), AesDecryptUtil.encrypt("x", "YOUR_AES_KEY", null));
     }
 
     @Test
