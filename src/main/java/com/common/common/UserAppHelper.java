@@ -263,4 +263,67 @@ public class UserAppHelper {
     public void clearSaveAppInfo() {
         curApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_SAVED).apply();
     }
+
+    /**
+     * Device and attribution values under the names the statistics code uses (DeviceUtils,
+     * ChannelInfoUtils).
+     */
+    public static String getUmengAppKey() {
+        return com.common.common.utils.ChannelInfoUtils.getInstance().getUmengAppKey();
+    }
+
+    public static String getDeviceId(boolean failIfUnsupported) {
+        return com.common.common.utils.DeviceUtils.getOrCreateDeviceId(failIfUnsupported);
+    }
+
+    public static String getAndroidId() {
+        return com.common.common.utils.DeviceUtils.getAndroidId();
+    }
+
+    public static String getIMEI() {
+        return com.common.common.utils.DeviceUtils.getDeviceIdImei();
+    }
+
+    public static String getIMSI() {
+        return com.common.common.utils.DeviceUtils.getSubscriberId2();
+    }
+
+    public static String getCpuId() {
+        return com.common.common.utils.DeviceUtils.getSerial();
+    }
+
+    public static String getLocalMacAddress(Context ctx) {
+        return com.common.common.utils.DeviceUtils.getMacAddress(ctx);
+    }
+
+    public static String getOsTimeZone(Context ctx) {
+        return com.common.common.utils.DeviceUtils.getTimeZone(ctx);
+    }
+
+    public static String getOsCountryCode(Context ctx) {
+        return com.common.common.utils.DeviceUtils.getRegion(ctx);
+    }
+
+    /**
+     * A new random id on each call.
+     */
+    public static String getUUID() {
+        return com.common.common.utils.DeviceUtils.randomUuid();
+    }
+
+    public static String getAppsflyerId() {
+        return com.common.common.utils.ChannelInfoUtils.getAppsflyerId(curApp());
+    }
+
+    public static String getAppsflyerMedia() {
+        return com.common.common.utils.ChannelInfoUtils.getAfMediaSource(curApp());
+    }
+
+    public static String getAppsflyerCamp() {
+        return com.common.common.utils.ChannelInfoUtils.getAfCampaign(curApp());
+    }
+
+    public static String getAppsflyerSetid() {
+        return com.common.common.utils.ChannelInfoUtils.getAfSiteId(curApp());
+    }
 }

@@ -1,0 +1,118 @@
+package com.common.common.statistic;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.android.volley.VolleySingleton;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The old event statistics (EventReporter): events are cached, written to statistic.db and sent
+ * to the stand-in server in a batch; a batch that fails stays in the DB under its batch id and
+ * is sent again under the same id; rows are deleted only once the server took them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventReporterUploadTest {
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void failedBatchIsKeptAndSentAgainThenRemoved() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("UMENG_APPKEY", "test-app-key");
+        StandInServer.stop();
+
+        EventReporter.init(app, VolleySingleton.getInstance(app).getRequestQueue(), Executors.newSingleThreadExecutor());
+        EventReporter.onEvent("stat_test", "first");
+        EventReporter.getInstance().reportAppOpen(app);
+
+        // No server: the batch gets its id and stays.
+        final String[] upid = new String[1];
+        await(() -> (upid[0] = queryUpid(app)) != null);
+        assertEquals(1, countRows(app));
+
+        StandInServer.start();
+        await(() -> !uploads().isEmpty() && countRows(app) == 0);
+
+        StandInServer.Received upload = uploads().get(0);
+        assertEquals("3.2", upload.params.get("statVer"));
+        JSONObject body = new JSONObject(new String(Base64.getUrlDecoder().decode(upload.params.get("ENCODE_DATA")), StandardCharsets.UTF_8));
+        assertEquals(upid[0], body.getString("uuid"));
+        assertEquals("test-app-key", body.getString("appId"));
+        JSONArray data = body.getJSONArray("data");
+        assertEquals(1, data.length());
+        assertEquals("stat_test", data.getJSONObject(0).getString("event"));
+        assertEquals("first", data.getJSONObject(0).getString("label"));
+    }
+
+    private static List<StandInServer.Received> uploads() {
+        List<StandInServer.Received> list = new ArrayList<>();
+        for (StandInServer.Received r : StandInServer.received()) {
+            if (r.path.equals("/EventStatServ/report.do") && r.params.containsKey("statVer")) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    private static SQLiteDatabase db(Application app) {
+        return SQLiteDatabase.openDatabase(app.getDatabasePath("statistic.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+    }
+
+    private static String queryUpid(Application app) {
+        try (SQLiteDatabase db = db(app);
+             Cursor c = db.rawQuery("select UPID from STATISTICS_BEAN where UPID is not NULL", null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static int countRows(Application app) {
+        try (SQLiteDatabase db = db(app);
+             Cursor c = db.rawQuery("select count(*) from STATISTICS_BEAN", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** Runs the main looper (uploads get their answers there) until the condition holds. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
