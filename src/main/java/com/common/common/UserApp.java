@@ -18,7 +18,9 @@ import com.common.tasks.AdsInitTask;
 import com.common.tasks.GDPRInitTask;
 import com.common.tasks.GaidInitTask;
 import com.common.tasks.JniLoadTask;
+import com.common.tasks.LoginInitTask;
 import com.common.tasks.MiitInitTask;
+import com.common.tasks.NetLibInitTask;
 import com.common.tasks.PayInitTask;
 
 import app.providers.registration.ProviderRegistrars;
@@ -64,9 +66,11 @@ public class UserApp extends Application {
         ProviderRegistrars.registerAll();
         new TaskerDispatcher("application")
                 .add(new JniLoadTask())
+                .add(new NetLibInitTask())
                 .add(new PayInitTask())
                 .add(new AdsInitTask())
                 .add(new GDPRInitTask())
+                .add(new LoginInitTask())
                 .add(new MiitInitTask())
                 .add(new GaidInitTask())
                 .start();
