@@ -186,6 +186,14 @@ public class UserApp extends Application {
         return ChannelConfig.getInstance().getOriginalChannel();
     }
 
+    public String getUmengAppKey() {
+        return UserAppHelper.getUmengAppKey();
+    }
+
+    public static String getIMEI() {
+        return UserAppHelper.getIMEI();
+    }
+
     /**
      * The channel the app reports (ChannelConfig), for example "google".
      */
