@@ -9,6 +9,8 @@ import android.os.Process;
 import android.util.Log;
 
 import com.common.common.utils.AppVersionHelper;
+import com.common.common.utils.ChannelInfoUtils;
+import com.common.common.utils.DeviceUtils;
 import com.common.common.utils.InstallInfoManager;
 import com.common.common.utils.LogUtils;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -262,5 +264,77 @@ public class UserAppHelper {
 
     public void clearSaveAppInfo() {
         curApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_SAVED).apply();
+    }
+
+    /*
+     * Device and attribution ids for the statistics and pay requests; the values come from
+     * DeviceUtils and ChannelInfoUtils.
+     */
+    public static String getUmengAppKey() {
+        return ChannelInfoUtils.getInstance().getUmengAppKey();
+    }
+
+    public static String getDeviceId(boolean failIfUnsupported) {
+        return DeviceUtils.getDeviceId(failIfUnsupported);
+    }
+
+    public static String getAndroidId() {
+        return DeviceUtils.getAndroidId();
+    }
+
+    public static String getIMEI() {
+        return DeviceUtils.getImei();
+    }
+
+    public static String getIMSI() {
+        return DeviceUtils.getSubscriberId2();
+    }
+
+    /**
+     * The device's serial number.
+     */
+    public static String getCpuId() {
+        return DeviceUtils.getSerial();
+    }
+
+    /**
+     * A null context reads through the application.
+     */
+    public static String getLocalMacAddress(Context context) {
+        return DeviceUtils.getMacAddress(context);
+    }
+
+    /**
+     * The country of the system locale.
+     */
+    public static String getOsCountryCode(Context context) {
+        return DeviceUtils.getRegion(context);
+    }
+
+    public static String getOsTimeZone(Context context) {
+        return DeviceUtils.getTimeZone(context);
+    }
+
+    /**
+     * A new random id on each call.
+     */
+    public static String getUUID() {
+        return DeviceUtils.randomUuid();
+    }
+
+    public static String getAppsflyerId() {
+        return ChannelInfoUtils.getAppsflyerId(curApp());
+    }
+
+    public static String getAppsflyerMedia() {
+        return ChannelInfoUtils.getAfMediaSource(curApp());
+    }
+
+    public static String getAppsflyerCamp() {
+        return ChannelInfoUtils.getAfCampaign(curApp());
+    }
+
+    public static String getAppsflyerSetid() {
+        return ChannelInfoUtils.getAfAdsetId(curApp());
     }
 }
