@@ -9,8 +9,6 @@ import android.os.Process;
 import android.util.Log;
 
 import com.common.common.utils.AppVersionHelper;
-import com.common.common.utils.ChannelInfoUtils;
-import com.common.common.utils.DeviceUtils;
 import com.common.common.utils.InstallInfoManager;
 import com.common.common.utils.LogUtils;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -266,75 +264,66 @@ public class UserAppHelper {
         curApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_SAVED).apply();
     }
 
-    /*
-     * Device and attribution ids for the statistics and pay requests; the values come from
-     * DeviceUtils and ChannelInfoUtils.
+    /**
+     * Device and attribution values under the names the statistics code uses (DeviceUtils,
+     * ChannelInfoUtils).
      */
     public static String getUmengAppKey() {
-        return ChannelInfoUtils.getInstance().getUmengAppKey();
+        return com.common.common.utils.ChannelInfoUtils.getInstance().getUmengAppKey();
     }
 
     public static String getDeviceId(boolean failIfUnsupported) {
-        return DeviceUtils.getDeviceId(failIfUnsupported);
+        return com.common.common.utils.DeviceUtils.getOrCreateDeviceId(failIfUnsupported);
     }
 
     public static String getAndroidId() {
-        return DeviceUtils.getAndroidId();
+        return com.common.common.utils.DeviceUtils.getAndroidId();
     }
 
     public static String getIMEI() {
-        return DeviceUtils.getImei();
+        return com.common.common.utils.DeviceUtils.getDeviceIdImei();
     }
 
     public static String getIMSI() {
-        return DeviceUtils.getSubscriberId2();
+        return com.common.common.utils.DeviceUtils.getSubscriberId2();
     }
 
-    /**
-     * The device's serial number.
-     */
     public static String getCpuId() {
-        return DeviceUtils.getSerial();
+        return com.common.common.utils.DeviceUtils.getSerial();
     }
 
-    /**
-     * A null context reads through the application.
-     */
-    public static String getLocalMacAddress(Context context) {
-        return DeviceUtils.getMacAddress(context);
+    public static String getLocalMacAddress(Context ctx) {
+        return com.common.common.utils.DeviceUtils.getMacAddress(ctx);
     }
 
-    /**
-     * The country of the system locale.
-     */
-    public static String getOsCountryCode(Context context) {
-        return DeviceUtils.getRegion(context);
+    public static String getOsTimeZone(Context ctx) {
+        return com.common.common.utils.DeviceUtils.getTimeZone(ctx);
     }
 
-    public static String getOsTimeZone(Context context) {
-        return DeviceUtils.getTimeZone(context);
+    public static String getOsCountryCode(Context ctx) {
+        return com.common.common.utils.DeviceUtils.getRegion(ctx);
     }
 
     /**
      * A new random id on each call.
      */
     public static String getUUID() {
-        return DeviceUtils.randomUuid();
+        return com.common.common.utils.DeviceUtils.randomUuid();
     }
 
     public static String getAppsflyerId() {
-        return ChannelInfoUtils.getAppsflyerId(curApp());
+        return com.common.common.utils.ChannelInfoUtils.getAppsflyerId(curApp());
     }
 
     public static String getAppsflyerMedia() {
-        return ChannelInfoUtils.getAfMediaSource(curApp());
+        return com.common.common.utils.ChannelInfoUtils.getAfMediaSource(curApp());
     }
 
     public static String getAppsflyerCamp() {
-        return ChannelInfoUtils.getAfCampaign(curApp());
+        return com.common.common.utils.ChannelInfoUtils.getAfCampaign(curApp());
     }
 
     public static String getAppsflyerSetid() {
-        return ChannelInfoUtils.getAfAdsetId(curApp());
+        return com.common.common.utils.ChannelInfoUtils.getAfSiteId(curApp());
     }
 }
