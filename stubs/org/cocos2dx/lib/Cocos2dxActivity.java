@@ -2,9 +2,13 @@ package org.cocos2dx.lib;
 
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.common.game.MainGameAct;
+import com.common.tasker.TaskerDispatcher;
+import com.common.tasks.GameFirstSceneTask;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -40,6 +44,14 @@ public class Cocos2dxActivity extends MainGameAct {
         setContentView(frame);
         // With the engine's view in place the SDK's ads and pay start on the game screen.
         initCommonView();
+        // The engine tells the SDK when the game's first scene is up; here that is the next turn
+        // of the main loop, as no scene is drawn.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                new TaskerDispatcher("game first scene").add(new GameFirstSceneTask()).start();
+            }
+        });
     }
 
     @Override

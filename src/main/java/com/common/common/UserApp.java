@@ -15,12 +15,16 @@ import com.common.common.utils.CommonUtil;
 import com.common.common.utils.LogUtils;
 import com.common.tasker.TaskerDispatcher;
 import com.common.tasks.AdsInitTask;
+import com.common.tasks.AppLaunchTask;
+import com.common.tasks.BuglySDKTask;
+import com.common.tasks.FirebaseInitTask;
 import com.common.tasks.GDPRInitTask;
 import com.common.tasks.GaidInitTask;
 import com.common.tasks.JniLoadTask;
 import com.common.tasks.LoginInitTask;
 import com.common.tasks.MiitInitTask;
 import com.common.tasks.NetLibInitTask;
+import com.common.tasks.OnlineConfigTask;
 import com.common.tasks.PayInitTask;
 
 import app.providers.registration.ProviderRegistrars;
@@ -65,6 +69,7 @@ public class UserApp extends Application {
         AppConfig.appInfo = getApplicationInfo();
         ProviderRegistrars.registerAll();
         new TaskerDispatcher("application")
+                .add(new AppLaunchTask())
                 .add(new JniLoadTask())
                 .add(new NetLibInitTask())
                 .add(new PayInitTask())
@@ -72,7 +77,10 @@ public class UserApp extends Application {
                 .add(new GDPRInitTask())
                 .add(new LoginInitTask())
                 .add(new MiitInitTask())
+                .add(new BuglySDKTask())
+                .add(new FirebaseInitTask())
                 .add(new GaidInitTask())
+                .add(new OnlineConfigTask())
                 .start();
     }
 

@@ -12,6 +12,7 @@ import com.common.tasks.AdsAgreeGpTask;
 import com.common.tasks.AdsAgreeOverseaTask;
 import com.common.tasks.AdsAgreeTask;
 import com.common.tasks.AgeShowTask;
+import com.common.tasks.DevicePerformanceTask;
 import com.common.tasks.DoConfigTask;
 import com.common.tasks.EnterConfirmPageTask;
 import com.common.tasks.EnterGameTask;
@@ -19,6 +20,7 @@ import com.common.tasks.GDPRTask;
 import com.common.tasks.PayAgreeTask;
 import com.common.tasks.PrivacyTask;
 import com.common.tasks.StartLayoutTask;
+import com.common.tasks.StatisticInitTask;
 import com.common.tasks.WelcomeHelperTask;
 
 /**
@@ -33,12 +35,14 @@ public class WelcomeGameAct extends WelcomeAct {
         super.onCreate(savedInstanceState);
         new TaskerDispatcher("welcome")
                 .add(new StartLayoutTask())
+                .add(new StatisticInitTask())
                 .add(new PrivacyTask())
                 .add(new EnterConfirmPageTask())
                 .add(new GDPRTask())
                 .add(new AgeShowTask())
                 .add(new PayAgreeTask())
                 .add(adsAgreeTask())
+                .add(new DevicePerformanceTask())
                 .add(new DoConfigTask())
                 .add(new WelcomeHelperTask())
                 .add(new EnterGameTask())
