@@ -55,7 +55,8 @@ public class UserAppHelper {
      * True for a debuggable build.
      */
     public static boolean isDebugVersion() {
-        return (curApp().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // Before the application's onCreate (its attachBaseContext logs too) no app is known yet.
+        return curApp() != null && (curApp().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**

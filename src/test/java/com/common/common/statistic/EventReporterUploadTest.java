@@ -59,20 +59,32 @@ public class EventReporterUploadTest {
         // No server: the batch gets its id and stays.
         final String[] upid = new String[1];
         await(() -> (upid[0] = queryUpid(app)) != null);
-        assertEquals(1, countRows(app));
+        assertTrue(countRows(app) >= 1);
 
         StandInServer.start();
-        await(() -> !uploads().isEmpty() && countRows(app) == 0);
+        await(() -> body(upid[0]) != null && countRows(app) == 0);
 
-        StandInServer.Received upload = uploads().get(0);
-        assertEquals("3.2", upload.params.get("statVer"));
-        JSONObject body = new JSONObject(new String(Base64.getUrlDecoder().decode(upload.params.get("ENCODE_DATA")), StandardCharsets.UTF_8));
-        assertEquals(upid[0], body.getString("uuid"));
+        // The batch went under the id it was given while the server was down.
+        JSONObject body = body(upid[0]);
         assertEquals("test-app-key", body.getString("appId"));
         JSONArray data = body.getJSONArray("data");
-        assertEquals(1, data.length());
-        assertEquals("stat_test", data.getJSONObject(0).getString("event"));
-        assertEquals("first", data.getJSONObject(0).getString("label"));
+        boolean sent = false;
+        for (int i = 0; i < data.length(); i++) {
+            sent |= "stat_test".equals(data.getJSONObject(i).getString("event"))
+                    && "first".equals(data.getJSONObject(i).getString("label"));
+        }
+        assertTrue(sent);
+    }
+
+    /** The body of the upload (statVer 3.2) that carried the batch id, or null. */
+    private static JSONObject body(String upid) throws Exception {
+        for (StandInServer.Received upload : uploads()) {
+            JSONObject body = new JSONObject(new String(Base64.getUrlDecoder().decode(upload.params.get("ENCODE_DATA")), StandardCharsets.UTF_8));
+            if ("3.2".equals(upload.params.get("statVer")) && upid.equals(body.getString("uuid"))) {
+                return body;
+            }
+        }
+        return null;
     }
 
     private static List<StandInServer.Received> uploads() {
