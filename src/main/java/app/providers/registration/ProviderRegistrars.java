@@ -1,11 +1,15 @@
 package app.providers.registration;
 
+import com.common.common.BaseActivityHelper;
+
+import onlineconfig.OnlineConfigManager;
+
 /**
  * Runs every registrar at the application's start (UserApp.onCreate): each start gets fresh
  * providers.
  * A provider given by register wins over a registerDefault one whatever the order.
- * Not run yet, as their providers do not build yet: Ads, FeedBack, ForeignUpgrade, Gdpr, Pay,
- * Permission, PlatformInfo, Share.
+ * Not run yet, as their providers do not build yet: Ads, FeedBack, ForeignUpgrade, Pay,
+ * PlatformInfo, Share.
  */
 public final class ProviderRegistrars {
     public static synchronized void registerAll() {
@@ -13,6 +17,10 @@ public final class ProviderRegistrars {
         new AgeProviderRegistrar().registerAgeProvider();
         new PrivacyProviderRegistrar().registerPrivacyProvider();
         new ForceUpdateProviderRegistrar().registerForceUpdateProvider();
+        new GdprProviderRegistrar().registerGdprProvider();
+        new PermissionProviderRegistrar().registerPermissionProvider();
+        // The online config behind BaseActivityHelper.getOnlineConfigParams.
+        locator.ServiceLocator.getInstance().register(BaseActivityHelper.OnlineConfig.class, OnlineConfigManager.getInstance());
         new SensitiveWordProviderRegistrar().registerSensitiveWordProvider();
     }
 }

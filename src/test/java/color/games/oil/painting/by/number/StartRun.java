@@ -33,6 +33,7 @@ public class StartRun {
     private static final String ANSWERS = "I am 16 or older|Agree|Accept|OK";
     private int tasksPrinted = 0;
     private int answered = 0;
+    private int serverPrinted = 0;
 
     @Test
     public void start() throws Exception {
@@ -66,6 +67,7 @@ public class StartRun {
                 next = shadowOf(act).peekNextStartedActivity();
             }
             controller = null;
+            printServer();
             if (next != null && next.getComponent() != null) {
                 System.out.println("[start] started: " + next.getComponent().getClassName());
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -123,6 +125,17 @@ public class StartRun {
             }
         }
         return null;
+    }
+
+    /** Prints the requests that the stand-in server got since the last call. */
+    private void printServer() {
+        java.util.List<standin.StandInServer.Received> received = standin.StandInServer.received();
+        for (; serverPrinted < received.size(); serverPrinted++) {
+            standin.StandInServer.Received r = received.get(serverPrinted);
+            System.out.println("[start] server got: " + r.method + " " + r.path);
+        }
+        System.out.println("[start] online param standin_server = "
+                + com.common.common.BaseActivityHelper.getOnlineConfigParams("standin_server"));
     }
 
     /** Prints the launch tasks that the dispatcher ran, skipped or waited on since the last call. */
