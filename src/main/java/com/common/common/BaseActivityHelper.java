@@ -18,13 +18,15 @@ import com.common.route.rate.RateProvider;
 
 import java.util.HashMap;
 
+import com.common.common.statistic.PurchaseStatistics;
+import com.common.common.utils.StatisticUtils;
+
 import locator.ServiceLocator;
 
 /**
  * Static helpers for the SDK's activities, and the SDK's entry to the online config and the
- * statistics. Those two sit above this package; each registers its interface below in the
- * ServiceLocator at start, and until then this class answers without it: "" for a value, nothing
- * sent for an event.
+ * statistics. The online config sits above this package and registers its interface below in the
+ * ServiceLocator at start; until then a value is "".
  */
 public class BaseActivityHelper {
     private static final String TAG = "COM-BaseActivityHelper";
@@ -41,21 +43,6 @@ public class BaseActivityHelper {
 
         /** Starts fetching the config from the server. */
         void update(Context ctx);
-    }
-
-    /**
-     * The statistics agent (statistic/PurchaseStatistics).
-     */
-    public interface Statistics {
-        void onEvent(String eventId, String label);
-
-        /** platforms: the statistics platforms to send to; none means all. */
-        void onNewEvent(String eventId, HashMap<String, Object> params, int... platforms);
-
-        /** Reports the day's return of the user, once a day. */
-        void onEventNextDayStart(Context ctx);
-
-        void initGameActivity(Activity act);
     }
 
     /**
@@ -124,36 +111,24 @@ public class BaseActivityHelper {
     // Statistics
 
     public static void onEvent(String eventId, String label) {
-        Statistics statistics = ServiceLocator.getInstance().getService(Statistics.class);
-        if (statistics != null) {
-            statistics.onEvent(eventId, label);
-        }
+        StatisticUtils.onEvent(eventId, label);
     }
 
+    /** platforms: the statistics platforms to send to; none means all. */
     public static void onNewEvent(String eventId, HashMap<String, Object> params, int... platforms) {
-        Statistics statistics = ServiceLocator.getInstance().getService(Statistics.class);
-        if (statistics != null) {
-            statistics.onNewEvent(eventId, params, platforms);
-        } else {
-            UserApp.LogD(TAG, "onNewEvent without statistics: " + eventId);
-        }
+        StatisticUtils.onNewEvent(eventId, params, platforms);
     }
 
+    /** Reports the day's return of the user, once a day. */
     public static void onEventNextDayStart(Activity act) {
-        Statistics statistics = ServiceLocator.getInstance().getService(Statistics.class);
-        if (statistics != null) {
-            statistics.onEventNextDayStart(act);
-        }
+        StatisticUtils.onEventNextDayStart(act);
     }
 
     /**
      * Prepares the statistics for the game screen.
      */
     public static void initGameStatic(Activity act) {
-        Statistics statistics = ServiceLocator.getInstance().getService(Statistics.class);
-        if (statistics != null) {
-            statistics.initGameActivity(act);
-        }
+        PurchaseStatistics.initGameActivity(act);
     }
 
     /**
