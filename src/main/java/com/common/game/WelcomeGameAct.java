@@ -12,6 +12,7 @@ import com.common.tasks.AdsAgreeGpTask;
 import com.common.tasks.AdsAgreeOverseaTask;
 import com.common.tasks.AdsAgreeTask;
 import com.common.tasks.AgeShowTask;
+import com.common.tasks.AnrMonitorTask;
 import com.common.tasks.DevicePerformanceTask;
 import com.common.tasks.DoConfigTask;
 import com.common.tasks.EnterConfirmPageTask;
@@ -42,6 +43,7 @@ public class WelcomeGameAct extends WelcomeAct {
                 .add(new AgeShowTask())
                 .add(new PayAgreeTask())
                 .add(adsAgreeTask())
+                .add(new AnrMonitorTask())
                 .add(new DevicePerformanceTask())
                 .add(new DoConfigTask())
                 .add(new WelcomeHelperTask())
