@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
     private static final int MAX_SCREENS = 5;
-    private static final String ANSWERS = "I am 16 or older|Agree|Accept|OK";
+    private static final String ANSWERS = "Accept and play|I am 16 or older|Agree|Accept|OK";
     private int tasksPrinted = 0;
     private int answered = 0;
     private int serverPrinted = 0;
@@ -38,6 +38,10 @@ public class StartRun {
     @Test
     public void start() throws Exception {
         standin.StandInServer.start();
+        // The device's region and language, e.g. -Dstart.qualifiers=de-rDE for a device in the EEA.
+        if (System.getProperty("start.qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
+        }
         System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ServiceLocator")) {
             System.out.println("[start] route " + item.msg);
