@@ -1,5 +1,6 @@
 package com.common.game;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,22 +25,38 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchChainTest {
 
     @Test
-    public void welcomeChainWaitsForTheAgeAnswerThenOpensTheGame() {
+    public void welcomeChainWaitsForThePrivacyAndAgeAnswersThenOpensTheGame() {
         StartAct act = Robolectric.buildActivity(StartAct.class).setup().get();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        // The age dialog holds the chain: the game is not opened yet.
+        // The privacy page holds the chain: the game is not opened yet.
         assertNull(shadowOf(act).peekNextStartedActivity());
 
-        String above = act.getString(com.common.age.option.R.string.age_above);
-        View answer = find(act.getWindow().getDecorView(), above);
-        assertNotNull(answer);
-        while (!answer.isClickable()) {
-            answer = (View) answer.getParent();
-        }
-        answer.performClick();
+        tap(act, act.getString(com.common.pay.R.string.privacy_agree));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        // Then the age dialog holds it.
+        assertNull(shadowOf(act).peekNextStartedActivity());
+
+        tap(act, act.getString(com.common.age.option.R.string.age_above));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 
         assertEquals(GameAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the control that shows the text, in a shown dialog or on the screen. */
+    private static void tap(StartAct act, String text) {
+        View view = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (view == null && dialog.isShowing()) {
+                view = find(dialog.getWindow().getDecorView(), text);
+            }
+        }
+        if (view == null) {
+            view = find(act.getWindow().getDecorView(), text);
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static View find(View view, String text) {
