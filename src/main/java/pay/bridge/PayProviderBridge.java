@@ -22,7 +22,7 @@ import com.common.route.pay.callback.SubscriptionResultCallback;
 import com.common.route.pay.callback.TrackPayResultToServerCallback;
 import com.common.route.pay.callback.TrackPlatPayResultToServerCallback;
 
-import app.listener.ThirdLoginListener;
+import com.common.route.pay.ThirdLogin.ThirdLoginListener;
 
 /**
  * Adapts the PayProvider interface to the pay library. Each method passes its arguments through

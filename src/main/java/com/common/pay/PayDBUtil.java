@@ -30,14 +30,14 @@ public class PayDBUtil {
     }
 
     public void init(Context context) {
-        PaySqliteHelper.getHelper(context).initTables();
+        PaySqliteHelper.getInstance(context).resetVerifyingOrders();
     }
 
     /**
      * 插入支付状态签名
      */
     public void insertOrderSign(Context context, PayData payData){
-        PaySqliteHelper.getHelper(context).insert(payData);
+        PaySqliteHelper.getInstance(context).insertOrder(payData);
     }
     /**
      * 获取支订单ID列表 格式：xxxxx,xxxxx,xxxxxx
@@ -46,8 +46,8 @@ public class PayDBUtil {
 
         // Rows that match both queries appear twice in the returned list.
         List<PayData> dataList = new ArrayList<>();
-        List<PayData> unpurchaseList = PaySqliteHelper.getHelper(context).queryFailedOrders();
-        List<PayData> failedList = PaySqliteHelper.getHelper(context).queryAllFailed();
+        List<PayData> unpurchaseList = PaySqliteHelper.getInstance(context).queryPlatformUnfinished();
+        List<PayData> failedList = PaySqliteHelper.getInstance(context).queryPlatformDoneClientPending();
         dataList.addAll(unpurchaseList);
         dataList.addAll(failedList);
         if (dataList.size() > 0) {
@@ -72,7 +72,7 @@ public class PayDBUtil {
     }
 
     public void resetPayStatus(Context context, String payOrders) {
-        PaySqliteHelper.getHelper(context).resetStatus(payOrders);
+        PaySqliteHelper.getInstance(context).resetServerStatus(payOrders);
     }
 
     /**
@@ -83,10 +83,10 @@ public class PayDBUtil {
      */
     public void modifyPayStatus(Context context, String orderNo, PaySqliteHelper.PayStatus status,
                                 String platNo, String reason, int receiptSource, String receipt) {
-        PaySqliteHelper.getHelper(context).updateStatus(orderNo, status, platNo, reason, receiptSource, receipt);
+        PaySqliteHelper.getInstance(context).applyStatusUpdate(orderNo, status, platNo, reason, receiptSource, receipt);
     }
     public void modifyPayStatus(Context context, String orderNo, PaySqliteHelper.PayStatus status, String reason) {
-        PaySqliteHelper.getHelper(context).updateStatusSimple(orderNo, status, reason);
+        PaySqliteHelper.getInstance(context).updateStatus(orderNo, status, reason);
     }
 
     /**
@@ -95,20 +95,20 @@ public class PayDBUtil {
      * @param sign 支付签名信息
      */
     public List<PayData> queryAll(Context context, String sign) {
-        return PaySqliteHelper.getHelper(context).queryAll(sign);
+        return PaySqliteHelper.getInstance(context).queryByOrderNum(sign);
     }
     public void queryAll(Context context, String sign, PaySqliteHelper.QueryCallback callback) {
-         PaySqliteHelper.getHelper(context).queryAll(sign, callback);
+         PaySqliteHelper.getInstance(context).queryOrdersAsync(sign, callback);
     }
 
     /**
      * 查询所有失败的支付信息
      */
     public List<PayData> queryFailureAllOrder(Context context) {
-        return PaySqliteHelper.getHelper(context).queryAllFailed();
+        return PaySqliteHelper.getInstance(context).queryPlatformDoneClientPending();
     }
     public List<PayData> queryFailureOrder(Context context, String orderNo) {
-        return PaySqliteHelper.getHelper(context).queryFailureOrder(orderNo);
+        return PaySqliteHelper.getInstance(context).queryUnfinishedByProductId(orderNo);
 
     }
 
@@ -116,6 +116,6 @@ public class PayDBUtil {
      * Uses the current application context instead of a passed one.
      */
     public void deleteRefundOrder(String orderID) {
-        PaySqliteHelper.getHelper(UserAppHelper.curApp()).deleteRefund(orderID);
+        PaySqliteHelper.getInstance(UserAppHelper.curApp()).deleteOrder(orderID);
     }
 }

@@ -604,7 +604,7 @@ public class PayManagerCom {
      *
      * @param tListener 平台登录时监听回调
      */
-    public void thirdUserLogin(ThirdLoginHelper.ThirdLoginListener tListener) {
+    public void thirdUserLogin(com.common.route.pay.ThirdLogin.ThirdLoginListener tListener) {
         PayLogger.log(TAG, "thirdUserLogin");
     }
 

@@ -106,7 +106,7 @@ public class PayStatisticUtil
 
         StatisticUtils.onNewEvent("in_app_purchase", map);
 
-        PaySqliteHelper.getInstance(context).queryOrder(orderID, new PaySqliteHelper.QueryCallback()
+        PaySqliteHelper.getInstance(context).queryOrdersAsync(orderID, new PaySqliteHelper.QueryCallback()
         {
             @Override
             public void onQuerySuccess(List<PayData> datas)
@@ -147,7 +147,7 @@ public class PayStatisticUtil
     {
         log("buySucceedStatistic---orderID:" + orderID + ",platOrderID:" + platOrderNum + ",verify:" + verify + ",orderType:" + orderType + ",quantity:" + quantity);
 
-        PaySqliteHelper.getInstance(context).queryOrder(orderID, new PaySqliteHelper.QueryCallback()
+        PaySqliteHelper.getInstance(context).queryOrdersAsync(orderID, new PaySqliteHelper.QueryCallback()
         {
             @Override
             public void onQuerySuccess(List<PayData> datas)

@@ -28,4 +28,12 @@ public class CtUrlHelper {
         String[] parts = url.substring(prefix.length()).split("/", 2);
         return parts.length == 2 ? getIdByName(parts[0], parts[1]) : 0;
     }
+
+    /**
+     * The app's string of that name, or "" when it has none.
+     */
+    public static String getAndroidResourceString(Context ctx, String name) {
+        int id = ctx.getResources().getIdentifier(name, "string", ctx.getPackageName());
+        return id == 0 ? "" : ctx.getString(id);
+    }
 }

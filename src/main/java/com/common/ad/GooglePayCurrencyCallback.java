@@ -1,0 +1,6 @@
+package com.common.ad;
+
+public interface GooglePayCurrencyCallback {
+
+    void onGetCurrency(String currency);
+}

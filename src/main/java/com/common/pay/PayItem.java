@@ -1,0 +1,15 @@
+package com.common.pay;
+
+public class PayItem {
+
+    private String sku;
+
+    public String getSku() {
+        return sku;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.common.pay;
+
+public class PayQryFixOrderOut extends NetResultBean {
+
+    private java.util.ArrayList<PayQryFixOrder> listFixOrder;
+
+    public java.util.ArrayList<PayQryFixOrder> getListFixOrder() {
+        return listFixOrder;
+    }
+
+    public void setListFixOrder(java.util.ArrayList<PayQryFixOrder> listFixOrder) {
+        this.listFixOrder = listFixOrder;
+    }
+
+}

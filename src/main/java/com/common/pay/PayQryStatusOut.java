@@ -1,0 +1,15 @@
+package com.common.pay;
+
+public class PayQryStatusOut extends NetResultBean {
+
+    private java.util.ArrayList<PayQryStatus> result;
+
+    public java.util.ArrayList<PayQryStatus> getResult() {
+        return result;
+    }
+
+    public void setResult(java.util.ArrayList<PayQryStatus> result) {
+        this.result = result;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.common.pay.response;
+
+public class PayQryRefundProductOut extends com.common.pay.NetResultBean {
+
+    private RefundProductData data;
+
+    public RefundProductData getData() {
+        return data;
+    }
+
+    public void setData(RefundProductData data) {
+        this.data = data;
+    }
+
+}

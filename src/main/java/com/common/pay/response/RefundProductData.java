@@ -1,0 +1,15 @@
+package com.common.pay.response;
+
+public class RefundProductData {
+
+    private java.util.List<RefundProduct> refundOrderList;
+
+    public java.util.List<RefundProduct> getRefundOrderList() {
+        return refundOrderList;
+    }
+
+    public void setRefundOrderList(java.util.List<RefundProduct> refundOrderList) {
+        this.refundOrderList = refundOrderList;
+    }
+
+}
