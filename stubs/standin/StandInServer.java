@@ -147,6 +147,8 @@ public final class StandInServer {
             if (reply == null) {
                 status = 404;
                 reply = "{\"code\":\"404\",\"msg\":\"no such path on the stand-in server\"}";
+            } else if (reply.startsWith("<")) {
+                contentType = "text/html; charset=UTF-8";
             } else if (!reply.startsWith("{") && !reply.startsWith("[")) {
                 contentType = "text/plain; charset=UTF-8";
             }
@@ -222,6 +224,9 @@ public final class StandInServer {
                 return "{\"isoCode\":\"US\",\"ip\":\"" + HOST + "\"}";
             case "/ShareServ/getShare.do":
                 return readData("share_config.json");
+            // 反馈页 (feedback/FeedBackProviderImpl 在 FeedBackActivity 中打开)
+            case "/FeedbackServer/feedback/index.html":
+                return readData("feedback_index.html");
             case "/FeedbackServer/feedback/submit":
                 return "{\"code\":\"0\",\"msg\":\"success\"}";
             case "/sensitive/v1/text/check":

@@ -8,7 +8,7 @@ import onlineconfig.OnlineConfigManager;
  * Runs every registrar at the application's start (UserApp.onCreate): each start gets fresh
  * providers.
  * A provider given by register wins over a registerDefault one whatever the order.
- * Not run yet, as their providers do not build yet: Ads, FeedBack, ForeignUpgrade, Pay,
+ * Not run yet, as their providers do not build yet: Ads, ForeignUpgrade, Pay,
  * PlatformInfo, Share.
  */
 public final class ProviderRegistrars {
@@ -22,5 +22,6 @@ public final class ProviderRegistrars {
         // The online config behind BaseActivityHelper.getOnlineConfigParams.
         locator.ServiceLocator.getInstance().register(BaseActivityHelper.OnlineConfig.class, OnlineConfigManager.getInstance());
         new SensitiveWordProviderRegistrar().registerSensitiveWordProvider();
+        new FeedBackProviderRegistrar().registerFeedBackProvider();
     }
 }

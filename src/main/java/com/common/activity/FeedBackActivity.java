@@ -1,8 +1,7 @@
 package com.common.activity;
 
-import jsbridge.JsBridge;
-import jsbridgeimpl.JsBridgeImpl;
-import jssubmit.SubmitHandler;
+import commit.CommitListener;
+import js.commit.CommitJsBridge;
 
 import android.Manifest;
 import android.app.Activity;
@@ -104,18 +103,18 @@ public class FeedBackActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected JsBridge createJsBridge() {
+    protected CommitJsBridge createJsBridge() {
 
 
         // Form submissions from the page go to FeedbackSubmitter instead of being handled by the
         // default bridge.
-        return new JsBridgeImpl(new BaseWebViewActivity.WebViewClientImpl(this), new FeedbackSubmitter());
+        return new CommitJsBridge(new BaseWebViewActivity.WebViewJsBridge(this), new FeedbackSubmitter());
     }
 
-    class FeedbackSubmitter implements SubmitHandler {
+    class FeedbackSubmitter implements CommitListener {
 
         @Override
-        public void submitFeedback(String json) {
+        public void onCommit(String json) {
             String bizDomain = DomainConfigManager.getInstance().getBizDomain("feedback");
             String feedbackServerUrl = bizDomain + "/FeedbackServer/feedback/submit";
             LogUtils.log("FeedBackActivity", "jsCallMobileCommit: " + feedbackServerUrl);
@@ -135,7 +134,7 @@ public class FeedBackActivity extends BaseWebViewActivity {
                             // single quote in a server value would end the string literal early. A
                             // body that is not a JSON object makes fromJson throw before this
                             // line.
-                            webView.loadUrl("javascript:feedbackCompleted('" + statusCode + "')");
+                            mWebView.loadUrl("javascript:feedbackCompleted('" + statusCode + "')");
                         }
                     },
                     new Response.ErrorListener() {
@@ -155,7 +154,7 @@ public class FeedBackActivity extends BaseWebViewActivity {
                             result.put("msg", "error");
                             String statusCode = new Gson().toJson(result);
                             LogUtils.log("FeedBackActivity", "feedback statusCode: " + statusCode);
-                            webView.loadUrl("javascript:feedbackCompleted('" + statusCode + "')");
+                            mWebView.loadUrl("javascript:feedbackCompleted('" + statusCode + "')");
 
                         }
                     }) {

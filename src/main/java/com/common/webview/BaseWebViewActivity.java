@@ -38,7 +38,7 @@ import com.common.common.statistic.PurchaseStatistics;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.LogUtils;
 
-import webhost.HostBridgeListener;
+import host.HostBridgeListener;
 import webhost.WebViewCallback;
 
 import js.bridge.BaseJsBridge;
@@ -231,6 +231,10 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         });
     }
 
+    // 子类在加载前补充请求头（extraHeaders）
+    protected void injectCsrfToken() {
+    }
+
     protected BaseJsBridge createJsBridge() {
         return new BaseJsBridge(new WebViewJsBridge(this));
     }
@@ -287,6 +291,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+        injectCsrfToken();
         loadContentPage();
     }
 
@@ -377,7 +382,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         }
 
         @Override
-        public void close() {
+        public void finishActivity() {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
