@@ -8,7 +8,7 @@ import onlineconfig.OnlineConfigManager;
  * Runs every registrar at the application's start (UserApp.onCreate): each start gets fresh
  * providers.
  * A provider given by register wins over a registerDefault one whatever the order.
- * Not run yet, as their providers do not build yet: Ads, FeedBack, ForeignUpgrade,
+ * Not run yet, as their providers do not build yet: Ads, ForeignUpgrade,
  * PlatformInfo, Share.
  */
 public final class ProviderRegistrars {
@@ -23,5 +23,6 @@ public final class ProviderRegistrars {
         locator.ServiceLocator.getInstance().register(BaseActivityHelper.OnlineConfig.class, OnlineConfigManager.getInstance());
         new SensitiveWordProviderRegistrar().registerSensitiveWordProvider();
         new PayProviderRegistrar().registerPayProvider();
+        new FeedBackProviderRegistrar().registerFeedBackProvider();
     }
 }
