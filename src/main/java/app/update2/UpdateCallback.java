@@ -1,7 +1,7 @@
 package app.update2;
 
-import api.ApiError;
-import api.ApiResponse;
+import ads.aps.ApsAdError;
+import ads.aps.ApsAdResponse;
 
 import androidx.annotation.NonNull;
 
@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
  * onStart gets the response and onResult gets an error; neither argument may be null.
  */
 public interface UpdateCallback {
-    void onStart(@NonNull ApiResponse response);
+    void onStart(@NonNull ApsAdResponse response);
 
-    void onResult(@NonNull ApiError error);
+    void onResult(@NonNull ApsAdError error);
 }

@@ -8,7 +8,7 @@ import onlineconfig.OnlineConfigManager;
  * Runs every registrar at the application's start (UserApp.onCreate): each start gets fresh
  * providers.
  * A provider given by register wins over a registerDefault one whatever the order.
- * Not run yet, as their providers do not build yet: Ads, ForeignUpgrade,
+ * Not run yet, as their providers do not build yet: Ads,
  * PlatformInfo, Share.
  */
 public final class ProviderRegistrars {
@@ -24,5 +24,6 @@ public final class ProviderRegistrars {
         new SensitiveWordProviderRegistrar().registerSensitiveWordProvider();
         new PayProviderRegistrar().registerPayProvider();
         new FeedBackProviderRegistrar().registerFeedBackProvider();
+        new ForeignUpgradeProviderRegistrar().registerForeignUpgradeProvider();
     }
 }
