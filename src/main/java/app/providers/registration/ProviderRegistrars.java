@@ -9,7 +9,7 @@ import onlineconfig.OnlineConfigManager;
  * providers.
  * A provider given by register wins over a registerDefault one whatever the order.
  * Not run yet, as their providers do not build yet: Ads, ForeignUpgrade,
- * PlatformInfo, Share.
+ * PlatformInfo.
  */
 public final class ProviderRegistrars {
     public static synchronized void registerAll() {
@@ -24,5 +24,6 @@ public final class ProviderRegistrars {
         new SensitiveWordProviderRegistrar().registerSensitiveWordProvider();
         new PayProviderRegistrar().registerPayProvider();
         new FeedBackProviderRegistrar().registerFeedBackProvider();
+        new ShareProviderRegistrar().registerShareProvider();
     }
 }
