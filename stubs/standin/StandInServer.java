@@ -224,6 +224,9 @@ public final class StandInServer {
                 return "{\"isoCode\":\"US\",\"ip\":\"" + HOST + "\"}";
             case "/ShareServ/getShare.do":
                 return readData("share_config.json");
+            // 公告 (announcement/AnnouncementManager): one text announcement, shown once a day.
+            case "/AnnouncementServ/announcement/getInfo":
+                return readData("announcement.json");
             // 反馈页 (feedback/FeedBackProviderImpl 在 FeedBackActivity 中打开)
             case "/FeedbackServer/feedback/index.html":
                 return readData("feedback_index.html");

@@ -46,7 +46,7 @@ public class ImageAnnouncementDialog extends AnnouncementBaseDialog {
         Bitmap bitmap = BitmapFactory.decodeFile(videoFile.getPath(),bitmapOptions);
 
         // The width-to-height ratio is taken from the decoded bounds of the file.
-        float targetRatio = Double.valueOf(InterstitialListener.divide(bitmapOptions.outWidth,bitmapOptions.outHeight,2)).floatValue();
+        float targetRatio = Double.valueOf(InterstitialListener.divide(bitmapOptions.outWidth,bitmapOptions.outHeight,2).doubleValue()).floatValue();
 
 
         // 设置窗口属性，使其宽度根据图片比例自适应
