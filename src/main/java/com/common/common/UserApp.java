@@ -26,6 +26,8 @@ import com.common.tasks.MiitInitTask;
 import com.common.tasks.NetLibInitTask;
 import com.common.tasks.OnlineConfigTask;
 import com.common.tasks.PayInitTask;
+import com.common.tasks.ProxyHandlerTask;
+import com.common.tasks.ProxyIAMTask;
 
 import app.providers.registration.ProviderRegistrars;
 import com.common.common.utils.ProcessStateMonitor;
@@ -70,6 +72,8 @@ public class UserApp extends Application {
         ProviderRegistrars.registerAll();
         new TaskerDispatcher("application")
                 .add(new AppLaunchTask())
+                .add(new ProxyHandlerTask())
+                .add(new ProxyIAMTask())
                 .add(new JniLoadTask())
                 .add(new NetLibInitTask())
                 .add(new PayInitTask())
