@@ -53,13 +53,13 @@ public abstract class PersistentValues<T> {
     }
 
     /**
-     * 每次上报的最大事件条数。
+     * 一个整数上限，未存时用默认值。
      */
-    public static class CountLimit extends PersistentValues<Integer> {
+    private static class IntLimit extends PersistentValues<Integer> {
         private final int defaultLimit;
 
-        public CountLimit(Future<SharedPreferences> prefs, int defaultLimit) {
-            super(prefs, "count_limit");
+        IntLimit(Future<SharedPreferences> prefs, String key, int defaultLimit) {
+            super(prefs, key);
             this.defaultLimit = defaultLimit;
         }
 
@@ -80,29 +80,20 @@ public abstract class PersistentValues<T> {
     }
 
     /**
+     * 每次上报的最大事件条数。
+     */
+    public static class CountLimit extends IntLimit {
+        public CountLimit(Future<SharedPreferences> prefs, int defaultLimit) {
+            super(prefs, "count_limit", defaultLimit);
+        }
+    }
+
+    /**
      * 上报间隔的上限（毫秒）。
      */
-    public static class TimeLimit extends PersistentValues<Integer> {
-        private final int defaultLimit;
-
+    public static class TimeLimit extends IntLimit {
         public TimeLimit(Future<SharedPreferences> prefs, int defaultLimit) {
-            super(prefs, "time_limit");
-            this.defaultLimit = defaultLimit;
-        }
-
-        @Override
-        protected Integer defaultValue() {
-            return defaultLimit;
-        }
-
-        @Override
-        protected Integer load(String stored) {
-            return Integer.valueOf(stored);
-        }
-
-        @Override
-        protected String save(Integer value) {
-            return String.valueOf(value);
+            super(prefs, "time_limit", defaultLimit);
         }
     }
 }

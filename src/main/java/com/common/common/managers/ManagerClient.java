@@ -5,6 +5,8 @@ import androidx.annotation.Keep;
 import com.common.common.utils.LogUtils;
 
 import java.lang.reflect.Proxy;
+
+import share.ProxyHandler;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,7 +65,7 @@ public class ManagerClient {
             Object manager = newInstance(clsName);
             if (manager != null) {
                 // Replaces any earlier entry, including a cached Test fallback.
-                managerCache.put(clazz, Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[]{clazz}, new CommonInvocationHandler(manager)));
+                managerCache.put(clazz, Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[]{clazz}, new ProxyHandler(manager)));
                 LogUtils.w(TAG, clsName + "注册成功");
             } else {
                 LogUtils.w(TAG, clsName + "没有配置");
