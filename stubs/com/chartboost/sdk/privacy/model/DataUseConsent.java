@@ -1,0 +1,23 @@
+package com.chartboost.sdk.privacy.model;
+
+/**
+ * Stand-in for Chartboost's privacy signal base (the SDK is not here): a standard name and a
+ * value.
+ */
+public abstract class DataUseConsent {
+    private final String privacyStandard;
+    private final Object consent;
+
+    protected DataUseConsent(String privacyStandard, Object consent) {
+        this.privacyStandard = privacyStandard;
+        this.consent = consent;
+    }
+
+    public String getPrivacyStandard() {
+        return privacyStandard;
+    }
+
+    public Object getConsent() {
+        return consent;
+    }
+}

@@ -1,0 +1,9 @@
+package com.vungle.warren.ui;
+
+import com.vungle.warren.AdActivity;
+
+/**
+ * Stand-in for Vungle's web ad activity (the SDK is not here); never started (see AdActivity).
+ */
+public class VungleWebViewActivity extends AdActivity {
+}

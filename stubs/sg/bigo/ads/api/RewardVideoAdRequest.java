@@ -1,0 +1,30 @@
+package sg.bigo.ads.api;
+
+/**
+ * Stand-in for Bigo's RewardVideo request (the SDK is not here): the slot id.
+ */
+public class RewardVideoAdRequest {
+    private final String slotId;
+
+    private RewardVideoAdRequest(String slotId) {
+        this.slotId = slotId;
+    }
+
+    /** Stand-in internal: the slot to load. */
+    public String getSlotId() {
+        return slotId;
+    }
+
+    public static class Builder {
+        private String slotId;
+
+        public Builder withSlotId(String slotId) {
+            this.slotId = slotId;
+            return this;
+        }
+
+        public RewardVideoAdRequest build() {
+            return new RewardVideoAdRequest(slotId);
+        }
+    }
+}
