@@ -8,7 +8,7 @@ import adcallback.AdPresenter;
 
 import auction.CallbackBase;
 import app.auction.LoadListener;
-import app.auction.LoadResult;
+import app.auction.BannerZoneConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +32,7 @@ public abstract class  BaseAdAdapter extends CallbackBase {
      * @return all bids, or {@code null} if there are none.
      */
     @Nullable
-    public abstract List<LoadResult> getBids();
+    public abstract List<BannerZoneConfig> getBids();
 
     /**
      * The bid selected from the current response.
@@ -40,7 +40,7 @@ public abstract class  BaseAdAdapter extends CallbackBase {
      * @return the selected bid, or {@code null} if there is none.
      */
     @Nullable
-    public abstract LoadResult getSelectedBid();
+    public abstract BannerZoneConfig getSelectedBid();
 
     /**
      * Sets extra data of the request.

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import auction.AuctionResponse;
-import app.auction.LoadResult;
+import app.auction.BannerZoneConfig;
 
 import com.pubmatic.sdk.common.WOp_2;
 
@@ -25,19 +25,19 @@ public class BidAdAdapter extends BaseAdAdapter{
 
     @Nullable
     @Override
-    public LoadResult getSelectedBid() {
+    public BannerZoneConfig getSelectedBid() {
         // The default choice is the response's winning bid. With no current response, it is null.
-        LoadResult bid = currentResponse != null ? currentResponse.getWinningBid()  : null;
+        BannerZoneConfig bid = currentResponse != null ? currentResponse.getWinningBid()  : null;
         if (extras != null) {
             // a "selected_reward" extra wins if it is one of the response's bids
             Object reward = extras.get("selected_reward");
-            List<LoadResult> bids = getBids();
+            List<BannerZoneConfig> bids = getBids();
             if (bids != null && reward != null) {
-                for (LoadResult bidInfo : bids) {
+                for (BannerZoneConfig bidInfo : bids) {
                     // The cast below is reached only when the extra equals one of the current
                     // bids. An unmatched extra leaves the winning bid in place.
                     if (bidInfo.equals(reward)) {
-                        bid = (LoadResult) reward;
+                        bid = (BannerZoneConfig) reward;
                         break;
                     }
                 }
@@ -100,7 +100,7 @@ public class BidAdAdapter extends BaseAdAdapter{
 
     @Nullable
     @Override
-    public List<LoadResult> getBids() {
+    public List<BannerZoneConfig> getBids() {
         return currentResponse != null ? currentResponse.getBids()  : null;
     }
 

@@ -140,7 +140,7 @@ public final class AdRequestBuilder {
      * Returns data, pkey and sign. If anything throws, it returns an empty map, so callers must
      * handle a request with no fields.
      */
-    public final Map<String, Object> buildSignedParams() {
+    public final Map<String, Object> toMap() {
         try {
             HashMap<String, Object> params = new HashMap<>();
 

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import adui.DensityUtils;
+
 /**
  * Frame whose height comes from mAdSize and whose width is forced to exactly the width passed to
  * onMeasure.

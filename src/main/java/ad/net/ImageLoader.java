@@ -183,7 +183,7 @@ public final class ImageLoader extends BaseOfferTask {
         int lastIndexOf = url.lastIndexOf(".");
         // File name is the URL hash plus its text after the last dot, e.g. hash 12345 and
         // "a/b.png" give "12345.png"; with no dot the suffix becomes "null".
-        return new File(context.getCacheDir(), String.format(StringBuilderUtil.create("%d.").append(lastIndexOf < 0 ? null : url.substring(lastIndexOf + 1)).toString(), Integer.valueOf(url.hashCode())));
+        return new File(context.getCacheDir(), String.format(TextBuilder.begin("%d.").append(lastIndexOf < 0 ? null : url.substring(lastIndexOf + 1)).toString(), Integer.valueOf(url.hashCode())));
     }
 
     private void showBitmap(Bitmap bitmap) {

@@ -42,13 +42,13 @@ public final class IpResolver {
     }
 
     private void fetchResult(Context context) {
-        AddressListener listener = new AddressListener() {
+        AddressLookup.AdIdCallback listener = new AddressLookup.AdIdCallback() {
             @Override
-            public void onSuccess(String ip) {
+            public void onAdIdResult(String ip) {
                 setResult(ip);
             }
         };
-        AddressLookup.lookup(context, listener);
+        AddressLookup.getAdvertisingId(context, listener);
     }
 
     public final String getResult() {

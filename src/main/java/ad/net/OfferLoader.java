@@ -116,14 +116,14 @@ public final class OfferLoader
                         for (int i = 0; i < offers.length(); ++i) {
                             JSONObject offer = offers.getJSONObject(i);
                             if (offer != null) {
-                                AdInfo infoBean = null;
+                                AdInfo2 infoBean = null;
 
                                 try {
                                     JSONObject html = offer.optJSONObject("h5");
                                     if (html != null) {
                                         String landingHtml = html.optString("html");
                                         if (!TextUtils.isEmpty(landingHtml)) {
-                                            AdInfo h5Info = new AdInfo(landingHtml);
+                                            AdInfo2 h5Info = new AdInfo2(landingHtml);
                                             infoBean = h5Info;
                                         }
                                     }
@@ -273,7 +273,7 @@ public final class OfferLoader
 
                                 List errorTrackUrls = OfferLoader.parseStringList(OfferLoader.this, errorString);
 
-                                adsList.add(new NativeAd(infoBean, xbasic, appInfoBean2, landingHtmlBean2, choiceBean3, videoData, offerPkgName, bid, impUrlsList, clickUrlsList, deeplinkUrl, deepList, deepFailList, errorTrackUrls));
+                                adsList.add(new NativeAd2(infoBean, xbasic, appInfoBean2, landingHtmlBean2, choiceBean3, videoData, offerPkgName, bid, impUrlsList, clickUrlsList, deeplinkUrl, deepList, deepFailList, errorTrackUrls));
                             }
                         }
 

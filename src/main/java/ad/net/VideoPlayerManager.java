@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import com.net.ad.activity.NetVideoActivity;
 import com.net.ad.widget.video.NetVideoPlayer;
 
+import app.ad.progress.AspectRatioTextureView;
+
 /**
  * Process-wide singleton holding one MediaPlayer; it plays for whichever callback is set in
  * playerCallback.
@@ -269,7 +271,7 @@ public final class VideoPlayerManager {
             if (callback != null) {
                 NetVideoPlayerCallback videoCallback = (NetVideoPlayerCallback) callback;
                 try {
-                    ResizableTextureView textureView = videoCallback.player.textureView;
+                    AspectRatioTextureView textureView = videoCallback.player.textureView;
                     // Layout is requested only when the size really changes, which avoids needless
                     // relayouts.
                     if (textureView != null && (textureView.videoWidth != width || textureView.videoHeight != height)) {

@@ -42,9 +42,9 @@ public class OpenWrapLoaderFactory {
     }
 
     /**
-     * Exposes a {@link POBProfileInfo} as a {@link BaseBidder.ProfileInfoSource}.
+     * Exposes a {@link POBProfileInfo} as a {@link BaseBidder.BidderInfo}.
      */
-    private static class ProfileInfoAdapter implements BaseBidder.ProfileInfoSource {
+    private static class ProfileInfoAdapter implements BaseBidder.BidderInfo {
 
         /**
          * The adapter asks this profile on every getter call rather than copying its values at

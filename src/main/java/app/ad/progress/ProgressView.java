@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 
 import com.ralrero.iab.utils.IabElementStyle;
 
-import ui.DensityUtils;
-import ui.StyledElement;
-import ui.ThemeColors;
+import adui.DensityUtils;
+import adui.StyledElement;
+import adui.ThemeColors;
 
 /**
  * Horizontal progress bar: a full-width track in fillColor with a strokeColor segment drawn over

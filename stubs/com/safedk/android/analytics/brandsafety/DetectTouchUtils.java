@@ -9,4 +9,7 @@ import android.view.MotionEvent;
 public class DetectTouchUtils {
     public static void activityOnTouch(String sdk, MotionEvent event) {
     }
+
+    public static void viewOnTouch(String sdk, android.view.View view, MotionEvent event) {
+    }
 }

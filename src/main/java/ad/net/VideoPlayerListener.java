@@ -1,0 +1,7 @@
+package ad.net;
+
+/**
+ * Receives the events of a NetVideoPlayer.
+ */
+public interface VideoPlayerListener {
+}

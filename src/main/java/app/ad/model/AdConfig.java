@@ -1,0 +1,7 @@
+package app.ad.model;
+
+/**
+ * Ad configuration a bidder factory gets.
+ */
+public class AdConfig {
+}

@@ -1,0 +1,7 @@
+package bidding;
+
+/**
+ * Callback an ad handler reports to.
+ */
+public interface AdCallback {
+}

@@ -1,0 +1,8 @@
+package sdk.host.bridge;
+
+/**
+ * Receives host info fetched asynchronously.
+ */
+public interface HostInfoCallback {
+    void onResult(String result);
+}

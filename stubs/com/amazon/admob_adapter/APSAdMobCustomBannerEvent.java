@@ -1,0 +1,8 @@
+package com.amazon.admob_adapter;
+
+/**
+ * Stand-in for Amazon's AdMob custom banner event class (the adapter is not here); only its class
+ * is named when extras are added to an AdMob request.
+ */
+public class APSAdMobCustomBannerEvent {
+}

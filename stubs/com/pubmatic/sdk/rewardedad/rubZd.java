@@ -1,0 +1,142 @@
+package com.pubmatic.sdk.rewardedad;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.pubmatic.sdk.common.WOp_2;
+
+/**
+ * Stand-in for PubMatic's rewarded ad (obfuscated name rubZd kept; the SDK is not here).
+ * Obfuscated methods kept: yqrRz creates, iAla sets the listener, uWV loads (reports received),
+ * Ndp tells ready, WYoWf shows a plain full-screen placeholder (opened; a tap is a click; closing
+ * it completes the ad: reward, then closed), sSBz destroys.
+ */
+public class rubZd {
+    private final Context context;
+    private rubZd_2 listener;
+    private boolean ready;
+    private Dialog dialog;
+
+    private rubZd(Context context) {
+        this.context = context;
+    }
+
+    public static rubZd yqrRz(Context context, String publisherId, int profileId, String adUnitId) {
+        return new rubZd(context);
+    }
+
+    public void iAla(rubZd_2 listener) {
+        this.listener = listener;
+    }
+
+    public void uWV() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                if (listener != null) {
+                    listener.onAdReceived(rubZd.this);
+                }
+            }
+        });
+    }
+
+    public boolean Ndp() {
+        return ready;
+    }
+
+    public void WYoWf() {
+        if (!ready) {
+            if (listener != null) {
+                listener.onAdFailedToShow(this, new WOp_2(2001, "Ad is not ready"));
+            }
+            return;
+        }
+        ready = false;
+        dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FrameLayout layout = new FrameLayout(context);
+        TextView body = new TextView(context);
+        body.setText("PubMatic rewarded ad");
+        body.setTextColor(Color.WHITE);
+        body.setGravity(Gravity.CENTER);
+        body.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdClicked(rubZd.this);
+                }
+            }
+        });
+        layout.addView(body, new FrameLayout.LayoutParams(-1, -1));
+        TextView close = new TextView(context);
+        close.setText("X");
+        close.setTextColor(Color.WHITE);
+        close.setPadding(40, 40, 40, 40);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
+        dialog.setContentView(layout);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (listener != null) {
+                    listener.onReceiveReward(rubZd.this, new j0.LAuT_2());
+                    listener.onAdClosed(rubZd.this);
+                }
+            }
+        });
+        dialog.show();
+        if (listener != null) {
+            listener.onAdOpened(this);
+        }
+    }
+
+    public void sSBz() {
+        listener = null;
+        ready = false;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public abstract static class rubZd_2 {
+        public void onAdReceived(rubZd ad) {
+        }
+
+        public void onAdFailedToLoad(rubZd ad, WOp_2 error) {
+        }
+
+        public void onAdFailedToShow(rubZd ad, WOp_2 error) {
+        }
+
+        public void onAdOpened(rubZd ad) {
+        }
+
+        public void onAdClosed(rubZd ad) {
+        }
+
+        public void onAdClicked(rubZd ad) {
+        }
+
+        public void onAppLeaving(rubZd ad) {
+        }
+
+        public void onAdExpired(rubZd ad) {
+        }
+
+        public void onReceiveReward(rubZd ad, j0.LAuT_2 reward) {
+        }
+    }
+}
