@@ -16,6 +16,7 @@ import com.common.common.utils.LogUtils;
 import com.common.tasker.TaskerDispatcher;
 import com.common.tasks.AdsInitTask;
 import com.common.tasks.AppLaunchTask;
+import com.common.tasks.AppStartTask;
 import com.common.tasks.BuglySDKTask;
 import com.common.tasks.FirebaseInitTask;
 import com.common.tasks.GDPRInitTask;
@@ -80,6 +81,7 @@ public class UserApp extends Application {
                 .add(new AdsInitTask())
                 .add(new GDPRInitTask())
                 .add(new LoginInitTask())
+                .add(new AppStartTask())
                 .add(new MiitInitTask())
                 .add(new BuglySDKTask())
                 .add(new FirebaseInitTask())
