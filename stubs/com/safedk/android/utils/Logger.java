@@ -9,4 +9,8 @@ public class Logger {
     public static void d(String msg) {
         Log.d("SafeDK", msg);
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

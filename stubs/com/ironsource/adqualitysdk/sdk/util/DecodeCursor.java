@@ -1,0 +1,13 @@
+package com.ironsource.adqualitysdk.sdk.util;
+
+/**
+ * Stand-in for an IronSource AdQuality internal (the SDK is not here): the shared state of the code's own string decoding. The string tables are not here, so nothing is decoded.
+ */
+final class DecodeCursor {
+    static final Object lock = new Object();
+    static int index;
+    static int position;
+    static int key;
+    static char current;
+    static char previous;
+}

@@ -1,0 +1,7 @@
+package com.ironsource.adqualitysdk.sdk.util;
+
+/**
+ * Stand-in for an IronSource AdQuality internal (the SDK is not here): a log record the scripts fill.
+ */
+final class LogInfo {
+}
