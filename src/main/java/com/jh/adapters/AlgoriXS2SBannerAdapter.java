@@ -93,7 +93,7 @@ public class AlgoriXS2SBannerAdapter extends BaseBannerAdapter {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mWebView = WebAdViewHelper.create(ctx, new WebAdViewHelper.WebAdViewListener() {
+                mWebView = WebAdViewHelper.createWebView(ctx, new WebAdViewHelper.WebAdViewListener() {
                     @Override
                     public void onViewShow() {
                         log("onViewShow ");
