@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BidPlatConfig;
 
 public class BidController extends DauBaseController {
 
@@ -37,7 +39,7 @@ public class BidController extends DauBaseController {
     List<AdsAdapterBase> sortedAdapters = Collections.synchronizedList(new ArrayList<AdsAdapterBase>());
     private CountDownLatch countDownLatch;
     private double mBidRequestOutTime = 10;
-    List<AdsConfigs.BidPlatConfig> bidPlatforms;
+    List<BidPlatConfig> bidPlatforms;
 
     private boolean isS2SBack = false;//是否后台 S2S bidding 返回
     private boolean isBKSBack = false;//是否后台 BKS bidding 返回
@@ -155,7 +157,7 @@ public class BidController extends DauBaseController {
     }
 
     //由子类创建对应平台的适配器
-    public AdsAdapterBase newDAUAdsdapter(Class<?> adapterClass, AdsConfigs.AdPlatConfig platConfig) {
+    public AdsAdapterBase newDAUAdsdapter(Class<?> adapterClass, AdPlatConfig platConfig) {
         return null;
     }
 
@@ -202,12 +204,12 @@ public class BidController extends DauBaseController {
                 // either here when it has nothing to send or later from its callback. The wait
                 // then ends early once all three have reported.
                 countDownLatch = new CountDownLatch(3);
-                List<BidData.BidRequest> s2sRequests = new ArrayList<BidData.BidRequest>();
+                List<BidModels.BidRequest> s2sRequests = new ArrayList<BidModels.BidRequest>();
                 for (Map.Entry<Integer, AdsAdapterBase> entry : s2sAdapters.entrySet()) {
                     int platId = entry.getKey();
                     AdsAdapterBase adapter = entry.getValue();
                     log(" 开始加载 S2S bid adapter " + platId);
-                    BidData.BidRequest bidRequest = adapter.handleBidder();
+                    BidModels.BidRequest bidRequest = adapter.handleBidder();
                     if (bidRequest != null) {
                         s2sRequests.add(bidRequest);
                     }
@@ -218,12 +220,12 @@ public class BidController extends DauBaseController {
                     countDownLatch.countDown();
                     isS2SBack = true;
                 }
-                List<BidData.BidRequest> bksRequests = new ArrayList<BidData.BidRequest>();
+                List<BidModels.BidRequest> bksRequests = new ArrayList<BidModels.BidRequest>();
                 for (Map.Entry<Integer, AdsAdapterBase> entry : bksAdapters.entrySet()) {
                     int platId = entry.getKey();
                     AdsAdapterBase adapter = entry.getValue();
                     log(" 开始加载 bks bid adapter " + platId);
-                    BidData.BidRequest bidRequest = adapter.handleBidder();
+                    BidModels.BidRequest bidRequest = adapter.handleBidder();
                     if (bidRequest != null) {
                         bksRequests.add(bidRequest);
                     }
@@ -331,10 +333,10 @@ public class BidController extends DauBaseController {
         log(" Bidding 配置:" + bidPlatforms);
     }
 
-    private void addBidAdapter(List<AdsConfigs.BidPlatConfig> configList) {
+    private void addBidAdapter(List<BidPlatConfig> configList) {
 
         for (int i = 0; i < configList.size(); i++) {
-            AdsConfigs.BidPlatConfig itemConfigSet = configList.get(i);
+            BidPlatConfig itemConfigSet = configList.get(i);
 
             int adAdapterPlatId = itemConfigSet.platformId;
             Class<?> adapterClass = getClassByBidAdPlatId(adAdapterPlatId);
@@ -346,7 +348,7 @@ public class BidController extends DauBaseController {
             AdsBidType bidType = getPlatIdBidType(adAdapterPlatId);
 
 
-            AdsConfigs.AdPlatConfig adPlatConfig = new AdsConfigs.AdPlatConfig();
+            AdPlatConfig adPlatConfig = new AdPlatConfig();
             adPlatConfig.platId = itemConfigSet.platformId;
             double rp = PriceFormatUtil.toDouble(itemConfigSet.rate);
             adPlatConfig.rate = rp;
@@ -509,16 +511,16 @@ public class BidController extends DauBaseController {
         }
     }
 
-    private void startS2SRemoteBid(List<BidData.BidRequest> requestList, AdsBidType bidType) {
+    private void startS2SRemoteBid(List<BidModels.BidRequest> requestList, AdsBidType bidType) {
         log(" startS2SRemoteBid");
         RemoteBidRequest adRequest = new RemoteBidRequest(requestList, bidType, mBidRequestOutTime);
         adRequest.startRemoteAction(new CallbackBase() {
             @Override
-            public void onAuctionBack(List<BidData.BidResult> s2SResults) {
+            public void onAuctionBack(List<BidModels.BidResult> s2SResults) {
                 log(" S2S 请求完成："+ s2SResults);
                 if (s2SResults != null) {
                     for (int i = 0; i < s2SResults.size(); i++) {
-                        BidData.BidResult result = s2SResults.get(i);
+                        BidModels.BidResult result = s2SResults.get(i);
                         if (result != null) {
                             // A platform id that cannot be parsed turns into 0 and is skipped. The
                             // same happens to ids that have no adapter in this round.
@@ -545,16 +547,16 @@ public class BidController extends DauBaseController {
         });
     }
 
-    private void startBKSRemoteBid(List<BidData.BidRequest> requestList, AdsBidType bidType) {
+    private void startBKSRemoteBid(List<BidModels.BidRequest> requestList, AdsBidType bidType) {
         log(" startBKSRemoteBid");
         RemoteBidRequest bksRequest = new RemoteBidRequest(requestList, bidType, mBidRequestOutTime);
         bksRequest.startBKSRemoteAction(new CallbackBase() {
             @Override
-            public void onAuctionBack(List<BidData.BidResult> s2SResults) {
+            public void onAuctionBack(List<BidModels.BidResult> s2SResults) {
                 log(" BKS 请求完成："+ s2SResults);
                 if (s2SResults != null) {
                     for (int i = 0; i < s2SResults.size(); i++) {
-                        BidData.BidResult result = s2SResults.get(i);
+                        BidModels.BidResult result = s2SResults.get(i);
                         if (result != null) {
                             int platId = PriceFormatUtil.parseInt(result.getPlatformId(), 0);
                             log(" get s2sAdapter platId:" + platId);

@@ -9,17 +9,19 @@ import com.jh.sdk.AdsFacade;
 import com.ads.utils.AdTestUtil;
 
 import java.util.List;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Routes adapter video events to the app's VideoListener and feeds load, show and close results
  * back into the waterfall logic of the base class.
  */
-public class DAUVideoController extends WaterfallAdController implements listeners.VideoCoreListener {
+public class DAUVideoController extends WaterfallAdController implements AdListeners.AdPlatListener {
 	String logTag3 = "DAUVideoController";
 	Context context;
 	listeners.VideoListener callback;
 
-	public DAUVideoController(AdsConfigs.AdzConfig2 config, Context context, listeners.VideoListener adListener) {
+	public DAUVideoController(VideoConfig config, Context context, listeners.VideoListener adListener) {
 		this.config = config;
 		this.context = context;
 		this.callback = adListener;
@@ -69,11 +71,11 @@ public class DAUVideoController extends WaterfallAdController implements listene
 	}
 
 	@Override
-	public AdsAdapterBase newDAUAdsdapter(Class<?> adapterClass, AdsConfigs.PlatformConfig platformConfig) {
+	public AdsAdapterBase newDAUAdsdapter(Class<?> adapterClass, AdPlatConfig platformConfig) {
 		AdsAdapterBase adapter = null;
 		try {
 			// Adapters are created reflectively through their (Context, config, platform config, listener) constructor
-			adapter = (BaseVideoAdapter) adapterClass.getConstructor(new Class[] { Context.class, AdsConfigs.AdzConfig2.class, AdsConfigs.PlatformConfig.class, listeners.VideoCoreListener.class })
+			adapter = (BaseVideoAdapter) adapterClass.getConstructor(new Class[] { Context.class, VideoConfig.class, AdPlatConfig.class, AdListeners.AdPlatListener.class })
 					.newInstance(new Object[] { context, config, platformConfig, this });
 		} catch (Exception e) {
 			e.printStackTrace();

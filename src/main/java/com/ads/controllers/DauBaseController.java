@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import app.ad.config.AdzConfig;
 
 /**
  * Base for ad controllers. It maps adapter classes to their platform ids, read by reflection from
@@ -23,7 +24,7 @@ import java.util.Locale;
 public abstract class DauBaseController {
     private String TAG = "DAUBaseController";
     protected AdsAdapterBase adapter;
-    protected AdsConfigs.AdzConfig3 config;
+    protected AdzConfig config;
     protected List<Class<?>> adapters = null;
     /**
      * Waterfall ids, from fields named ADPLAT_ID to ADPLAT_ID4.
@@ -226,7 +227,7 @@ public abstract class DauBaseController {
     /**
      * 重置配置
      */
-    public void reSetConfig(AdsConfigs.AdzConfig3 config) {
+    public void reSetConfig(AdzConfig config) {
         // Reports read config when they are sent, so reports made after this call use the new ids.
         // A null config makes later reports carry no adzone fields.
         this.config = config;

@@ -9,9 +9,8 @@ import com.jh.adapters.BaseInterstitialAdapter;
 import com.jh.sdk.AdsFacade;
 import com.ads.utils.AdTestUtil;
 
-import config.AdPlatConfig;
-import config.InterstitialConfig;
-import listeners.AdListener2;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 import listeners.InterstitialListener;
 
 import java.lang.reflect.Constructor;
@@ -22,7 +21,7 @@ import java.util.List;
  * listener and reloads after each close.
  */
 public class InterstitialController extends WaterfallAdController implements
-		AdListener2 {
+		AdListeners.InterstitialListener {
 
 	String logTag2 = "DAUInterstitialController";// 输出日志用
 	InterstitialListener listener;
@@ -115,7 +114,7 @@ public class InterstitialController extends WaterfallAdController implements
 		try {
 			Constructor<?> constructor = adapterClass.getConstructor(
 					Context.class, InterstitialConfig.class,
-					AdPlatConfig.class, AdListener2.class);
+					AdPlatConfig.class, AdListeners.InterstitialListener.class);
 			adapter = (BaseInterstitialAdapter) constructor.newInstance(
 					context, config, adPlatConfig, this);
 		} catch (Exception e) {

@@ -10,9 +10,8 @@ import com.jh.adapters.BiddingAdAdapter;
 import com.jh.sdk.AdsFacade;
 import com.ads.utils.AdTestUtil;
 
-import config.AdPlatConfig;
-import config.SplashConfig;
-import listeners.AdListenerBase;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
 import listeners.SplashListener;
 
 import java.lang.reflect.Constructor;
@@ -23,7 +22,7 @@ import java.util.List;
  * show() or startRequestAd() is called.
  */
 public class SplashController extends AdRotationController implements
-		AdListenerBase {
+		AdListeners.SplashListener {
 
 	private final String TAG = "DAUSplashController";
 	SplashListener listener;
@@ -52,7 +51,7 @@ public class SplashController extends AdRotationController implements
 		try {
 			Constructor<?> constructor = adapterClass.getConstructor(
 					ViewGroup.class, Context.class, SplashConfig.class,
-					AdPlatConfig.class, AdListenerBase.class);
+					AdPlatConfig.class, AdListeners.SplashListener.class);
 			adapter = (BiddingAdAdapter) constructor.newInstance(adContainer,
 					context, config, adPlatConfig, this);
 		} catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.jh.adapters.AdsAdapterBase;
-import com.ads.controllers.AdConfig.AdPlatConfig;
+import app.ad.config.AdPlatConfig;
 import com.ads.utils.AdTestUtil;
 import com.utils.AdsBidType;
 

@@ -11,9 +11,9 @@ import com.common.common.utils.PriceFormatUtil;
 import com.jh.configmanager.AdConfigManager;
 import com.jh.sdk.AdsFacade;
 
-import config.AdzConfig3;
-import config.BannerConfig;
-import config.InterstitialConfig;
+import app.ad.config.AdzConfig;
+import app.ad.config.BannerConfig;
+import app.ad.config.InterstitialConfig;
 
 import java.util.Locale;
 
@@ -37,7 +37,7 @@ public class AdShowLimiter {
      * Shared gate for every ad type: the overall delay, the daily delay and the request cap must
      * all pass. A null config leaves both delays at 0 and skips them.
      */
-    private boolean canConfigLimit(AdzConfig3 aid) {
+    private boolean canConfigLimit(AdzConfig aid) {
 
         float delayTime = 0;
         float dayDelayTime = 0;
@@ -200,7 +200,7 @@ public class AdShowLimiter {
     }
 
     private double getConfigSpace(int type) {
-        AdzConfig3 aidConfig = AdsFacade.getInstance().getConfig(type);
+        AdzConfig aidConfig = AdsFacade.getInstance().getConfig(type);
         if (aidConfig == null) {
             return 0;
         }
@@ -209,7 +209,7 @@ public class AdShowLimiter {
     }
 
     private double getSplashConfigSpace(int type,int splashType) {
-        AdzConfig3 aidConfig = AdsFacade.getInstance().getSplashConfig(type,splashType);
+        AdzConfig aidConfig = AdsFacade.getInstance().getSplashConfig(type,splashType);
         if (aidConfig == null) {
             return 0;
         }
@@ -218,7 +218,7 @@ public class AdShowLimiter {
     }
 
     private double getVideoConfigSpace(int type,int playStyle) {
-        AdzConfig3 aidConfig = AdsFacade.getInstance().getVideoConfig(type,playStyle);
+        AdzConfig aidConfig = AdsFacade.getInstance().getVideoConfig(type,playStyle);
         if (aidConfig == null) {
             return 0;
         }
@@ -226,7 +226,7 @@ public class AdShowLimiter {
         return aidConfig.spaceTime;
     }
     private double getInterConfigSpace(int type,int interType) {
-        AdzConfig3 aidConfig = AdsFacade.getInstance().getIntersConfig(type,interType);
+        AdzConfig aidConfig = AdsFacade.getInstance().getIntersConfig(type,interType);
         if (aidConfig == null) {
             return 0;
         }
@@ -265,7 +265,7 @@ public class AdShowLimiter {
 
     public boolean canShowNative(Context mContext) {
 
-        AdzConfig3 aidConfigs = AdsFacade.getInstance().getConfig(AdConfigManager.ADS_TYPE_NATIVE);
+        AdzConfig aidConfigs = AdsFacade.getInstance().getConfig(AdConfigManager.ADS_TYPE_NATIVE);
         if ( !canConfigLimit(aidConfigs ) ) {
             return false;
         }
@@ -281,7 +281,7 @@ public class AdShowLimiter {
         if (TextUtils.equals(adPoint, "home")) {
             type = 1; // 开屏
         }
-        AdzConfig3 aidConfigs = AdsFacade.getInstance().getSplashConfig(AdConfigManager.ADS_TYPE_SPLASH,type);
+        AdzConfig aidConfigs = AdsFacade.getInstance().getSplashConfig(AdConfigManager.ADS_TYPE_SPLASH,type);
         if ( !canConfigLimit(aidConfigs) ) {
             return false;
         }
@@ -386,7 +386,7 @@ public class AdShowLimiter {
 
 	public boolean canShowVideo(Context mContext) {
 
-		AdzConfig3 bidConfig = AdsFacade.getInstance().getVideoConfig(AdConfigManager.ADS_TYPE_VIDEO,0);
+		AdzConfig bidConfig = AdsFacade.getInstance().getVideoConfig(AdConfigManager.ADS_TYPE_VIDEO,0);
 		if ( !canConfigLimit(bidConfig) ) {
 			return false;
 		}
@@ -402,7 +402,7 @@ public class AdShowLimiter {
 
 	public boolean canShowInsertVideo(Context mContext) {
 
-		AdzConfig3 bidConfigs = AdsFacade.getInstance().getVideoConfig(AdConfigManager.ADS_TYPE_VIDEO,1);
+		AdzConfig bidConfigs = AdsFacade.getInstance().getVideoConfig(AdConfigManager.ADS_TYPE_VIDEO,1);
 		if ( !canConfigLimit(bidConfigs ) ) {
 			return false;
 		}
@@ -419,7 +419,7 @@ public class AdShowLimiter {
 
 	public boolean canShowCustomVideo(Context context) {
 
-		AdzConfig3 bidConfig = AdsFacade.getInstance().getVideoConfig(AdConfigManager.ADS_TYPE_VIDEO,2);
+		AdzConfig bidConfig = AdsFacade.getInstance().getVideoConfig(AdConfigManager.ADS_TYPE_VIDEO,2);
 		if ( !canConfigLimit(bidConfig ) ) {
 			return false;
 		}

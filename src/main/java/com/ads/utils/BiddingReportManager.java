@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.jh.configmanager.AdConfigManager;
 import com.jh.sdk.AdsFacade;
 
-import config.AdzConfig3;
-import config.BidVirIds;
+import app.ad.config.AdzConfig;
+import app.ad.config.BidVirIds;
 
 import gson.config.bean.local.VirIds;
 
@@ -53,7 +53,7 @@ public class BiddingReportManager {
      * Searches AdsFacade's shared child configs, not mChildConfig. The result is used as a key
      * back into the same map by getMaxVirIdsByUnitid.
      */
-    private static String getAmazonReportPid(AdzConfig3 adzConfig) {
+    private static String getAmazonReportPid(AdzConfig adzConfig) {
         Map<String, BidVirIds> admobChildConfigs = AdsFacade.getInstance().admobChildConfigs;
         if (admobChildConfigs == null) {
             return "";
@@ -88,7 +88,7 @@ public class BiddingReportManager {
         return pid;
     }
 
-    private static String getBidMachineReportPid(AdzConfig3 adzConfig) {
+    private static String getBidMachineReportPid(AdzConfig adzConfig) {
         Map<String, BidVirIds> admobChildConfigs = AdsFacade.getInstance().admobChildConfigs;
         if (admobChildConfigs == null) {
             return "";
@@ -133,7 +133,7 @@ public class BiddingReportManager {
      * @param adzConfig
      * @param pPlatId
      */
-    public void addPartnerPlat(List<VirIds> virIds, AdzConfig3 adzConfig, int pPlatId) {
+    public void addPartnerPlat(List<VirIds> virIds, AdzConfig adzConfig, int pPlatId) {
         if (virIds == null || virIds.size() == 0) {
             return;
         }
@@ -200,7 +200,7 @@ public class BiddingReportManager {
      * @param pPlatId
      * @return
      */
-    public BidVirIds getVirIdsByName(AdzConfig3 adzConfig, String name, int pPlatId) {
+    public BidVirIds getVirIdsByName(AdzConfig adzConfig, String name, int pPlatId) {
         String adId = adzConfig.adzId + pPlatId;
         Map<String, BidVirIds> childConfig = mChildConfig.get(adId);
         if (childConfig != null && !TextUtils.isEmpty(name)) {
@@ -241,7 +241,7 @@ public class BiddingReportManager {
      * @param pPlatId
      * @return
      */
-    public BidVirIds getVirIdsByUnitid(AdzConfig3 adzConfig, String adapterName, String
+    public BidVirIds getVirIdsByUnitid(AdzConfig adzConfig, String adapterName, String
             unitId, int pPlatId) {
         String adId = adzConfig.adzId + pPlatId;
         Map<String, BidVirIds> childConfig = mChildConfig.get(adId);
@@ -265,7 +265,7 @@ public class BiddingReportManager {
         return null;
     }
 
-    public BidVirIds getMaxVirIdsByUnitid(AdzConfig3 adzConfig, String adapterName, String
+    public BidVirIds getMaxVirIdsByUnitid(AdzConfig adzConfig, String adapterName, String
             unitId, int pPlatId) {
 
         //父平台bidding的
@@ -278,7 +278,7 @@ public class BiddingReportManager {
     }
 
     private static String getMaxBiddingReportPid(String adapterName, String unitId,
-                                                 AdzConfig3 adzConfig) {
+                                                 AdzConfig adzConfig) {
         String key;
         // adapterName must not be null. The checks run in order, so a name containing both
         // "bidmachine" and "amazon" is treated as BidMachine.

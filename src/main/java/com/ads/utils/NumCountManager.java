@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.AdzConfig;
 
 /**
  * Keeps per-key request counts and foreground play time for the current calendar day, persisted in
@@ -171,7 +173,7 @@ public class NumCountManager {
      * timesLimit holds four comma-separated limits, index i matching the key suffix _all_i; a
      * limit below 1 is ignored, and "0,0,0,0" or empty means no limit.
      */
-    public boolean canBaseConfigReqMaxNum(AdsConfigs.AdzConfig3 adzConfig) {
+    public boolean canBaseConfigReqMaxNum(AdzConfig adzConfig) {
         if (adzConfig == null
                 || TextUtils.isEmpty(adzConfig.timesLimit) || TextUtils.equals(adzConfig.timesLimit, "0,0,0,0")) {
             return true;
@@ -197,7 +199,7 @@ public class NumCountManager {
      * Same four-slot rule as canBaseConfigReqMaxNum, but counted per platform under keys like
      * "2_5_1" for adzType 2, platId 5, slot 1.
      */
-    public boolean canReqMaxNum(AdsConfigs.AdPlatConfig platConfig, int adzType) {
+    public boolean canReqMaxNum(AdPlatConfig platConfig, int adzType) {
         if (TextUtils.isEmpty(platConfig.timesLimit) || TextUtils.equals(platConfig.timesLimit, "0,0,0,0")) {
             return true;
         }

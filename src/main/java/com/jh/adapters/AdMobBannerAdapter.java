@@ -20,9 +20,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.ads.utils.AdReportManager;
 import com.ads.utils.LogUtil;
 
-import config.AdzConfig2;
-import config.BannerConfig;
-import listener.AdListener2;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * AdMob adaptive banner adapter. mRequestBack makes sure each request reports only its first load
@@ -37,7 +36,7 @@ public class AdMobBannerAdapter extends BaseBannerAdapter {
     private AdView mBanner = null;
 
     public AdMobBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig,
-                              AdzConfig2 config, AdListener2 listener) {
+                              AdPlatConfig config, AdListeners.AdListener2 listener) {
         super(viewGroup, context, bannerConfig, config, listener);
     }
 

@@ -17,6 +17,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter that loads a native ad and lays it out as a banner through NativeBannerView; the
@@ -36,7 +38,7 @@ public class AdMobNativeBannerAdapter extends BaseBannerAdapter {
     public static final int ADPLAT_ID = 144;
 
 
-    public AdMobNativeBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConfig, AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdListener2 adListener) {
+    public AdMobNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdPlatConfig adzConfig, AdListeners.AdListener2 adListener) {
         super(viewGroup, context, bannerConfig, adzConfig, adListener);
     }
 

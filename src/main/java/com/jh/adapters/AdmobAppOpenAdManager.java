@@ -19,7 +19,7 @@ import com.jh.configmanager.AdConfigManager;
 import com.jh.sdk.AdsFacade;
 import com.ads.utils.AdTestUtil;
 
-import config.SplashConfig;
+import app.ad.config.SplashConfig;
 
 import java.util.HashMap;
 

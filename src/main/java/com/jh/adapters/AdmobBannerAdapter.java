@@ -24,6 +24,8 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.ads.utils.AdReportManager;
 import com.ads.utils.AdTestUtil;
 import com.ads.utils.AdsRevenueTracker;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * AdMob banner adapter; results that came through a mediated network are tracked separately from
@@ -43,7 +45,7 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
 
 	private int mBannerHeight;
 	
-	public AdmobBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConig, AdsConfigs.AdzConfig2 adConfig, AdListeners.AdListener2 adListener2) {
+	public AdmobBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConig, AdPlatConfig adConfig, AdListeners.AdListener2 adListener2) {
 		super(viewGroup, context, bannerConig, adConfig, adListener2);
 	}
 

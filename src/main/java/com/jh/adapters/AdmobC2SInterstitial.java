@@ -13,6 +13,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.ads.utils.AdReportManager;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Admob  插屏广告  实现类
@@ -27,7 +29,7 @@ public class AdmobC2SInterstitial extends BaseInterstitialAdapter {
      */
     private boolean interstialLoaded = false;
 
-    public AdmobC2SInterstitial(Context context, AdsConfigs.InterstitialConfig interstitialConfigs, AdsConfigs.AdzConfig2 adzConfig, AdCallbacks.InterstitialListener baseAdListener) {
+    public AdmobC2SInterstitial(Context context, InterstitialConfig interstitialConfigs, AdPlatConfig adzConfig, AdListeners.InterstitialListener baseAdListener) {
         super(context, interstitialConfigs, adzConfig, baseAdListener);
     }
 

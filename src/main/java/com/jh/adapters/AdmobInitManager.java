@@ -11,6 +11,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.jh.sdk.AdsFacade;
 import com.ads.utils.AgeRestrictionUtil;
+import app.ad.config.AdzConfig;
 
 public class AdmobInitManager extends SdkInitManager {
 
@@ -25,7 +26,7 @@ public class AdmobInitManager extends SdkInitManager {
      * Adapter auto init stays on only if every adz config allows it; one value of 0 turns it off.
      */
     private boolean admobMediationAutoInit() {
-        for (AdsConfigs.AdzConfig3 config : AdsFacade.getInstance().adzConfigs.values()) {
+        for (AdzConfig config : AdsFacade.getInstance().adzConfigs.values()) {
             if (config.admobMediationAutoInit == 0) {
                 return false;
             }

@@ -19,6 +19,7 @@ import com.ads.utils.AdTestUtil;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import app.ad.config.AdzConfig;
 
 /**
  * Process-wide singleton that builds AdMob ad requests with consent and family settings applied.
@@ -88,13 +89,13 @@ public class AdmobManager {
      * Same base request as getRequest, plus Amazon banner parameters added to the builder before
      * build.
      */
-    public AdRequest getBannerRequestWithBundle(Context context, HashMap<String,Object> ext, AdsConfigs.AdzConfig3 adzConfig3) {
+    public AdRequest getBannerRequestWithBundle(Context context, HashMap<String,Object> ext, AdzConfig adzConfig3) {
         AdRequest.Builder builder = getRequestBuilder(context,ext);
         AmazonManager.getInstance(context).addAmazonBannerBundle(adzConfig3, builder);
         return builder.build();
     }
 
-    public AdRequest getInterRequestWithBundle(Context context, HashMap<String,Object> ext,AdsConfigs.AdzConfig3 adzConfig3) {
+    public AdRequest getInterRequestWithBundle(Context context, HashMap<String,Object> ext,AdzConfig adzConfig3) {
         AdRequest.Builder builder = getRequestBuilder(context,ext);
         AmazonManager.getInstance(context).addAmazonInterBundle(adzConfig3, builder);
         return builder.build();

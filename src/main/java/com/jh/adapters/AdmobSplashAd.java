@@ -13,18 +13,20 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
 
 /**
  * Adapter that loads an AppOpenAd as a splash and shows it as soon as it loads; ctx must be an
  * Activity, because it is cast to one throughout.
  */
-public class AdmobSplashAd extends SplashAdapterBase {
+public class AdmobSplashAd extends BiddingAdAdapter {
     public static final int ADPLAT_ID = 108;
     private static final String TAG = "------Admob Splash ";
     private AppOpenAd mAppOpenAd;
     private String mPid;
 
-    public AdmobSplashAd(ViewGroup viewGroup, Context context, AdsConfigs.SplashConfig splashConfig, AdsConfigs.AdzConfig2 adzConfig2, AdListeners.SplashListener splashListener) {
+    public AdmobSplashAd(ViewGroup viewGroup, Context context, SplashConfig splashConfig, AdPlatConfig adzConfig2, AdListeners.SplashListener splashListener) {
         super(viewGroup,context, splashConfig, adzConfig2, splashListener);
     }
 

@@ -21,6 +21,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.ads.utils.AdReportManager;
 import com.ads.utils.AdTestUtil;
 import com.ads.utils.AdsRevenueTracker;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * 描述：Admob的激励视频广告。
@@ -33,7 +35,7 @@ public class AdmobVideoAdapter extends BaseVideoAdapter {
     private boolean loaded = false;//是否加载成功
     private RewardItem item;
 
-    public AdmobVideoAdapter(Context ctx, AdsConfigs.AdsConfig config, AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdPlatListener adListener) {
+    public AdmobVideoAdapter(Context ctx, VideoConfig config, AdPlatConfig adzConfig, AdListeners.AdPlatListener adListener) {
         super(ctx, config, adzConfig, adListener);
     }
 

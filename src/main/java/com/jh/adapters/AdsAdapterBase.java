@@ -8,9 +8,9 @@ import android.view.View;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppHelper;
 import com.common.common.statistic.PurchaseStatistics;
-import com.common.common.statistic.StatisticEventHelper;
+import com.common.common.statistic.GameInfoProvider;
 import com.common.common.statistic.StatisticInitializer;
-import com.common.common.statistic.StatisticParams;
+import com.common.common.statistic.StatisticReporter;
 import com.common.common.utils.PriceFormatUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StatisticUtils;
@@ -31,6 +31,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.AdzConfig;
 
 public abstract class AdsAdapterBase {
 
@@ -71,8 +73,8 @@ public abstract class AdsAdapterBase {
     private static final int[] ads_clcik_levels = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
 
     protected Context ctx; // 上下文
-    protected AdsConfigs.AdPlatConfig adPlatConfig;
-    protected AdsConfigs.AdzConfig3 adzConfig;
+    protected AdPlatConfig adPlatConfig;
+    protected AdzConfig adzConfig;
     protected ScheduledExecutorService reqTimeListenerTimer;
 
     protected AdListener2 mReaAdListener;
@@ -315,7 +317,7 @@ public abstract class AdsAdapterBase {
 
                 // Nothing is sent when the chosen URL is null or empty.
                 if (!TextUtils.isEmpty(reportUrl)) {
-                    HttpRequests.UrlRequester.request(reportUrl,1000);
+                    net.quadavex.UrlRequester.get(reportUrl,1000);
                 }
             }
         });
@@ -541,7 +543,7 @@ public abstract class AdsAdapterBase {
     public void adsOnNewEventError(int eventId, int errorCode, String errMsg) {
         // Event 6 (request error) is dropped while statistics are disabled. Event 7 is not
         // affected by this check.
-        if ((eventId == 6) && !StatisticParams.getInstance().isEnabled()) {
+        if ((eventId == 6) && !GameInfoProvider.getInstance().isEventEnabled()) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -556,8 +558,8 @@ public abstract class AdsAdapterBase {
         map.put("rotaId", adzConfig.rotaId);
         map.put("adzErrorCode", errorCode);
         map.put("adzErrorMsg", errMsg);
-        map.putAll(StatisticParams.getInstance().getParams());
-        StatisticUtils.onNewEvent(ValvaBex.EventType.NAMES[eventId], map, new int[]{1, 4});
+        map.putAll(GameInfoProvider.getInstance().getParams());
+        StatisticUtils.onNewEvent(valvabex.EventType.eventNames[eventId], map, new int[]{1, 4});
     }
 
     public void adsOnNewEvent(int eventId) {
@@ -567,7 +569,7 @@ public abstract class AdsAdapterBase {
     private String[] jhsdk_key = new String[]{"dbt", "admob"};
 
     // 配置信息如果有变化 重设
-    public void reSetConfig(AdsConfigs.AdzConfig3 adzConfig, AdsConfigs.AdPlatConfig adPlatConfig) {
+    public void reSetConfig(AdzConfig adzConfig, AdPlatConfig adPlatConfig) {
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
     }
@@ -592,8 +594,8 @@ public abstract class AdsAdapterBase {
             if (eventId == 3) {
                 map.put("reClick", reClick);
             }
-            map.putAll(StatisticParams.getInstance().getParams());
-            StatisticUtils.onNewEvent(ValvaBex.EventType.NAMES[eventId], map, new int[]{1, 4});
+            map.putAll(GameInfoProvider.getInstance().getParams());
+            StatisticUtils.onNewEvent(valvabex.EventType.eventNames[eventId], map, new int[]{1, 4});
         }
     }
 
@@ -621,8 +623,8 @@ public abstract class AdsAdapterBase {
         // Event name is the key plus the level, e.g. "inters_click_level" at level 4 becomes
         // "inters_click_level_4".
         String statisticsKey = key + "_" + level;
-        StatisticEventHelper.onEvent(statisticsKey);
-        StatisticInitializer.logEvent(statisticsKey);
+        StatisticReporter.onEvent(statisticsKey);
+        StatisticInitializer.logSimpleEvent(statisticsKey);
     }
 
     //---------------点击上报的逻辑 end

@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.common.common.utils.PriceFormatUtil;
-import com.jh.adapters.AdListeners.AdListener2;
-import com.jh.adapters.Bidding.BidRequest;
-import com.jh.adapters.Bidding.BidResult;
+import BidModels.BidRequest;
+import BidModels.BidResult;
 import com.jh.adapters.WebAds.WebAdViewHelper;
 
 import static com.ads.utils.DebugLogUtil.LogDByDebug;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for server-to-server bidding: the bid result carries the HTML markup that is
@@ -25,9 +26,9 @@ public class AlgoriXS2SBannerAdapter extends BaseBannerAdapter {
     private WebView mWebView;
 
     public AlgoriXS2SBannerAdapter(ViewGroup viewGroup, Context context,
-                                   AdsConfigs.BannerConfig bannerConfig,
-                                   AdsConfigs.AdzConfig2 adzConfig,
-                                   AdListener2 listener) {
+                                   BannerConfig bannerConfig,
+                                   AdPlatConfig adzConfig,
+                                   AdListeners.AdListener2 listener) {
         super(viewGroup, context, bannerConfig, adzConfig, listener);
     }
 

@@ -17,6 +17,8 @@ import com.common.common.utils.CommonUtil;
 import com.common.common.utils.PriceFormatUtil;
 import com.common.pay.R;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * 在半透明遮罩上展示广告，点击X按钮后才关闭广告
@@ -31,8 +33,8 @@ public class AlgoriXS2SInterBannerAdapter extends BaseInterstitialAdapter {
     private WebView mWebView;
 
 
-    public AlgoriXS2SInterBannerAdapter(Context context, AdsConfigs.InterstitialConfig interstitialConfig,
-            AdsConfigs.AdzConfig2 adzConfig, AdListeners.InterstitialListener interstitialListener) {
+    public AlgoriXS2SInterBannerAdapter(Context context, InterstitialConfig interstitialConfig,
+            AdPlatConfig adzConfig, AdListeners.InterstitialListener interstitialListener) {
         super(context, interstitialConfig, adzConfig, interstitialListener);
     }
 
@@ -94,7 +96,7 @@ public class AlgoriXS2SInterBannerAdapter extends BaseInterstitialAdapter {
      * The bid markup becomes the HTML shown later; escaped quotes are unescaped, so \" becomes ".
      */
     @Override
-    public void onBidResult(Bidding.BidResult bidResult) {
+    public void onBidResult(BidModels.BidResult bidResult) {
         log("onBidResult ");
         html = bidResult.getAdm();
         html = html.replace("\\\"", "\"");
@@ -123,7 +125,7 @@ public class AlgoriXS2SInterBannerAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    protected Bidding.BidRequest preLoadBid() {
+    protected BidModels.BidRequest preLoadBid() {
         log(" prLoadBid");
         String[] valueStr = adPlatConfig.adIdVals.split(",");
         // adIdVals is "appId,placementId"; with fewer parts no bid request is made.
@@ -132,7 +134,7 @@ public class AlgoriXS2SInterBannerAdapter extends BaseInterstitialAdapter {
         }
         // Bids go through server id 39, also used as the platform id in the request.
         setBiddingServerId("39");
-        return new Bidding.BidRequest().setAppId(valueStr[0]).setPlacementId(valueStr[1])
+        return new BidModels.BidRequest().setAppId(valueStr[0]).setPlacementId(valueStr[1])
                 .setPlatId(PriceFormatUtil.toIdString(39))
                 .setAdzTag(PriceFormatUtil.toIdString(adPlatConfig.platId)).setAdzType(adzConfig.adzType)
                 .setzKey(adzConfig.adzCode).setVideoType(0);

@@ -3,14 +3,14 @@ package com.jh.adapters;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bidding.BidRequest;
-import bidding.BidResult;
+import BidModels.BidRequest;
+import BidModels.BidResult;
 import com.common.common.BaseActivityHelper;
 import com.common.common.utils.PriceFormatUtil;
 import com.ads.utils.AdTestUtil;
-import config.AdzConfig2;
-import config.InterstitialConfig;
-import listener.InterstitialListener;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
+import AdListeners.InterstitialListener;
 import vast.VastLoadListener;
 import vast.VastRewardVideo;
 import vast.VastVideoEventListener;
@@ -26,7 +26,7 @@ public class AlgoriXS2SInterVideoAdapter extends BaseInterstitialAdapter {
 
     private VastRewardVideo mVastRewardVideo;
 
-    public AlgoriXS2SInterVideoAdapter(Context context, InterstitialConfig adsConfig, AdzConfig2 adzConfig,
+    public AlgoriXS2SInterVideoAdapter(Context context, InterstitialConfig adsConfig, AdPlatConfig adzConfig,
             InterstitialListener listener) {
         super(context, adsConfig, adzConfig, listener);
     }

@@ -15,6 +15,8 @@ import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.SDKUtilities;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Client-side bidding interstitial. preLoadBid first requests a bid and stores its bidInfo.
@@ -28,7 +30,7 @@ public class AmazonC2SInterstitialAdapter extends BaseInterstitialAdapter {
     private String bidInfo;
     private boolean isLoad = false;
 
-	public AmazonC2SInterstitialAdapter(Context ctx, AdsConfigs.InterstitialConfig interstitialConfig, AdsConfigs.AdzConfig2 adzConfig2, AdListeners.InterstitialListener interstitialListener) {
+	public AmazonC2SInterstitialAdapter(Context ctx, InterstitialConfig interstitialConfig, AdPlatConfig adzConfig2, AdListeners.InterstitialListener interstitialListener) {
 		super(ctx, interstitialConfig, adzConfig2, interstitialListener);
 	}
 

@@ -18,6 +18,8 @@ import com.amazon.device.ads.DTBAdView;
 import com.amazon.device.ads.SDKUtilities;
 import com.common.common.utils.CommonUtil;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Amazon C2S Banner
@@ -28,7 +30,7 @@ public class AmazonC2sBannerAdapter extends BaseBannerAdapter {
     private DTBAdView adView;
     private String bidInfo;
 
-    public AmazonC2sBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig adzConfig, AdsConfigs.AdzConfig2 adplat, AdListeners.AdListener2 listener) {
+    public AmazonC2sBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, AdPlatConfig adplat, AdListeners.AdListener2 listener) {
         super(viewGroup, context, adzConfig, adplat, listener);
     }
 
@@ -73,7 +75,7 @@ public class AmazonC2sBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    protected AdBidding.BidRequest preLoadBid() {
+    protected BidModels.BidRequest preLoadBid() {
         log(" preLoadBid");
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return null;
@@ -120,7 +122,7 @@ public class AmazonC2sBannerAdapter extends BaseBannerAdapter {
         });
 
         // An empty request returns at once. The price arrives later through notifyBidPrice.
-        return new AdBidding.BidRequest();
+        return new BidModels.BidRequest();
     }
 
     @Override

@@ -14,6 +14,11 @@ import com.ads.utils.AdTestUtil;
 
 import java.util.Iterator;
 import java.util.Map;
+import app.ad.config.AdzConfig;
+import app.ad.config.BannerConfig;
+import app.ad.config.BidVirIds;
+import app.ad.config.InterstitialConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Singleton that starts the Amazon SDK and fetches an Amazon bid, either for MAX mediation
@@ -106,16 +111,16 @@ public class AmazonManager {
      * matches, and whose pPlatId is 760 or 760xx. Example: 82001 / 100 == 820. Returns "" when
      * nothing matches. HashMap order decides which entry wins if there are duplicates.
      */
-    private String getAmazonMaxVirId(AdsConfigs.AdzConfig3 config) {
+    private String getAmazonMaxVirId(AdzConfig config) {
 
         String maxVirID = "";
-        AdsConfigs.AdPlatVirIds diyPlatvirIds;
+        BidVirIds diyPlatvirIds;
 
-        Map<String, AdsConfigs.AdPlatVirIds> virConfigs = AdsFacade.getInstance().admobChildConfigs;
+        Map<String, BidVirIds> virConfigs = AdsFacade.getInstance().admobChildConfigs;
         Iterator iter = virConfigs.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
-            diyPlatvirIds = (AdsConfigs.AdPlatVirIds) entry.getValue();
+            diyPlatvirIds = (BidVirIds) entry.getValue();
 
             // platform ids match either exactly or by their hundreds prefix
             if (diyPlatvirIds.platformId == 820 || diyPlatvirIds.platformId / 100 == 820) {
@@ -139,16 +144,16 @@ public class AmazonManager {
     /**
      * Same as getAmazonMaxVirId, but matches pPlatId 859 or 859xx for the bidding path.
      */
-    private String getAmazonMaxBiddingVirId(AdsConfigs.AdzConfig3 config) {
+    private String getAmazonMaxBiddingVirId(AdzConfig config) {
 
         String maxVirID = "";
-        AdsConfigs.AdPlatVirIds diyPlatvirIds;
+        BidVirIds diyPlatvirIds;
 
-        Map<String, AdsConfigs.AdPlatVirIds> virConfigs = AdsFacade.getInstance().admobChildConfigs;
+        Map<String, BidVirIds> virConfigs = AdsFacade.getInstance().admobChildConfigs;
         Iterator iter = virConfigs.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
-            diyPlatvirIds = (AdsConfigs.AdPlatVirIds) entry.getValue();
+            diyPlatvirIds = (BidVirIds) entry.getValue();
 
             if (diyPlatvirIds.platformId == 820 || diyPlatvirIds.platformId / 100 == 820) {
                 if (diyPlatvirIds.adzId.equals(config.adzId)) {
@@ -170,16 +175,16 @@ public class AmazonManager {
     /**
      * Same lookup, matching pPlatId 108 or 108xx for the AdMob path.
      */
-    private String getAmazonAdmobVirId(AdsConfigs.AdzConfig3 config) {
+    private String getAmazonAdmobVirId(AdzConfig config) {
 
         String amazonVirId = "";
-        AdsConfigs.AdPlatVirIds diyPlatvirIds;
+        BidVirIds diyPlatvirIds;
 
-        Map<String, AdsConfigs.AdPlatVirIds> virConfigs = AdsFacade.getInstance().admobChildConfigs;
+        Map<String, BidVirIds> virConfigs = AdsFacade.getInstance().admobChildConfigs;
         Iterator iter = virConfigs.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
-            diyPlatvirIds = (AdsConfigs.AdPlatVirIds) entry.getValue();
+            diyPlatvirIds = (BidVirIds) entry.getValue();
 
             if (diyPlatvirIds.platformId == 820 || diyPlatvirIds.platformId / 100 == 820) {
                 if (diyPlatvirIds.adzId.equals(config.adzId)) {
@@ -204,7 +209,7 @@ public class AmazonManager {
      * onInitFail. The load result arrives later through onInitComplete. A config that is none of
      * the three types gets no callback at all.
      */
-    public void initMax(AdsConfigs.AdzConfig3 config , boolean isBidding , AmazonInitListener listener) {
+    public void initMax(AdzConfig config , boolean isBidding , AmazonInitListener listener) {
         if (listener == null) {
             return;
         }
@@ -226,11 +231,11 @@ public class AmazonManager {
 
         // BannerConfig and InterstitialConfig are checked before AdsConfig. If they extend it,
         // putting AdsConfig first would send them down the video path.
-        if (config instanceof AdsConfigs.BannerConfig) {
+        if (config instanceof BannerConfig) {
             passAmazonExtraParameterIntoBanner(amazonAdsId,listener);
-        }else if (config instanceof AdsConfigs.InterstitialConfig) {
+        }else if (config instanceof InterstitialConfig) {
             passAmazonExtraParameterIntoInter(amazonAdsId,listener);
-        }else if (config instanceof AdsConfigs.AdsConfig) {
+        }else if (config instanceof VideoConfig) {
             passAmazonExtraParameterIntoVideo(amazonAdsId,listener);
         }
 
@@ -242,7 +247,7 @@ public class AmazonManager {
      * Only starts the SDK, with no callback and no ad load. It does nothing unless the id contains
      * a comma.
      */
-    public void initAdmob(AdsConfigs.AdzConfig3 config) {
+    public void initAdmob(AdzConfig config) {
 
         if (config == null){
             return;
@@ -273,7 +278,7 @@ public class AmazonManager {
      * Adds nothing until the SDK reports it is initialized, so requests built before init carry no
      * Amazon extras. The banner size is fixed at 320x50.
      */
-    public void addAmazonBannerBundle(AdsConfigs.AdzConfig3 config, AdRequest.Builder request) {
+    public void addAmazonBannerBundle(AdzConfig config, AdRequest.Builder request) {
         String amazonAdsId = getAmazonAdmobVirId(config);
 
         if (TextUtils.isEmpty(amazonAdsId)) {
@@ -302,7 +307,7 @@ public class AmazonManager {
     /**
      * Same rule as the banner version. No size is needed for the interstitial bundle.
      */
-    public void addAmazonInterBundle(AdsConfigs.AdzConfig3 config, AdRequest.Builder request) {
+    public void addAmazonInterBundle(AdzConfig config, AdRequest.Builder request) {
         String amazonAdsId = getAmazonAdmobVirId(config);
 
         if (TextUtils.isEmpty(amazonAdsId)) {

@@ -15,6 +15,8 @@ import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.SDKUtilities;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Client-side-bid rewarded video. preLoadBid fetches a price and bid info first; startRequestAd
@@ -30,7 +32,7 @@ public class AmazonVideoAdapter extends BaseVideoAdapter {
      */
     private boolean isLoad = false;
 
-    public AmazonVideoAdapter(Context ctx, config.AdsConfig AdsConfig, config.AdzConfig2 AdzConfig2, listeners.AdPlatListener AdPlatListener) {
+    public AmazonVideoAdapter(Context ctx, VideoConfig AdsConfig, AdPlatConfig AdzConfig2, AdListeners.AdPlatListener AdPlatListener) {
         super(ctx, AdsConfig, AdzConfig2, AdPlatListener);
     }
 
@@ -120,7 +122,7 @@ public class AmazonVideoAdapter extends BaseVideoAdapter {
     private String bidInfo;
 
     @Override
-    protected bid.BidRequest preLoadBid() {
+    protected BidModels.BidRequest preLoadBid() {
         isLoad = false;
         log(" preLoadBid");
         if (ctx == null || ((Activity) ctx).isFinishing()) {
@@ -171,7 +173,7 @@ public class AmazonVideoAdapter extends BaseVideoAdapter {
 
         // The returned request only signals that a bid is in flight. The price arrives later
         // through notifyBidPrice.
-        return new bid.BidRequest();
+        return new BidModels.BidRequest();
     }
 
 

@@ -13,6 +13,8 @@ import com.self.api.config.ApiConfigManager;
 import com.self.api.utils.ApiAdListener;
 import com.self.api.utils.ApiEventReporter;
 import com.self.api.view.ApiBannerView;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * 广告平台适配器.
@@ -33,7 +35,7 @@ public class ApiBannerAdapter extends BaseBannerAdapter {
      * 构造函数.
      */
     public ApiBannerAdapter(ViewGroup adsMogoLayout, Context context,
-                            AdsConfigs.BannerConfig adzConfig, AdsConfigs.AdzConfig2 adplat, AdListeners.AdListener2 listener) {
+                            BannerConfig adzConfig, AdPlatConfig adplat, AdListeners.AdListener2 listener) {
         super(adsMogoLayout, context, adzConfig, adplat, listener);
     }
 
@@ -117,7 +119,7 @@ public class ApiBannerAdapter extends BaseBannerAdapter {
                     banner.setRotate(false);
                     boolean isClose = true;
                     // The close button is shown only when closeBtn is 1.
-                    if (((AdsConfigs.BannerConfig) adzConfig).closeBtn == 1) {
+                    if (((BannerConfig) adzConfig).closeBtn == 1) {
                         isClose = true;
                     } else {
                         isClose = false;

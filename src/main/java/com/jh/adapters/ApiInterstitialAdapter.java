@@ -17,6 +17,8 @@ import com.self.api.config.ApiConfigManager;
 import com.self.api.utils.ApiEventReporter;
 import com.self.api.utils.ApiInstertitialListener;
 import com.self.api.view.ApiInterstitialView;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Interstitial adapter for ApiInterstitialView. platId selects the api id and decides how adIdVals
@@ -32,7 +34,7 @@ public class ApiInterstitialAdapter extends BaseInterstitialAdapter {
     private String mLocaionId; // 广告id
 
 
-    public ApiInterstitialAdapter(Context context, AdsConfigs.InterstitialConfig interstitialConfig, AdsConfigs.AdzConfig2 adzConfig2, AdListeners.InterstitialListener interstitialListener) {
+    public ApiInterstitialAdapter(Context context, InterstitialConfig interstitialConfig, AdPlatConfig adzConfig2, AdListeners.InterstitialListener interstitialListener) {
         super(context, interstitialConfig, adzConfig2, interstitialListener);
     }
 

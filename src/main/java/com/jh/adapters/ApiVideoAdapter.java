@@ -14,6 +14,8 @@ import com.self.api.utils.ApiEventReporter;
 import com.self.api.config.ApiConfigManager;
 import com.self.api.view.ApiVideoView;
 import com.common.common.net.NetworkStateChecker;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Video adapter for API-served ads. adIdVals holds "appid,pid", with per-platform overrides of
@@ -28,7 +30,7 @@ public class ApiVideoAdapter extends BaseVideoAdapter {
     private int mApiId;
 
 
-    public ApiVideoAdapter(Context context, AdsConfigs.AdsConfig adPlatConfig, AdsConfigs.AdzConfig2 adzConfig, AdsListeners.AdPlatListener adPlatListener) {
+    public ApiVideoAdapter(Context context, VideoConfig adPlatConfig, AdPlatConfig adzConfig, AdListeners.AdPlatListener adPlatListener) {
         super(context, adPlatConfig, adzConfig, adPlatListener);
     }
 

@@ -18,9 +18,9 @@ import com.self.api.utils.ApiAdListener;
 import com.self.api.utils.ApiEventReporter;
 import com.self.api.view.ApiInterstitialView;
 
-import config.AdzConfig2;
-import config.InterstitialConfig;
-import listener.InterstitialListener;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
+import AdListeners.InterstitialListener;
 
 /**
  * Video interstitial served by the in-house API views. The platform id selects the API id and the
@@ -36,7 +36,7 @@ public class ApiVideoInterstitialAdapter extends AbstractAdsAdapter{
     private boolean isloaded = false;
     private ApiInterstitialView instertitial;
 
-    public ApiVideoInterstitialAdapter(Context context, InterstitialConfig adPlatConfig, AdzConfig2 adzConfig,
+    public ApiVideoInterstitialAdapter(Context context, InterstitialConfig adPlatConfig, AdPlatConfig adzConfig,
                                        InterstitialListener listener) {
         super(context, adPlatConfig, adzConfig, listener);
     }

@@ -25,11 +25,10 @@ import com.ads.utils.AdTestUtil;
 import com.ads.utils.AdsRevenueTracker;
 import com.ads.utils.BiddingReportManager;
 
-import config.AdPlatVirIds;
-import config.AdzConfig2;
-import config.BannerConfig;
+import app.ad.config.BidVirIds;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 import gson.config.bean.local.VirIds;
-import listener.AdListener2;
 
 import java.util.List;
 
@@ -54,10 +53,10 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
     private int mBannerHeight;
     private MaxAdView bannerAdView;
 
-    private AdPlatVirIds mVirIds = null;
+    private BidVirIds mVirIds = null;
 
-    public AppLovinBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig adPlatConfig, AdzConfig2 adzConfig2,
-                                 AdListener2 adListener2) {
+    public AppLovinBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig adPlatConfig, AdPlatConfig adzConfig2,
+                                 AdListeners.AdListener2 adListener2) {
         super(rootView, ctx, adPlatConfig, adzConfig2, adListener2);
     }
 

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Interstitial adapter that loads one AppLovin ad by zone id and shows it through the manager's
@@ -22,8 +24,8 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
     private boolean mIsCallBack = false;
     private boolean isShow = false;
 
-    public AppLovinInterstitialAdapter(Context context, AdsConfigs.InterstitialConfig adsConfig, AdsConfigs.AdzConfig2 adzConfig,
-                                       AdsListeners.InterstitialListener adPlatConfig) {
+    public AppLovinInterstitialAdapter(Context context, InterstitialConfig adsConfig, AdPlatConfig adzConfig,
+                                       AdListeners.InterstitialListener adPlatConfig) {
         super(context, adsConfig, adzConfig, adPlatConfig);
     }
 
@@ -155,7 +157,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
 
         // Returns true at once; the load starts only after init succeeds, and an init failure
         // gives no callback, so the request ends only through the timeout.
-        ApplovinSdkManager.getInstance().initSDK(ctx, "", new AdInitCallbacks.InitCallback2() {
+        ApplovinSdkManager.getInstance().initSDK(ctx, "", new SdkInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
 

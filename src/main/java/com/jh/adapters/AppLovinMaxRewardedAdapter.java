@@ -20,11 +20,11 @@ import com.ads.utils.AdTestUtil;
 import com.ads.utils.AdsRevenueTracker;
 import com.ads.utils.BiddingReportManager;
 
-import config.AdPlatVirIds;
-import config.AdsConfig;
-import config.AdzConfig2;
+import app.ad.config.BidVirIds;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
 import gson.config.bean.local.VirIds;
-import listeners.AdPlatListener;
+import AdListeners.AdPlatListener;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class AppLovinMaxRewardedAdapter extends BaseVideoAdapter {
 
     private String mVideoLoadName;
 
-    private AdPlatVirIds mVirIds = null;
+    private BidVirIds mVirIds = null;
 
     /**
      * Sends one bid-request report, with sub-platform 3 under parent ADPLAT_C2S_ID, for each
@@ -68,7 +68,7 @@ public class AppLovinMaxRewardedAdapter extends BaseVideoAdapter {
         }
     }
 
-    public AppLovinMaxRewardedAdapter(Context context, AdsConfig adsConfig, AdzConfig2 adzConfig,
+    public AppLovinMaxRewardedAdapter(Context context, VideoConfig adsConfig, AdPlatConfig adzConfig,
                                       AdPlatListener listener) {
         super(context, adsConfig, adzConfig, listener);
     }

@@ -19,6 +19,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.jh.view.NativeBannerView;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Native banner loaded through AppLovin MAX and rendered into a NativeBannerView layout. When
@@ -35,8 +37,8 @@ public class AppLovinNativeBannerAdapter extends BaseBannerAdapter {
 
     public static final int ADPLAT_C2S_ID = 145;
 
-    public AppLovinNativeBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConfig, AdsConfigs.AdzConfig2 adzConfig,
-                                       AdsListeners.AdListener2 listener) {
+    public AppLovinNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdPlatConfig adzConfig,
+                                       AdListeners.AdListener2 listener) {
         super(viewGroup, context, bannerConfig, adzConfig, listener);
     }
 

@@ -15,9 +15,9 @@ import com.ads.utils.AdTestUtil;
 
 import java.util.Map;
 
-import config.AdsConfig;
-import config.AdzConfig2;
-import listener.AdPlatListener;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
+import AdListeners.AdPlatListener;
 
 /**
  * AppLovin 激励视频广告
@@ -38,7 +38,7 @@ public class AppLovinRewardAdapter extends BaseVideoAdapter {
 
     private AppLovinAdLoadListener listener;
 
-    public AppLovinRewardAdapter(Context ctx, AdsConfig adsConfig, AdzConfig2 adPlatConfig, AdPlatListener platListener) {
+    public AppLovinRewardAdapter(Context ctx, VideoConfig adsConfig, AdPlatConfig adPlatConfig, AdPlatListener platListener) {
         super(ctx, adsConfig, adPlatConfig, platListener);
         listener = new AppLovinAdLoadListener() {
             @Override

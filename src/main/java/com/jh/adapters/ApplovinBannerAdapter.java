@@ -16,6 +16,8 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 import com.ads.utils.AdManager;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for AppLovin; three platform ids share this one class.
@@ -28,7 +30,7 @@ public class ApplovinBannerAdapter extends BaseBannerAdapter {
     private AppLovinAdView bannerView;
     private String  mPid;
 
-    public ApplovinBannerAdapter(ViewGroup viewGroup, Context ctx, config.BannerConfig adPlatConfig, config.AdzConfig2 config, listener.AdListener2 adListener) {
+    public ApplovinBannerAdapter(ViewGroup viewGroup, Context ctx, BannerConfig adPlatConfig, AdPlatConfig config, AdListeners.AdListener2 adListener) {
         super(viewGroup, ctx, adPlatConfig, config, adListener);
     }
 

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.ad.config.AdzConfig;
 
 /**
 * Applovin 管理类
@@ -125,7 +126,7 @@ public class ApplovinSdkManager extends SdkInitManager {
      */
     private void addMaxAdUnitId() {
         // Collects unit ids of ad zones whose union type is 3, skipping empty ones and duplicates.
-        for (config.AdzConfig3 adzConfig : AdsFacade.getInstance().adzConfigs.values()) {
+        for (AdzConfig adzConfig : AdsFacade.getInstance().adzConfigs.values()) {
             if(adzConfig.adzUnionType == 3) {
                 String adUnitId = adzConfig.adzUnionIdVals;
 

@@ -18,10 +18,9 @@ import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Map;
 
-import bidding.BidRequest;
-import config.AdzConfig2;
-import config.BannerConfig;
-import listener.AdListener2;
+import BidModels.BidRequest;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * banner 基类
@@ -30,7 +29,7 @@ public abstract class BaseBannerAdapter extends AdsAdapterBase {
 
     protected BannerContainer rootView;
 
-    protected AdListener2 coreListener;
+    protected AdListeners.AdListener2 coreListener;
 
     public boolean showCloseBtn = false;
 
@@ -53,7 +52,7 @@ public abstract class BaseBannerAdapter extends AdsAdapterBase {
         }
     };
 
-    public BaseBannerAdapter(ViewGroup viewGroup, Context ctx, BannerConfig extrasBundle, AdzConfig2 adPlatConfig, AdListener2 platListener) {
+    public BaseBannerAdapter(ViewGroup viewGroup, Context ctx, BannerConfig extrasBundle, AdPlatConfig adPlatConfig, AdListeners.AdListener2 platListener) {
         this.ctx = ctx;
         this.adzConfig = extrasBundle;
         this.adPlatConfig = adPlatConfig;

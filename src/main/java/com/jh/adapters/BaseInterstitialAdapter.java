@@ -16,10 +16,10 @@ import com.utils.AdsBidType;
 import java.util.HashMap;
 import java.util.Map;
 
-import bid.BidRequest;
-import config.AdzConfig2;
-import config.InterstitialConfig;
-import listener.InterstitialListener;
+import BidModels.BidRequest;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
+import AdListeners.InterstitialListener;
 
 /**
  * Shared request, timeout, bidding and show bookkeeping for interstitial adapters; subclasses
@@ -39,7 +39,7 @@ public abstract class BaseInterstitialAdapter extends AdsAdapterBase {
 	private boolean mStopLoad=false;
 
 	public BaseInterstitialAdapter(Context ctx, InterstitialConfig adzConfig,
-			AdzConfig2 adPlatConfig, InterstitialListener coreListener) {
+			AdPlatConfig adPlatConfig, InterstitialListener coreListener) {
 		this.ctx = ctx;
 		this.adzConfig = adzConfig;
 		this.adPlatConfig = adPlatConfig;
@@ -448,7 +448,7 @@ public abstract class BaseInterstitialAdapter extends AdsAdapterBase {
 		return 0;
 	}
 
-	public void reSetConfig(InterstitialConfig adzConfig2, AdzConfig2 adPlatConfig2) {
+	public void reSetConfig(InterstitialConfig adzConfig2, AdPlatConfig adPlatConfig2) {
 		adzConfig = adzConfig2;
 		adPlatConfig = adPlatConfig2;
 	}

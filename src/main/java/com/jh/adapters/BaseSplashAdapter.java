@@ -7,16 +7,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import bid.BidRequest;
+import BidModels.BidRequest;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.ads.utils.AdManager;
 import com.ads.utils.AdTestUtil;
 import com.ads.utils.NumCountManager;
 import com.utils.AdsBidType;
-import config.AdzConfig2;
-import config.InterstitialConfig;
-import config.SplashConfig;
-import listener.AdCoreListener;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
+import app.ad.config.SplashConfig;
+import AdListeners.AdCoreListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public abstract class BaseSplashAdapter extends AdsAdapterBase {
     protected ViewGroup rootView;
 
     public BaseSplashAdapter(ViewGroup rootView, Context ctx, SplashConfig adzConfig,
-                             AdzConfig2 adPlatConfig, AdCoreListener listener) {
+                             AdPlatConfig adPlatConfig, AdCoreListener listener) {
         this.ctx = ctx;
         this.rootView = rootView;
         this.adzConfig = adzConfig;

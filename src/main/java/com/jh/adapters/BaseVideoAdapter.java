@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import bidding.BidRequest;
+import BidModels.BidRequest;
 import com.common.common.utils.PriceFormatUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.ads.utils.AdManager;
@@ -15,9 +15,9 @@ import com.ads.utils.AdTestUtil;
 import com.ads.utils.FullScreenViewUtil;
 import com.ads.utils.NumCountManager;
 import com.utils.AdsBidType;
-import config.AdsConfig;
-import config.AdzConfig2;
-import listener.AdPlatListener;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
+import AdListeners.AdPlatListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public abstract class BaseVideoAdapter extends AdsAdapterBase {
 
     protected boolean isVideoClose;
 
-    public BaseVideoAdapter(Context ctx, AdsConfig adzConfig, AdzConfig2 adPlatConfig, AdPlatListener coreListener) {
+    public BaseVideoAdapter(Context ctx, VideoConfig adzConfig, AdPlatConfig adPlatConfig, AdPlatListener coreListener) {
         this.ctx = ctx;
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
@@ -82,7 +82,7 @@ public abstract class BaseVideoAdapter extends AdsAdapterBase {
         return false;
     }
 
-    public void reSetConfig(AdsConfig adzConfig, AdzConfig2 adPlatConfig) {
+    public void reSetConfig(VideoConfig adzConfig, AdPlatConfig adPlatConfig) {
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
     }

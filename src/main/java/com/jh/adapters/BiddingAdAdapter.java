@@ -9,6 +9,8 @@ import com.ads.utils.AdTestUtil;
 import com.utils.AdsBidType;
 
 import java.util.HashMap;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
 
 /**
  * Base class for splash-style adapters that can take part in C2S or S2S bidding. It reports prices
@@ -36,7 +38,7 @@ public abstract class BiddingAdAdapter extends AdsAdapterBase {
         }
     };
 
-    public BiddingAdAdapter(ViewGroup rootView, Context ctx, AdsConfigs.SplashConfig adzConfig, AdsConfigs.AdzConfig2 adPlatConfig, AdListeners.SplashListener coreListener) {
+    public BiddingAdAdapter(ViewGroup rootView, Context ctx, SplashConfig adzConfig, AdPlatConfig adPlatConfig, AdListeners.SplashListener coreListener) {
         this.ctx = ctx;
         this.rootView = rootView;
         this.adzConfig = adzConfig;

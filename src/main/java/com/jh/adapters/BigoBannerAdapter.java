@@ -19,6 +19,8 @@ import sg.bigo.ads.api.AdSize;
 import sg.bigo.ads.api.BannerAd;
 import sg.bigo.ads.api.BannerAdLoader;
 import sg.bigo.ads.api.BannerAdRequest;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for Bigo; the same class serves both the waterfall path and client-side bidding,
@@ -29,7 +31,7 @@ public class BigoBannerAdapter extends BaseBannerAdapter {
     public final static int ADPLAT_ID = 154;
     public final static int ADPLAT_C2S_ID = 224;
 
-    public BigoBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConfig, AdsConfigs.AdzConfig2 adzConfig2, AdListeners.AdListener2 adListener2) {
+    public BigoBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdPlatConfig adzConfig2, AdListeners.AdListener2 adListener2) {
         super(viewGroup, context, bannerConfig, adzConfig2, adListener2);
     }
 

@@ -10,9 +10,9 @@ import com.ads.utils.AdTestUtil;
 
 import java.util.Map;
 
-import config.AdzConfig2;
-import config.InterstitialConfig;
-import listeners.InterstitialListener;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
+import AdListeners.InterstitialListener;
 import sg.bigo.ads.api.AdBid;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdInteractionListener;
@@ -29,7 +29,7 @@ public class BigoInterstitialAdapter extends BaseInterstitialAdapter {
     public final static int ADPLAT_C2S_ID = 224;//c2s渠道号224
     public final static int ADPLAT_ID = 154; //非bidding渠道号154
 
-    public BigoInterstitialAdapter(Context ctx, InterstitialConfig interstitialPlacement, AdzConfig2 adzConfig, InterstitialListener adListener) {
+    public BigoInterstitialAdapter(Context ctx, InterstitialConfig interstitialPlacement, AdPlatConfig adzConfig, InterstitialListener adListener) {
         super(ctx, interstitialPlacement, adzConfig, adListener);
     }
 
@@ -184,7 +184,7 @@ public class BigoInterstitialAdapter extends BaseInterstitialAdapter {
         }
         // Loading waits for SDK init; if init fails, no callback fires and only the timeout ends
         // the request.
-        BigoInitManager.getInstance().initSDK(ctx, appId, new AdInitCallbacks.InitCallback2() {
+        BigoInitManager.getInstance().initSDK(ctx, appId, new SdkInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 InterstitialAdRequest request =

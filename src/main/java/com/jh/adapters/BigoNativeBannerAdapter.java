@@ -19,6 +19,8 @@ import sg.bigo.ads.api.NativeAdLoader;
 import sg.bigo.ads.api.NativeAdRequest;
 import com.jh.view.NativeBannerView;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Native ad rendered into a NativeBannerView. When isBidding() is true, the price is reported on
@@ -31,7 +33,7 @@ public class BigoNativeBannerAdapter extends BaseBannerAdapter {
 
     NativeAd mNativeAd;
     NativeBannerView mNativeBannerView;
-    public BigoNativeBannerAdapter(ViewGroup rootView, Context ctx, config.BannerConfig AdsConfig, config.AdzConfig2 AdzConfig2, listeners.AdListener2 AdPlatListener) {
+    public BigoNativeBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig AdsConfig, AdPlatConfig AdzConfig2, AdListeners.AdListener2 AdPlatListener) {
         super(rootView, ctx, AdsConfig, AdzConfig2, AdPlatListener);
     }
 

@@ -32,6 +32,8 @@ import sg.bigo.ads.api.MediaView;
 import sg.bigo.ads.api.NativeAd;
 import sg.bigo.ads.api.NativeAdLoader;
 import sg.bigo.ads.api.NativeAdRequest;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Bigo原生插屏
@@ -60,7 +62,7 @@ AdLoadListener<NativeAd> adLoadListener;
     private int countdown = 5; // 倒计时时间为5秒
     private Handler handler;
     private TextView countdownView;
-    public BigoNativeInterstitialAdapter(Context context, config.InterstitialConfig adPlatConfig, config.AdzConfig2 adzConfig, listener.InterstitialListener adListener) {
+    public BigoNativeInterstitialAdapter(Context context, InterstitialConfig adPlatConfig, AdPlatConfig adzConfig, AdListeners.InterstitialListener adListener) {
         super(context, adPlatConfig, adzConfig, adListener);
        adLoadListener = new AdLoadListener<NativeAd>() {
             @Override
@@ -172,7 +174,7 @@ AdLoadListener<NativeAd> adLoadListener;
             if(ctx!=null && !((Activity) ctx).isFinishing()) {
                 // The loader is built only after SDK init succeeds. On init failure nothing is
                 // notified, so the request ends only through the timeout path.
-                BigoInitManager.getInstance().initSDK(ctx, appId, new AdInitCallbacks.InitCallback2() {
+                BigoInitManager.getInstance().initSDK(ctx, appId, new SdkInitManager.InitListener() {
                     @Override
                     public void onInitSucceed(Object o) {
                         final NativeAdRequest adRequest = new NativeAdRequest.Builder().withSlotId(slotId).build();

@@ -18,6 +18,8 @@ import sg.bigo.ads.api.RewardAdInteractionListener;
 import sg.bigo.ads.api.RewardVideoAd;
 import sg.bigo.ads.api.RewardVideoAdLoader;
 import sg.bigo.ads.api.RewardVideoAdRequest;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Reward video adapter for Bigo; adIdVals is "serverId,slotId". In bidding mode the price comes
@@ -32,7 +34,7 @@ public class BigoRewardVideoAdapter extends BaseVideoAdapter {
     private RewardVideoAd mRewardVideoAd;
 
 
-    public BigoRewardVideoAdapter(Context context, AdsConfig.VideoConfig Config, AdsConfig.AdzConfig2 adzConfig, Listeners.AdPlatListener adListener) {
+    public BigoRewardVideoAdapter(Context context, VideoConfig Config, AdPlatConfig adzConfig, AdListeners.AdPlatListener adListener) {
         super(context, Config, adzConfig, adListener);
     }
 

@@ -20,6 +20,8 @@ import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
 import com.ads.utils.LogUtils;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for Chartboost; expects adIdVals as "appId,appSign,placement" and builds the
@@ -47,9 +49,9 @@ public class ChartboostBannerAdapter extends BaseBannerAdapter {
 
     public ChartboostBannerAdapter(ViewGroup viewGroup,
                                   Context context,
-                                  AdsConfig.BannerConfig adsConfig,
-                                  AdsConfig.AdzConfig2 adzConfig2,
-                                  Listeners.AdListener2 adListener2) {
+                                  BannerConfig adsConfig,
+                                  AdPlatConfig adzConfig2,
+                                  AdListeners.AdListener2 adListener2) {
         super(viewGroup, context, adsConfig, adzConfig2, adListener2);
     }
 

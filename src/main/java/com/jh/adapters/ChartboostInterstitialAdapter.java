@@ -17,10 +17,12 @@ import com.chartboost.sdk.events.DismissEvent;
 import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
-import com.jh.adapters.AdListeners.InterstitialListener;
-import com.jh.adapters.SdkInitManager.InitCallback2;
+import AdListeners.InterstitialListener;
+import com.jh.adapters.SdkInitManager.InitListener;
 
 import static com.ads.utils.DebugLogUtil.LogDByDebug;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Interstitial adapter over the Chartboost SDK; the SDK is started through HeliumSdkManager and
@@ -39,8 +41,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
     private boolean isNotifyClose = false;
     private boolean isRequest = false;
 
-    public ChartboostInterstitialAdapter(Context context, AdsConfigs.InterstitialConfig config,
-                                         AdsConfigs.AdzConfig2 adzConfig, InterstitialListener listener) {
+    public ChartboostInterstitialAdapter(Context context, InterstitialConfig config,
+                                         AdPlatConfig adzConfig, InterstitialListener listener) {
         super(context, config, adzConfig, listener);
     }
 
@@ -104,7 +106,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             // The whole adIdVals string is passed to the init manager, not just the app id; the ad
             // object exists only once init succeeds.
             HeliumSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals,
-                    new InitCallback2() {
+                    new InitListener() {
                         @Override
                         public void onInitSucceed(Object o) {
                             chartboostInterstitial = new Interstitial(pid, interstitialCallback,

@@ -20,16 +20,16 @@ import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
 import com.ads.utils.AdTestUtil;
 
-import config.AdsConfig;
-import config.AdzConfig2;
-import listener.AdPlatListener;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
+import AdListeners.AdPlatListener;
 
 /**
  * Rewarded video adapter backed by the Chartboost Rewarded ad. The four flags are reset on each
  * request and on cache clear, and they keep duplicate SDK callbacks from reaching the listener
  * twice.
  */
-public class ChartboostRewardedAdapter extends VideoAdapterBase {
+public class ChartboostRewardedAdapter extends BaseVideoAdapter {
     
     private static String TAG = "709------ChartBoost Video ";
 
@@ -44,7 +44,7 @@ public class ChartboostRewardedAdapter extends VideoAdapterBase {
     private Rewarded rewarded;
     private String pid;
 
-    public ChartboostRewardedAdapter(Context context, AdsConfig mlistener, AdzConfig2 adPlatConfig, AdPlatListener adPlatListener) {
+    public ChartboostRewardedAdapter(Context context, VideoConfig mlistener, AdPlatConfig adPlatConfig, AdPlatListener adPlatListener) {
         super(context, mlistener, adPlatConfig, adPlatListener);
     }
 
@@ -106,7 +106,7 @@ public class ChartboostRewardedAdapter extends VideoAdapterBase {
 
         // The Rewarded object is only created and cached after init succeeds. If init fails
         // nothing is created, so isLoaded stays false until the request times out.
-        HeliumSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AdInitCallbacks.InitCallback2(){
+        HeliumSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitManager.InitListener(){
 
             @Override
             public void onInitSucceed(Object result) {

@@ -18,6 +18,8 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.ads.utils.AdTestUtil;
 import com.jh.view.NativeBannerView;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Facebook native banner used through header bidding. preLoadBid builds the bid request and
@@ -31,7 +33,7 @@ public class FacebookBannerBidAdapter extends BaseBannerAdapter {
     private NativeAdLayout bannerContainer;
     public static final int ADPLAT_BKS_ID = 854;
     private String bidPayLoad = "";
-    private Bidding.BidResult resultBidder;
+    private BidModels.BidResult resultBidder;
 
     NativeAdListener nativeAdListener = new NativeAdListener() {
         @Override
@@ -77,7 +79,7 @@ public class FacebookBannerBidAdapter extends BaseBannerAdapter {
     };
 
     public FacebookBannerBidAdapter(ViewGroup viewGroup, Context context
-            , AdsConfigs.BannerConfig adsConfig, AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdListener2 adListener) {
+            , BannerConfig adsConfig, AdPlatConfig adzConfig, AdListeners.AdListener2 adListener) {
         super(viewGroup, context, adsConfig, adzConfig, adListener);
     }
 
@@ -137,7 +139,7 @@ public class FacebookBannerBidAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void onBidResult(Bidding.BidResult bidResult) {
+    public void onBidResult(BidModels.BidResult bidResult) {
         log(" onBidResult");
         this.resultBidder = bidResult;
         // The payload is sent later through withBid. It stays "" until a bid result arrives.
@@ -166,7 +168,7 @@ public class FacebookBannerBidAdapter extends BaseBannerAdapter {
 
 
     @Override
-    protected Bidding.BidRequest preLoadBid() {
+    protected BidModels.BidRequest preLoadBid() {
         log(" preLoadBid");
         if (ctx == null) {
             return null;
@@ -195,7 +197,7 @@ public class FacebookBannerBidAdapter extends BaseBannerAdapter {
             return null;
         }
         String bidName = "facebook_" + adPlatConfig.platId;
-        return new Bidding.BidRequest().setBidName(bidName)
+        return new BidModels.BidRequest().setBidName(bidName)
                 .setPlatId(PriceFormatUtil.formatId(adPlatConfig.platId))
                 .setAppId(appid)
                 .setPlacementId(mPlacementId)

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bidding.BidRequest;
-import bidding.BidResult;
+import BidModels.BidRequest;
+import BidModels.BidResult;
 import com.common.common.utils.PriceFormatUtil;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.ads.utils.AdTestUtil;
-import config.AdzConfig2;
-import config.InterstitialConfig;
-import listener.InterstitialListener;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
+import AdListeners.InterstitialListener;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class FacebookBksInterstitialAdapter extends BaseInterstitialAdapter {
     private String bidPayLoad = "";
     private BidResult resultBidder;
 
-    public FacebookBksInterstitialAdapter(Context ctx, InterstitialConfig adsConfig, AdzConfig2 adzConfig,
+    public FacebookBksInterstitialAdapter(Context ctx, InterstitialConfig adsConfig, AdPlatConfig adzConfig,
                                           InterstitialListener InterstitialListener) {
         super(ctx, adsConfig, adzConfig, InterstitialListener);
     }

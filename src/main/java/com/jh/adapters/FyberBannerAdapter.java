@@ -15,6 +15,8 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
 import com.fyber.inneractive.sdk.external.InneractiveMediationName;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for the Fyber/Inneractive SDK; adIdVals holds "appKey,placementId", for example
@@ -25,8 +27,8 @@ public class FyberBannerAdapter extends BaseBannerAdapter {
     private String mPid = "";
     private InneractiveAdSpot mBannerSpot;
 
-    public FyberBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConfig,
-                              AdsConfigs.AdzConfig2 adzConfig2, AdListeners.AdListener2 adListener2) {
+    public FyberBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig,
+                              AdPlatConfig adzConfig2, AdListeners.AdListener2 adListener2) {
         super(viewGroup,context, bannerConfig, adzConfig2, adListener2);
     }
     private void log(String msg){

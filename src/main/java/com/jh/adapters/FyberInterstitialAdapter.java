@@ -15,6 +15,8 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentContr
 import com.fyber.inneractive.sdk.external.InneractiveMediationName;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.fyber.inneractive.sdk.external.VideoContentListener;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Interstitial adapter that requests an ad through the Fyber SDK after SDK init, and shows it on
@@ -113,8 +115,8 @@ public class FyberInterstitialAdapter extends BaseInterstitialAdapter {
         }
     };
 
-    public FyberInterstitialAdapter(Context context, AdsConfigs.InterstitialConfig interstitialConfig,
-                                    AdsConfigs.AdzConfig2 adzConfig, AdListeners.InterstitialListener adListener) {
+    public FyberInterstitialAdapter(Context context, InterstitialConfig interstitialConfig,
+                                    AdPlatConfig adzConfig, AdListeners.InterstitialListener adListener) {
         super(context, interstitialConfig, adzConfig, adListener);
     }
 

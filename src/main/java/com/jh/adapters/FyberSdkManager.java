@@ -10,7 +10,7 @@ import com.ads.utils.AgeRestrictionUtil;
 /**
  * Singleton that starts the Fyber SDK and passes it the GDPR consent and child-audience flags.
  */
-public class FyberSdkManager extends AdInitCallbacks {
+public class FyberSdkManager extends SdkInitManager {
 
 
     static FyberSdkManager instance;

@@ -17,9 +17,9 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.ads.utils.AdReportManager;
 import com.ads.utils.AdTestUtil;
 
-import config.AdsConfig;
-import config.AdzConfig2;
-import listeners.AdPlatListener;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
+import AdListeners.AdPlatListener;
 
 /**
  * Google rewarded video adapter; a loaded ad counts as usable for one hour after load.
@@ -39,7 +39,7 @@ public class GoogleRewardedVideo extends BaseVideoAdapter{
     private boolean isClick = false;
     private RewardItem item;
 
-    public GoogleRewardedVideo(Context context, AdsConfig dau, AdzConfig2 adzConfig, AdPlatListener rootAdapterListeners) {
+    public GoogleRewardedVideo(Context context, VideoConfig dau, AdPlatConfig adzConfig, AdPlatListener rootAdapterListeners) {
         super(context, dau, adzConfig, rootAdapterListeners);
     }
 

@@ -20,6 +20,9 @@ import gson.config.bean.local.VirIds;
 
 import java.util.List;
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
+import app.ad.config.BidVirIds;
 
 /**
  * Chartboost Helium banner used only as a client-side bidder; the winning partner may reassign the
@@ -32,11 +35,11 @@ public class HeliumBannerAdapter extends BaseBannerAdapter {
 
 	private HeliumBannerAd mHeliumBannerAd;
 	private String mPartnerName = "";
-	private AdsConfigs.AdPlatVirIds mVirIds = null;
+	private BidVirIds mVirIds = null;
 
 
-	public HeliumBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConig,
-							   AdsConfigs.AdzConfig2 adConfig, AdListeners.AdListener2 adListener2) {
+	public HeliumBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConig,
+							   AdPlatConfig adConfig, AdListeners.AdListener2 adListener2) {
 		super(viewGroup, context, bannerConig, adConfig, adListener2);
 	}
 

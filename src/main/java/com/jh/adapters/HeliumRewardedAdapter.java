@@ -14,11 +14,11 @@ import com.common.common.utils.PriceFormatUtil;
 import com.ads.utils.AdTestUtil;
 import com.ads.utils.BiddingReportManager;
 
-import config.AdPlatVirIds;
-import config.AdsConfig;
-import config.AdzConfig2;
+import app.ad.config.BidVirIds;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
 import gson.config.bean.local.VirIds;
-import listener.AdPlatListener;
+import AdListeners.AdPlatListener;
 
 import java.util.List;
 import java.util.Map;
@@ -37,9 +37,9 @@ public class HeliumRewardedAdapter extends BaseVideoAdapter {
 
     private HeliumRewardedAd mHeliumRewardedAd; //Heliun C2S激励视频广告实例
     private String mPartnerName = "";
-    private AdPlatVirIds mVirIds = null;
+    private BidVirIds mVirIds = null;
 
-    public HeliumRewardedAdapter(Context ctx, AdsConfig adsConfig, AdzConfig2 adPlatConfig, AdPlatListener adPlatListener) {
+    public HeliumRewardedAdapter(Context ctx, VideoConfig adsConfig, AdPlatConfig adPlatConfig, AdPlatListener adPlatListener) {
         super(ctx, adsConfig, adPlatConfig, adPlatListener);
     }
 

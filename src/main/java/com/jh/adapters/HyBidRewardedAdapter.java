@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.ads.utils.AdTestUtil;
 
 import net.pubnative.lite.sdk.rewarded.HyBidRewardedAd;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * HyBid rewarded video. ADPLAT_C2S_ID is the bidding variant, which reports a price on load.
@@ -18,7 +20,7 @@ public class HyBidRewardedAdapter extends BaseVideoAdapter {
 
     private HyBidRewardedAd mRewarded;
 
-    public HyBidRewardedAdapter(Context ctx, AdsConfigs.AdsConfig config, AdsConfigs.AdzConfig2 pPlatConfig, AdsListeners.AdPlatListener vendorListener) {
+    public HyBidRewardedAdapter(Context ctx, VideoConfig config, AdPlatConfig pPlatConfig, AdListeners.AdPlatListener vendorListener) {
         super(ctx, config, pPlatConfig, vendorListener);
 
     }

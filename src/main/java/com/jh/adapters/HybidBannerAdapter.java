@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import com.ads.utils.LogUtils;
 
 import net.pubnative.lite.sdk.views.HyBidAdView;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for HyBid; adIdVals is "appId,zoneId". In bidding mode the load only reports a
@@ -22,7 +24,7 @@ public class HybidBannerAdapter extends BaseBannerAdapter {
     //C2S bidding的id
     public static final int ADPLAT_C2S_ID = 851;
 
-    public HybidBannerAdapter(ViewGroup viewGroup, Context context, AdsConfig.BannerConfig bannerConfig, AdsConfig.AdzConfig2 adzConfig, Listeners.AdListener2 adListener2) {
+    public HybidBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdPlatConfig adzConfig, AdListeners.AdListener2 adListener2) {
         super(viewGroup, context, bannerConfig, adzConfig, adListener2);
     }
 

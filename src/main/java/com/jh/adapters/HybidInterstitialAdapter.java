@@ -9,6 +9,8 @@ import com.ads.utils.LogUtils;
 import java.util.Map;
 
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Interstitial adapter for HyBid; adIdVals is "appId,zoneId". Load starts only from the
@@ -21,7 +23,7 @@ public class HybidInterstitialAdapter extends BaseInterstitialAdapter {
     //C2S bidding的id
     public static final int ADPLAT_C2S_ID = 851;
 
-    public HybidInterstitialAdapter(Context context, AdsConfig.InterstitialConfig mediaSetting, AdsConfig.AdzConfig2 adzConfig2, Listeners.InterstitialListener adListener) {
+    public HybidInterstitialAdapter(Context context, InterstitialConfig mediaSetting, AdPlatConfig adzConfig2, AdListeners.InterstitialListener adListener) {
         super(context, mediaSetting, adzConfig2, adListener);
     }
 

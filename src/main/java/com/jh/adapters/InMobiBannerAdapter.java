@@ -17,9 +17,8 @@ import com.ads.utils.LogUtil;
 
 import java.util.Map;
 
-import config.AdzConfig2;
-import config.BannerConfig;
-import listener.AdListener2;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for InMobi: adIdVals is "accountId,placementId", where the placement id must
@@ -33,7 +32,7 @@ public class InMobiBannerAdapter extends BaseBannerAdapter {
     private Long mPid;
 
     public InMobiBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig,
-                               AdzConfig2 config, AdListener2 listener) {
+                               AdPlatConfig config, AdListeners.AdListener2 listener) {
         super(viewGroup, context, bannerConfig, config, listener);
     }
 

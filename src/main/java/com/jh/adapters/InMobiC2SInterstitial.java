@@ -13,6 +13,8 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.ads.utils.AdTestUtil;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
 
@@ -25,7 +27,7 @@ public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
 
     double bidPrice;
 
-    public InMobiC2SInterstitial(Context context, AdsConfigs.InterstitialConfig interstitialConfigs, AdsConfigs.AdzConfig2 adzConfig, AdCallbacks.InterstitialListener baseAdListener) {
+    public InMobiC2SInterstitial(Context context, InterstitialConfig interstitialConfigs, AdPlatConfig adzConfig, AdListeners.InterstitialListener baseAdListener) {
         super(context, interstitialConfigs, adzConfig, baseAdListener);
     }
 

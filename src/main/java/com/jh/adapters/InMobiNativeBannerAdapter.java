@@ -19,6 +19,8 @@ import com.ads.utils.AdTestUtil;
 import com.jh.view.NativeBannerView;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter that loads an InMobi native ad and draws it into a NativeBannerView. It serves
@@ -31,8 +33,8 @@ public class InMobiNativeBannerAdapter extends BaseBannerAdapter {
     public static final int ADPLAT_C2S_ID = 867;// c2s渠道标识
     private  Long mPid;
 
-    public InMobiNativeBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig config,
-                                     AdsConfigs.AdzConfig2 adzConf, AdListeners.AdListener2 adPlatListener) {
+    public InMobiNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig config,
+                                     AdPlatConfig adzConf, AdListeners.AdListener2 adPlatListener) {
         super(viewGroup, context, config, adzConf, adPlatListener);
     }
 

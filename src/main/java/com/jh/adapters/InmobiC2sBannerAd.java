@@ -15,6 +15,8 @@ import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.ads.utils.AdTestUtil;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter that bids before loading: preLoadBid builds and preloads the banner and reports a
@@ -26,7 +28,7 @@ public class InmobiC2sBannerAd extends BaseBannerAdapter {
     private InMobiBanner bannerAd;
     private RelativeLayout adContainer;
 
-    public InmobiC2sBannerAd(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig ballConfig, AdsConfigs.AdzConfig2 mAdzConfig, AdListeners.AdListener2 baseListener) {
+    public InmobiC2sBannerAd(ViewGroup viewGroup, Context context, BannerConfig ballConfig, AdPlatConfig mAdzConfig, AdListeners.AdListener2 baseListener) {
         super(viewGroup, context, ballConfig, mAdzConfig, baseListener);
     }
 

@@ -12,6 +12,8 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.ads.utils.AdTestUtil;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Rewarded-style adapter built on InMobiInterstitial; adIdVals is "appKey,placementId", where the
@@ -26,7 +28,7 @@ public class InmobiVideoAd extends BaseVideoAdapter {
      * one is on screen.
      */
     private boolean isShow = false;
-    public InmobiVideoAd(Context context, AdsConfigs.AdsConfig adsConfig, AdsConfigs.AdzConfig2 adzConfig2, AdListeners.AdPlatListener adPlatListener) {
+    public InmobiVideoAd(Context context, VideoConfig adsConfig, AdPlatConfig adzConfig2, AdListeners.AdPlatListener adPlatListener) {
         super(context, adsConfig, adzConfig2, adPlatListener);
     }
     private void log(String msg){
@@ -104,7 +106,7 @@ public class InmobiVideoAd extends BaseVideoAdapter {
         log("pid : " + mPid);
         // Returns true at once; the load starts only once init succeeds, and an init failure
         // reports nothing, so only the timeout ends that request.
-        InmobiInitManager.getInstance().initSDK(ctx, appkey, new AdInitCallbacks.InitCallback2() {
+        InmobiInitManager.getInstance().initSDK(ctx, appkey, new SdkInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("start request");

@@ -12,6 +12,8 @@ import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for the IronSource demand-only banner; adIdVals must hold at least
@@ -25,8 +27,8 @@ public class IronSourceBannerAdapter extends BaseBannerAdapter {
     private String mInstanceID;
     private static final String INSTANCE_ID = "instance_id";
 
-    public IronSourceBannerAdapter(ViewGroup viewgroup, Context context, AdsConfigs.BannerConfig config,
-                                   AdsConfigs.AdzConfig2 adzConfig2, AdCallback.AdListener2 listener) {
+    public IronSourceBannerAdapter(ViewGroup viewgroup, Context context, BannerConfig config,
+                                   AdPlatConfig adzConfig2, AdListeners.AdListener2 listener) {
         super(viewgroup, context, config, adzConfig2, listener);
     }
 

@@ -19,6 +19,9 @@ import com.ads.utils.AdTestUtil;
 import com.ads.utils.BiddingReportManager;
 
 import java.util.List;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
+import app.ad.config.BidVirIds;
 
 /**
  * ironsource 媒介 banner 广告  实现类
@@ -38,9 +41,9 @@ public class IronSourceC2SBanner extends BaseBannerAdapter {
      * Filled only after a load succeeds; while it is null, getParentId and getSubPlat return 0 and
      * setBidPlatformId leaves the config unchanged.
      */
-    private AdsConfigs.AdPlatVirIds mVirIds = null;
+    private BidVirIds mVirIds = null;
 
-    public IronSourceC2SBanner(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConfig, AdsConfigs.AdzConfig2 adzConfig, AdCallbacks.AdListener2 baseAdListener) {
+    public IronSourceC2SBanner(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdPlatConfig adzConfig, AdListeners.AdListener2 baseAdListener) {
         super(viewGroup, context, bannerConfig, adzConfig, baseAdListener);
     }
 

@@ -15,10 +15,10 @@ import gson.config.bean.local.VirIds;
 
 import java.util.List;
 
-import config.AdPlatVirIds;
-import config.AdzConfig2;
-import config.InterstitialConfig;
-import listener.InterstitialListener;
+import app.ad.config.BidVirIds;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
+import AdListeners.InterstitialListener;
 
 /**
  * Interstitial adapter for IronSource LevelPlay client-side bidding: adIdVals is
@@ -28,9 +28,9 @@ import listener.InterstitialListener;
 public class IronSourceC2SInterstitialAdapter extends BaseInterstitialAdapter {
 
     public final static int ADPLAT_C2S_ID = 235;
-    private AdPlatVirIds mVirIds = null;
+    private BidVirIds mVirIds = null;
 
-    public IronSourceC2SInterstitialAdapter(Context context, InterstitialConfig mInterstitialConfig, AdzConfig2 mVendor, InterstitialListener mAdListener) {
+    public IronSourceC2SInterstitialAdapter(Context context, InterstitialConfig mInterstitialConfig, AdPlatConfig mVendor, InterstitialListener mAdListener) {
         super(context, mInterstitialConfig, mVendor, mAdListener);
     }
 

@@ -11,10 +11,10 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
 import com.ads.utils.AdTestUtil;
 import com.ads.utils.VirIdsManager;
-import config.AdPlatVirIds;
-import config.AdsConfig;
-import config.AdzConfig2;
-import listener.AdPlatListener;
+import app.ad.config.BidVirIds;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
+import AdListeners.AdPlatListener;
 
 import gson.config.bean.local.VirIds;
 
@@ -33,9 +33,9 @@ public class IronSourceC2SVideoAdapter extends BaseVideoAdapter {
     /**
      * Set on each onAdReady. While it is null, getParentId and getSubPlat return 0.
      */
-    private AdPlatVirIds mVirIds = null;
+    private BidVirIds mVirIds = null;
 
-    public IronSourceC2SVideoAdapter(Context ctx, AdsConfig adsConfig, AdzConfig2 adzConfig,
+    public IronSourceC2SVideoAdapter(Context ctx, VideoConfig adsConfig, AdPlatConfig adzConfig,
             AdPlatListener li) {
         super(ctx, adsConfig, adzConfig, li);
     }

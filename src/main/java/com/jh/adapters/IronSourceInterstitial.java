@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Demand-only interstitial; readiness and show go by mInstanceID.
@@ -16,7 +18,7 @@ public class IronSourceInterstitial extends BaseInterstitialAdapter {
 
     public static final int ADPLAT_ID = 647;
 
-    public IronSourceInterstitial(Context context, AdsConfigs.InterstitialConfig interConfig, AdsConfigs.AdzConfig2 adBallConfig, AdListeners.InterstitialListener baseListener) {
+    public IronSourceInterstitial(Context context, InterstitialConfig interConfig, AdPlatConfig adBallConfig, AdListeners.InterstitialListener baseListener) {
         super(context, interConfig, adBallConfig, baseListener);
     }
 

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Rewarded video adapter using the IronSource demand-only calls. The instance ID saved by
@@ -18,7 +20,7 @@ public class IronSourceRewardedVideoAdapter extends BaseVideoAdapter {
 
     public static final int ADPLAT_ID = 647;//平台id
 
-    public IronSourceRewardedVideoAdapter(Context ctx, config.AdsConfig AdsConfig, config.AdzConfig2 AdzConfig2, listeners.AdPlatListener AdPlatListener) {
+    public IronSourceRewardedVideoAdapter(Context ctx, VideoConfig AdsConfig, AdPlatConfig AdzConfig2, AdListeners.AdPlatListener AdPlatListener) {
         super(ctx, AdsConfig, AdzConfig2, AdPlatListener);
     }
 

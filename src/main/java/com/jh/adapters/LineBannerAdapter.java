@@ -15,6 +15,8 @@ import com.five_corp.ad.FiveAdInterface;
 import com.five_corp.ad.FiveAdLoadListener;
 import com.five_corp.ad.FiveAdViewEventListener;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for the Line (FiveAd) SDK, centred in a 50dp high layout added to the banner
@@ -87,7 +89,7 @@ public class LineBannerAdapter extends BaseBannerAdapter {
         }
     };
 
-    public LineBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConfig, AdsConfigs.AdzConfig2 adzConfig,
+    public LineBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdPlatConfig adzConfig,
             AdListeners.AdListener2 adListener2) {
         super(viewGroup, context, bannerConfig, adzConfig, adListener2);
     }

@@ -12,6 +12,8 @@ import com.five_corp.ad.FiveAdInterstitial;
 import com.five_corp.ad.FiveAdLoadListener;
 import com.five_corp.ad.FiveAdViewEventListener;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * 描述：Line的插屏广告。
@@ -27,7 +29,7 @@ public class LineInterstitialAdapter extends BaseInterstitialAdapter {
     FiveAdInterstitial mInterstitialAd;
 
 
-    public LineInterstitialAdapter(Context context, AdsConfigs.InterstitialConfig config, AdsConfigs.AdzConfig2 adzConfig, AdListeners.InterstitialListener listener) {
+    public LineInterstitialAdapter(Context context, InterstitialConfig config, AdPlatConfig adzConfig, AdListeners.InterstitialListener listener) {
         super(context, config, adzConfig, listener);
     }
 

@@ -13,6 +13,8 @@ import com.five_corp.ad.FiveAdLoadListener;
 import com.five_corp.ad.FiveAdState;
 import com.five_corp.ad.FiveAdVideoReward;
 import com.five_corp.ad.FiveAdViewEventListener;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Rewarded video adapter for the Five SDK. adIdVals must hold "appId,slotId".
@@ -24,7 +26,7 @@ public class LineVideoAdapter extends BaseVideoAdapter {
     private String mPid;//placementid
     private boolean mSuccessLoaded;
 
-    public LineVideoAdapter(Context ctx, AdsConfigs.AdsConfig adsConfig, AdsConfigs.AdPlatConfig adPlatConfig, AdListener2.AdPlatListener adPlatListener) {
+    public LineVideoAdapter(Context ctx, VideoConfig adsConfig, AdPlatConfig adPlatConfig, AdListeners.AdPlatListener adPlatListener) {
         super(ctx, adsConfig, adPlatConfig, adPlatListener);
     }
 

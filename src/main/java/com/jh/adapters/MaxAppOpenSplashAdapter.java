@@ -16,11 +16,11 @@ import com.ads.utils.AdTestUtil;
 import com.ads.utils.AdsRevenueTracker;
 import com.ads.utils.BiddingReportManager;
 
-import config.AdPlatVirIds;
-import config.AdzConfig2;
-import config.SplashConfig;
+import app.ad.config.BidVirIds;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
 import gson.config.bean.local.VirIds;
-import listener.AdCoreListener;
+import AdListeners.AdCoreListener;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ public class MaxAppOpenSplashAdapter extends BaseSplashAdapter {
 
     private int platId = 0;
 
-    private AdPlatVirIds mVirIds = null;
+    private BidVirIds mVirIds = null;
 
-    public MaxAppOpenSplashAdapter(ViewGroup rootView, Context ctx, SplashConfig splashConfig, AdzConfig2 adPlatConfig, AdCoreListener adCoreListener) {
+    public MaxAppOpenSplashAdapter(ViewGroup rootView, Context ctx, SplashConfig splashConfig, AdPlatConfig adPlatConfig, AdCoreListener adCoreListener) {
         super(rootView, ctx, splashConfig, adPlatConfig, adCoreListener);
     }
 

@@ -13,9 +13,9 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.ads.utils.AdTestUtil;
 
-import config.AdsConfig;
-import config.AdzConfig2;
-import listeners.AdPlatListener;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
+import AdListeners.AdPlatListener;
 
 /**
  * 插屏全屏->视频广告
@@ -36,7 +36,7 @@ public class MaxC2sInterstitial extends BaseVideoAdapter {
      */
     private volatile boolean canReportVideoComplete = false;
 
-    public MaxC2sInterstitial(Context ctx, AdsConfig adPlat, AdzConfig2 adzConfig, AdPlatListener listener) {
+    public MaxC2sInterstitial(Context ctx, VideoConfig adPlat, AdPlatConfig adzConfig, AdPlatListener listener) {
         super(ctx, adPlat, adzConfig, listener);
     }
 

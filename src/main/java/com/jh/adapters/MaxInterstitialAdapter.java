@@ -22,6 +22,9 @@ import com.google.ads.MaxReportManager;
 import gson.config.bean.local.VirIds;
 
 import java.util.List;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BidVirIds;
+import app.ad.config.InterstitialConfig;
 
 public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
     private static final String NETWORKNAME = "AppLovin";
@@ -33,10 +36,10 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
     private static final String NETWORKNAME_EXCHANGE = "APPLOVIN_EXCHANGE";
 
     private int platId = 0;
-    private AdsConfigs.AdPlatVirIds mVirIds = null;
+    private BidVirIds mVirIds = null;
 
-    public MaxInterstitialAdapter(Context context, AdsConfigs.InterstitialConfig baseInterstitialConfig,
-                                  AdsConfigs.AdzConfig2 adzConfig2, AdListeners.InterstitialListener interstitialListener) {
+    public MaxInterstitialAdapter(Context context, InterstitialConfig baseInterstitialConfig,
+                                  AdPlatConfig adzConfig2, AdListeners.InterstitialListener interstitialListener) {
         super(context, baseInterstitialConfig, adzConfig2, interstitialListener);
     }
 
@@ -91,7 +94,7 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                 // The mediation provider is set on the shared AppLovin SDK before init so it is in
                 // place when the SDK starts.
                 ApplovinSdkManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
-                ApplovinSdkManager.getInstance().initSDK(ctx, "", new AdInitCallbacks.InitCallback2() {
+                ApplovinSdkManager.getInstance().initSDK(ctx, "", new SdkInitManager.InitListener() {
                     @Override
                     public void onInitSucceed(Object o) {
                         // Init can finish after the Activity is closed, so the load is skipped

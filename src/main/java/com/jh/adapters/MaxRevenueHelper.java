@@ -6,6 +6,8 @@ import com.applovin.mediation.MaxAd;
 import com.jh.sdk.AdsFacade;
 
 import java.util.Map;
+import app.ad.config.AdzConfig;
+import app.ad.config.BidVirIds;
 
 /**
  * Decides which MAX impressions have revenue reported and which placement id is used in that
@@ -46,7 +48,7 @@ public class MaxRevenueHelper {
 
 
 
-    public static String getReportPid(MaxAd maxAd, AdsConfigs.AdzConfig3 config, boolean isReward){
+    public static String getReportPid(MaxAd maxAd, AdzConfig config, boolean isReward){
         String currentReportPid = "";
         String maxPid = maxAd.getNetworkPlacement();
         String networkName = maxAd.getNetworkName();
@@ -76,9 +78,9 @@ public class MaxRevenueHelper {
     /**
      * BidMachine 上报数据，聚合广告位
      */
-    private static String getBidMachineReportPid(MaxAd maxAd, AdsConfigs.AdzConfig3 config, boolean isReward){
+    private static String getBidMachineReportPid(MaxAd maxAd, AdzConfig config, boolean isReward){
         String bidMachineMaxPid = "";
-        Map<String, AdsConfigs.AdPlatVirIds> admobChildConfigs = AdsFacade.getInstance().admobChildConfigs;
+        Map<String, BidVirIds> admobChildConfigs = AdsFacade.getInstance().admobChildConfigs;
         if(admobChildConfigs == null){
             return bidMachineMaxPid;
         }
@@ -90,8 +92,8 @@ public class MaxRevenueHelper {
         }else{
             platId = 760;
         }
-        for (Map.Entry<String, AdsConfigs.AdPlatVirIds> entry: AdsFacade.getInstance().admobChildConfigs.entrySet()) {
-            AdsConfigs.AdPlatVirIds platVirIds = entry.getValue();
+        for (Map.Entry<String, BidVirIds> entry: AdsFacade.getInstance().admobChildConfigs.entrySet()) {
+            BidVirIds platVirIds = entry.getValue();
             int virPlatId = platVirIds.platformId;
             // An id matches either exactly or when dividing it by 100 gives the base, so for
             // example 87012 counts as 870.
@@ -124,9 +126,9 @@ public class MaxRevenueHelper {
     /**
      * 获取 amazon 上报数据，聚合广告位
      */
-    private static String getAmazonReportPid(MaxAd maxAd, AdsConfigs.AdzConfig3 config, boolean isReward){
+    private static String getAmazonReportPid(MaxAd maxAd, AdzConfig config, boolean isReward){
         String amazonPid = "";
-        Map<String, AdsConfigs.AdPlatVirIds> admobChildConfigs = AdsFacade.getInstance().admobChildConfigs;
+        Map<String, BidVirIds> admobChildConfigs = AdsFacade.getInstance().admobChildConfigs;
         if(admobChildConfigs == null){
             return amazonPid;
         }
@@ -136,8 +138,8 @@ public class MaxRevenueHelper {
         }else{
             platId = 760;
         }
-        for (Map.Entry<String,AdsConfigs.AdPlatVirIds> entry : AdsFacade.getInstance().admobChildConfigs.entrySet()){
-            AdsConfigs.AdPlatVirIds platVirIds = entry.getValue();
+        for (Map.Entry<String,BidVirIds> entry : AdsFacade.getInstance().admobChildConfigs.entrySet()){
+            BidVirIds platVirIds = entry.getValue();
             int virPlatId = platVirIds.platformId;
             if((virPlatId != 820 && virPlatId/100 != 820)){
                 continue;

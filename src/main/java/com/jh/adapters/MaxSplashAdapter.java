@@ -16,11 +16,11 @@ import com.ads.utils.AdTestUtil;
 import com.ads.utils.AdsRevenueTracker;
 import com.ads.utils.BiddingReportManager;
 
-import config.AdPlatVirIds;
-import config.AdzConfig2;
-import config.SplashConfig;
+import app.ad.config.BidVirIds;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
 import gson.config.bean.local.VirIds;
-import listener.SplashListener;
+import AdListeners.SplashListener;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Splash adapter for an AppLovin MAX app-open ad. It reports under 760 normally and under 859 when
  * bidding. As soon as an ad loads in non-bidding mode it is shown.
  */
-public class MaxSplashAdapter extends SplashAdapterBase {
+public class MaxSplashAdapter extends BiddingAdAdapter {
 
     private final static String TAG = "------Max Splash ";
     private MaxAppOpenAd mMaxAppOpenAd;
@@ -40,9 +40,9 @@ public class MaxSplashAdapter extends SplashAdapterBase {
     public static final int ADPLAT_ID = 760;
     public static final int ADPLAT_C2S_ID = 859;
     private int platId = 0;
-    private AdPlatVirIds mVirIds = null;
+    private BidVirIds mVirIds = null;
 
-    public MaxSplashAdapter(ViewGroup parentView, Context context, SplashConfig platConfig, AdzConfig2 adPlatConfig,
+    public MaxSplashAdapter(ViewGroup parentView, Context context, SplashConfig platConfig, AdPlatConfig adPlatConfig,
                             SplashListener adListener) {
         super(parentView,context, platConfig, adPlatConfig, adListener);
 

@@ -14,6 +14,8 @@ import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Mintegral SDK的Banner广告
@@ -24,8 +26,8 @@ public class MintegralBannerAdapter extends BaseBannerAdapter {
 	public static final int ADPLAT_ID = 661;// 平台id
 	private static String TAG = ADPLAT_ID + "------Mintegral Banner ";
 
-	public MintegralBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig adzConfig,
-			AdsConfigs.AdzConfig2 adplat, AdListeners.AdListener2 listener) {
+	public MintegralBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig,
+			AdPlatConfig adplat, AdListeners.AdListener2 listener) {
 		super(viewGroup, context, adzConfig, adplat, listener);
 	}
 

@@ -13,6 +13,8 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Mintegral interstitial video loaded through a server-side bid, reported to the caller as a video
@@ -26,7 +28,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
     private String mUnitid;
     private String mAppid;
     private String mPayload;
-    private Bidding.BidResult resultBidder;
+    private BidModels.BidResult resultBidder;
     /**
      * Set on show, cleared on show failure and before each show, so close only reports completion
      * and reward after a real show; volatile since callbacks and the UI thread both touch it.
@@ -34,8 +36,8 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
     private volatile boolean canReportVideoComplete = false;
 
 
-    public MintegralInterstitialVideoAdapter(Context context, AdsConfigs.AdsConfig adsConfig,
-                                             AdsConfigs.AdzConfig2 adzConfig2, AdCallback.AdPlatListener listener) {
+    public MintegralInterstitialVideoAdapter(Context context, VideoConfig adsConfig,
+                                             AdPlatConfig adzConfig2, AdListeners.AdPlatListener listener) {
         super(context, adsConfig, adzConfig2, listener);
     }
 
@@ -124,7 +126,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
 
     @Override
-    public void onBidResult(Bidding.BidResult resultBidder) {
+    public void onBidResult(BidModels.BidResult resultBidder) {
         log(" onBidResult");
         this.resultBidder = resultBidder;
         // The payload kept here is what startRequestAd later passes to loadFromBid, so the bid
@@ -146,7 +148,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    protected Bidding.BidRequest preLoadBid() {
+    protected BidModels.BidRequest preLoadBid() {
         log(" preLoadBid");
         // adIdVals needs at least three comma fields: field 0 is the app id and field 2 the unit
         // id; field 1 is not read here.
@@ -172,7 +174,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
         log(" preLoadBid buyerid " + buyerid);
         // The bidding server id and the request plat id are both 15 and are kept together.
         setBiddingServerId("15");
-        return new Bidding.BidRequest()
+        return new BidModels.BidRequest()
                 .setAppId(mAppid)
                 .setPlacementId(mUnitid)
                 .setPlatId(PriceFormatUtil.intToString(15))

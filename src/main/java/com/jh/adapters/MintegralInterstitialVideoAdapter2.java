@@ -9,6 +9,8 @@ import com.mbridge.msdk.interstitialvideo.out.InterstitialVideoListener;
 import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Adapter that requests and shows a Mintegral interstitial video and reports it through the
@@ -103,7 +105,7 @@ public class MintegralInterstitialVideoAdapter2 extends BaseVideoAdapter {
         }
     };
 
-    public MintegralInterstitialVideoAdapter2(Context context, AdsConfigs.AdsConfig adsConfig, AdsConfigs.AdzConfig2 adzConfig,
+    public MintegralInterstitialVideoAdapter2(Context context, VideoConfig adsConfig, AdPlatConfig adzConfig,
             AdListeners.AdPlatListener platListener) {
         super(context, adsConfig, adzConfig, platListener);
     }
@@ -168,7 +170,7 @@ public class MintegralInterstitialVideoAdapter2 extends BaseVideoAdapter {
         if (!TextUtils.isEmpty(unitId) && ctx != null && !((Activity) ctx).isFinishing()) {
             // The SDK is given the full adIdVals string; loading starts only after init succeeds,
             // and an init failure is silently ignored.
-            MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AdInitCallbacks.InitCallback2() {
+            MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitManager.InitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     load(unitId);

@@ -9,6 +9,8 @@ import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Interstitial adapter for the Mintegral new-interstitial handler; the same class is used for both
@@ -27,7 +29,7 @@ public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
     /***自渲染平台ID**/
     public static final int ADPLAT_ID2 = 804;
 
-    public MintegralNewInterstitialAdapter(Context cts, AdsConfigs.InterstitialConfig adConfig, AdsConfigs.AdzConfig2 adzConfig, AdCallback.InterstitialListener adsListener) {
+    public MintegralNewInterstitialAdapter(Context cts, InterstitialConfig adConfig, AdPlatConfig adzConfig, AdListeners.InterstitialListener adsListener) {
         super(cts, adConfig, adzConfig, adsListener);
     }
 
@@ -48,7 +50,7 @@ public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
         if(!TextUtils.isEmpty(unitid)  && ctx != null && ! ((Activity)ctx).isFinishing()){
             // Returning true means the request started, not that it loaded; if init fails nothing
             // is reported, so only the request timeout ends the attempt.
-            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AdInitCallbacks.InitCallback2() {
+            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitManager.InitListener() {
                 @Override
                 public void onInitSucceed(Object data) {
                     loadVideo(unitid);

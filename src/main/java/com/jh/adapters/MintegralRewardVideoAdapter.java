@@ -13,6 +13,8 @@ import com.ads.utils.AdTestUtil;
 import com.common.common.utils.PriceFormatUtil;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Server-to-server bidding reward video: preLoadBid builds the bid request, onBidResult stores the
@@ -29,8 +31,8 @@ public class MintegralRewardVideoAdapter extends BaseVideoAdapter {
     private BidModels.BidResult resultBidder;
 
 
-    public MintegralRewardVideoAdapter(Context context, AdsConfigs.AdsConfig adsConfig,
-                                       AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdPlatListener listener) {
+    public MintegralRewardVideoAdapter(Context context, VideoConfig adsConfig,
+                                       AdPlatConfig adzConfig, AdListeners.AdPlatListener listener) {
         super(context, adsConfig, adzConfig, listener);
     }
 

@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jh.adapters.AdListeners.AdPlatListener;
-import com.jh.adapters.SdkInitManager.InitCallback2;
+import AdListeners.AdPlatListener;
+import com.jh.adapters.SdkInitManager.InitListener;
 import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
 import static com.ads.utils.DebugLogUtil.LogDByDebug;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Rewarded video adapter over the Mintegral SDK; a single handler is reused across loads until
@@ -23,8 +25,8 @@ public class MintegralRewardVideoAdapter2 extends BaseVideoAdapter {
     private static String TAG = ADPLAT_ID + "------Mintegral Video ";
     private MBRewardVideoHandler mMTGRewardVideoHandler = null;
 
-    public MintegralRewardVideoAdapter2(Context context, AdsConfigs.AdsConfig adsConfig,
-                                        AdsConfigs.AdzConfig2 adzConfig, AdPlatListener listener) {
+    public MintegralRewardVideoAdapter2(Context context, VideoConfig adsConfig,
+                                        AdPlatConfig adzConfig, AdPlatListener listener) {
         super(context, adsConfig, adzConfig, listener);
     }
 
@@ -78,7 +80,7 @@ public class MintegralRewardVideoAdapter2 extends BaseVideoAdapter {
             if (this.ctx == null || ((Activity) ctx).isFinishing()) {
                 return false;
             }
-            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new InitCallback2() {
+            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new InitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     loadVideo(unitId);

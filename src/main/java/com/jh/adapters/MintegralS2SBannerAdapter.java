@@ -18,6 +18,8 @@ import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Mintegral banner bought through server-to-server bidding. adIdVals is read as
@@ -29,12 +31,12 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
     private String mUnitid;
     public static final int ADPLAT_S2S_ID = 789;
     private String mPayload;
-    private Bidding.BidResult resultBidder;
+    private BidModels.BidResult resultBidder;
     private MBBannerView mMBBannerView;
 
     public MintegralS2SBannerAdapter(ViewGroup viewGroup
-            , Context context, AdsConfigs.BannerConfig adsConfig
-            , AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdListener2 adListener) {
+            , Context context, BannerConfig adsConfig
+            , AdPlatConfig adzConfig, AdListeners.AdListener2 adListener) {
         super(viewGroup, context, adsConfig, adzConfig, adListener);
     }
 
@@ -45,7 +47,7 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void onBidResult(Bidding.BidResult bidResult) {
+    public void onBidResult(BidModels.BidResult bidResult) {
         log(" onBidResult");
         this.resultBidder = bidResult;
         mPayload = resultBidder.getPayLoad();
@@ -87,7 +89,7 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
 
 
     @Override
-    protected Bidding.BidRequest preLoadBid() {
+    protected BidModels.BidRequest preLoadBid() {
         log(" preLoadBid");
         String adIdVal = adPlatConfig.adIdVals;
         String[] adIdsVals = adIdVal.split(",");
@@ -118,7 +120,7 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
         // The bid goes to bidding server "15". PlatId uses that same number, while the adapter's
         // own platId goes in AdzTag.
         setBiddingServerId("15");
-        return new Bidding.BidRequest().setAppId(mAppid)
+        return new BidModels.BidRequest().setAppId(mAppid)
                 .setPlacementId(mUnitid)
                 .setPlatId(PriceFormatUtil.formatId(15))
                 .setAdzTag(PriceFormatUtil.formatId(adPlatConfig.platId))

@@ -13,6 +13,8 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Interstitial adapter for Mintegral server-to-server bidding: preLoadBid builds the bid request,
@@ -30,7 +32,7 @@ public class MintegralS2SInterstitialAdapter extends BaseInterstitialAdapter {
 
     private BidModels.BidResult resultBidder;
 
-    public MintegralS2SInterstitialAdapter(Context context, AdsConfigs.InterstitialConfig interstitialConfig, AdsConfigs.AdzConfig2 utils, AdListener2.InterstitialListener adsListener) {
+    public MintegralS2SInterstitialAdapter(Context context, InterstitialConfig interstitialConfig, AdPlatConfig utils, AdListeners.InterstitialListener adsListener) {
         super(context, interstitialConfig, utils, adsListener);
     }
 

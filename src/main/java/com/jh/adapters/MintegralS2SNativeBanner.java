@@ -18,6 +18,8 @@ import com.mbridge.msdk.widget.MBAdChoice;
 
 import java.util.List;
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter that loads a Mintegral native ad from a server-side bid payload and renders it
@@ -34,8 +36,8 @@ public class MintegralS2SNativeBanner extends BaseBannerAdapter {
     public static final int ADPLAT_S2S_ID = 136;//广告平台id
 
     public MintegralS2SNativeBanner(ViewGroup viewGroup, Context context,
-                                    AdsConfigs.BannerConfig bannerConfig,
-                                    AdsConfigs.AdzConfig2 platformConfig,
+                                    BannerConfig bannerConfig,
+                                    AdPlatConfig platformConfig,
                                     AdListeners.AdListener2 bannerListener) {
         super(viewGroup, context, bannerConfig, platformConfig, bannerListener);
     }

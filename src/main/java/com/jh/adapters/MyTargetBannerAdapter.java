@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import com.ads.utils.AdTestUtil;
 import com.my.target.ads.MyTargetView;
 import com.my.target.common.models.IAdLoadingError;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for the myTarget SDK. The view is created for each request and released in
@@ -22,7 +24,7 @@ public class MyTargetBannerAdapter extends BaseBannerAdapter {
 
     private MyTargetView adView;
 
-    public MyTargetBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig config, AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdListener2 adListener2) {
+    public MyTargetBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig config, AdPlatConfig adzConfig, AdListeners.AdListener2 adListener2) {
         super(viewGroup, context, config, adzConfig, adListener2);
     }
 

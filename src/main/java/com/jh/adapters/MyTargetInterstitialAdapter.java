@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import com.ads.utils.AdTestUtil;
 import com.my.target.ads.InterstitialAd;
 import com.my.target.common.models.IAdLoadingError;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Adapter for the myTarget interstitial; load, show and click events reach the base class through
@@ -18,7 +20,7 @@ public class MyTargetInterstitialAdapter extends BaseInterstitialAdapter {
     private InterstitialAd interstitialAd;
     public final static int ADPLAT_ID = 726;
 
-    public MyTargetInterstitialAdapter(Context context, config.InterstitialConfig adPlatConfig, config.AdzConfig2 adzConfig, listener.InterstitialListener adPlatListener) {
+    public MyTargetInterstitialAdapter(Context context, InterstitialConfig adPlatConfig, AdPlatConfig adzConfig, AdListeners.InterstitialListener adPlatListener) {
         super(context, adPlatConfig, adzConfig, adPlatListener);
     }
 

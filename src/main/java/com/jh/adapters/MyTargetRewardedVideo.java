@@ -10,6 +10,8 @@ import com.ads.utils.AdTestUtil;
 import com.my.target.ads.Reward;
 import com.my.target.ads.RewardedAd;
 import com.my.target.common.models.IAdLoadingError;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Rewarded video adapter; one RewardedAd is kept and replaced on each request.
@@ -18,7 +20,7 @@ public class MyTargetRewardedVideo extends BaseVideoAdapter{
 
     private RewardedAd rewardedAd;
     public static final int ADPLAT_ID = 726;
-    public MyTargetRewardedVideo(Context context, AdsConfigs.AdsConfig adsConfig, AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdPlatListener adPlatListener) {
+    public MyTargetRewardedVideo(Context context, VideoConfig adsConfig, AdPlatConfig adzConfig, AdListeners.AdPlatListener adPlatListener) {
         super(context, adsConfig, adzConfig, adPlatListener);
     }
 

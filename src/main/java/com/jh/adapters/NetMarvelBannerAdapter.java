@@ -10,6 +10,8 @@ import com.ads.utils.AdTestUtil;
 import com.net.api.NetAdError;
 import com.net.api.NetBannerAdListener;
 import com.net.api.NetBannerView;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * 描述：Marvel平台的banner广告。
@@ -23,7 +25,7 @@ public class NetMarvelBannerAdapter extends BaseBannerAdapter {
     private NetBannerView mNetBannerView;
 
 
-    public NetMarvelBannerAdapter(ViewGroup rl, Context ctx, AdsConfigs.BannerConfig config, AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdListener2 adListener) {
+    public NetMarvelBannerAdapter(ViewGroup rl, Context ctx, BannerConfig config, AdPlatConfig adzConfig, AdListeners.AdListener2 adListener) {
         super(rl, ctx, config, adzConfig, adListener);
     }
 

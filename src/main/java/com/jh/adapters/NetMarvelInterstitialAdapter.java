@@ -8,6 +8,8 @@ import com.ads.utils.AdTestUtil;
 import com.net.api.NetAdError;
 import com.net.api.NetInterstitialAd;
 import com.net.api.NetInterstitialAdListener;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Interstitial adapter for NetMarvel. ADPLAT_C2S_ID is the bidding variant, which this class tells
@@ -19,7 +21,7 @@ public class NetMarvelInterstitialAdapter extends BaseInterstitialAdapter {
     private static final String TAG = "------NetMarvel Interstitial ";
     private NetInterstitialAd mNetInterstitialAd;
 
-    public NetMarvelInterstitialAdapter(Context context, AdsConfigs.InterstitialConfig interstitialConfig, AdsConfigs.AdPlatConfig adPlatConfig, AdListener2.InterstitialListener interstitialListener) {
+    public NetMarvelInterstitialAdapter(Context context, InterstitialConfig interstitialConfig, AdPlatConfig adPlatConfig, AdListeners.InterstitialListener interstitialListener) {
         super(context, interstitialConfig, adPlatConfig, interstitialListener);
     }
 

@@ -8,6 +8,8 @@ import com.ads.utils.AdTestUtil;
 import com.net.api.NetAdError;
 import com.net.api.NetRewardVideoAd;
 import com.net.api.NetRewardVideoAdListener;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Rewarded video adapter for NetMarvel, serving both the waterfall id and the C2S bidding id;
@@ -24,7 +26,7 @@ public class NetMarvelRewardVideoAdapter extends BaseVideoAdapter {
     private static final String TAG="------NetMarvel Video ";
     private NetRewardVideoAd mNetRewardVideoAd=null;
 
-    public NetMarvelRewardVideoAdapter(Context ctx, AdsConfigs.AdsConfig adPlatConfig, AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdPlatListener adsListener) {
+    public NetMarvelRewardVideoAdapter(Context ctx, VideoConfig adPlatConfig, AdPlatConfig adzConfig, AdListeners.AdPlatListener adsListener) {
         super(ctx, adPlatConfig, adzConfig, adsListener);
     }
     private void loadVideo(String pid) {

@@ -15,7 +15,7 @@ import com.ads.utils.AgeRestrictionUtil;
  * Singleton that initialises the Pangle SDK with the first configured app id and the current
  * consent and age settings.
  */
-public class PangleInitManager extends AdInitCallbacks {
+public class PangleInitManager extends SdkInitManager {
 
     static PangleInitManager instance;
 

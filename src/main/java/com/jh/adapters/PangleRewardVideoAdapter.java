@@ -10,6 +10,8 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * 广告的适配器
@@ -31,7 +33,7 @@ public class PangleRewardVideoAdapter extends BaseVideoAdapter {
      */
     private boolean isRewardVerify = false;
 
-    public PangleRewardVideoAdapter(Context ctx, AdsConfigs.AdsConfig adsConfig, AdsConfigs.AdzConfig2 adzConfig
+    public PangleRewardVideoAdapter(Context ctx, VideoConfig adsConfig, AdPlatConfig adzConfig
             , AdListeners.AdPlatListener listener) {
         super(ctx, adsConfig, adzConfig, listener);
     }
@@ -89,7 +91,7 @@ public class PangleRewardVideoAdapter extends BaseVideoAdapter {
         }
         // The load starts only once SDK init succeeds. onInitFail is empty, so a failed init sends
         // no fail notice and only the caller's own timeout, if any, ends the request.
-        PangleInitManager.getInstance().initSDK(ctx, appId, new AdInitCallbacks.InitCallback2() {
+        PangleInitManager.getInstance().initSDK(ctx, appId, new SdkInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object result) {
                 //创建激励广告请求类

@@ -6,7 +6,7 @@ import android.app.Application;
  * Registers platform 678 and starts its SDK with the application at app start unless init is
  * deferred.
  */
-public class PlatformInitAdapter extends AdsAppManager {
+public class PlatformInitAdapter extends DauAdsAppManager {
     public static final int PLAT_IDS[] = { 678 };
 
     @Override

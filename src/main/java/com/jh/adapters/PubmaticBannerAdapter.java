@@ -12,9 +12,8 @@ import com.pubmatic.sdk.common.POBAdSize;
 import com.pubmatic.sdk.common.POBError;
 import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 
-import config.AdzConfig2;
-import config.BannerConfig;
-import listeners.AdListener2;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * PubMatic OpenWrap banner; the view is created, attached and reported shown in one step.
@@ -23,7 +22,7 @@ public class PubmaticBannerAdapter extends BaseBannerAdapter {
     public static final int ADPLAT_ID = 116;
     private POBBannerView bannerView;
 
-    public PubmaticBannerAdapter(ViewGroup adsContainer, Context ctx, BannerConfig adPlaceid, AdzConfig2 adzConfig, AdListener2 adListener) {
+    public PubmaticBannerAdapter(ViewGroup adsContainer, Context ctx, BannerConfig adPlaceid, AdPlatConfig adzConfig, AdListeners.AdListener2 adListener) {
         super(adsContainer, ctx, adPlaceid, adzConfig, adListener);
     }
 

@@ -15,7 +15,7 @@ import java.net.URL;
 /**
  * Singleton that sets up OpenWrap with the store URL before signalling success.
  */
-public class PubmaticInitManager extends AdInitCallbacks {
+public class PubmaticInitManager extends SdkInitManager {
 
     private PubmaticInitManager() {
         TAG = "PubmaticInitManager ";

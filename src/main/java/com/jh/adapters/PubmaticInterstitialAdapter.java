@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.ads.utils.AdTestUtil;
 import com.pubmatic.sdk.common.POBError;
 
-import config.AdzConfig2;
-import config.InterstitialConfig;
-import listeners.InterstitialListener;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
+import AdListeners.InterstitialListener;
 import pubmatic.PubmaticInterstitial;
 
 /**
@@ -28,7 +28,7 @@ public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
      */
     PubmaticInterstitial interstitial;
 
-    public PubmaticInterstitialAdapter(Context context, InterstitialConfig config, AdzConfig2 adzConfig2, InterstitialListener listener){
+    public PubmaticInterstitialAdapter(Context context, InterstitialConfig config, AdPlatConfig adzConfig2, InterstitialListener listener){
         super(context, config, adzConfig2, listener);
     }
 

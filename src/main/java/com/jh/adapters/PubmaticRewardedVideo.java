@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.ads.utils.AdTestUtil;
 import com.pubmatic.sdk.common.WOp_2;
 
-import config.AdsConfig;
-import config.AdzConfig2;
-import listeners.AdPlatListener;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
+import AdListeners.AdPlatListener;
 
 /**
  * Pubmatic rewarded video adapter; the ad object is created and loaded by LoadRunnable after SDK
@@ -23,7 +23,7 @@ public class PubmaticRewardedVideo extends BaseVideoAdapter {
 
     public static final int ADPLAT_ID = 116;
 
-    public PubmaticRewardedVideo(Context ctx, AdsConfig adPlat, AdzConfig2 adzConfig, AdPlatListener listener) {
+    public PubmaticRewardedVideo(Context ctx, VideoConfig adPlat, AdPlatConfig adzConfig, AdPlatListener listener) {
         super(ctx, adPlat, adzConfig, listener);
     }
 

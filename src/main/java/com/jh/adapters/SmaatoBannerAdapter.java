@@ -31,6 +31,8 @@ import com.safedk.android.utils.Logger;
 
 import java.util.List;
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 // s2s
 public class SmaatoBannerAdapter extends BaseBannerAdapter {
@@ -43,8 +45,8 @@ public class SmaatoBannerAdapter extends BaseBannerAdapter {
     private BidMediaBean bidMediaBean;
     private ImageRequest mImageRequest;
 
-    public SmaatoBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConfig,
-                               AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdListener2 adListener) {
+    public SmaatoBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig,
+                               AdPlatConfig adzConfig, AdListeners.AdListener2 adListener) {
         super(viewGroup, context, bannerConfig, adzConfig, adListener);
 
     }

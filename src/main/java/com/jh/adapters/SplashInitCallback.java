@@ -4,7 +4,7 @@ package com.jh.adapters;
  * Loads the splash only on init success. On failure nothing is reported, so the adapter's timer
  * has to end the request.
  */
-class SplashInitCallback implements BaseInitManager.InitCallback2 {
+class SplashInitCallback implements SdkInitManager.InitListener {
 
     final SplashInitRunnable owner;
 

@@ -9,12 +9,14 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteraction
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import com.common.common.utils.PriceFormatUtil;
-import com.jh.adapters.AdListeners.AdPlatListener;
-import com.jh.adapters.SdkInitManager.InitCallback2;
+import AdListeners.AdPlatListener;
+import com.jh.adapters.SdkInitManager.InitListener;
 
 import java.util.Map;
 
 import static com.ads.utils.DebugLogUtil.LogDByDebug;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Pangle interstitial served through the video pipeline; completion and reward are synthesized on
@@ -32,8 +34,8 @@ public class TTAdInterstitialToVideoAdapter extends BaseVideoAdapter {
      */
     private volatile boolean canReportVideoComplete = false;
 
-    public TTAdInterstitialToVideoAdapter(Context context, AdsConfigs.AdsConfig adsConfig,
-                                          AdsConfigs.AdzConfig2 adzConfig, AdPlatListener listener) {
+    public TTAdInterstitialToVideoAdapter(Context context, VideoConfig adsConfig,
+                                          AdPlatConfig adzConfig, AdPlatListener listener) {
         super(context, adsConfig, adzConfig, listener);
     }
 
@@ -111,7 +113,7 @@ public class TTAdInterstitialToVideoAdapter extends BaseVideoAdapter {
                 && !TextUtils.isEmpty(unitId)) {
             // Only the app id is passed to the init manager, unlike the adapters that pass the
             // whole config string.
-            PangleInitManager.getInstance().initSDK(ctx, appid, new InitCallback2() {
+            PangleInitManager.getInstance().initSDK(ctx, appid, new InitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     log("initSucceed");

@@ -10,6 +10,8 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
 
 /**
  * Pangle app-open ad used as a splash. It is shown immediately after it loads.
@@ -20,8 +22,8 @@ public class TTAppOpenSplashAdapter extends BiddingAdAdapter {
     public static final int ADPLAT_ID = 635;
 
 
-    public TTAppOpenSplashAdapter(ViewGroup adViewContainer, Context context, AdsConfigs.SplashConfig adsConfig,
-                               AdsConfigs.AdzConfig2 adzConf, AdListeners.SplashListener adPlatListener) {
+    public TTAppOpenSplashAdapter(ViewGroup adViewContainer, Context context, SplashConfig adsConfig,
+                               AdPlatConfig adzConf, AdListeners.SplashListener adPlatListener) {
         super(adViewContainer, context, adsConfig, adzConf, adPlatListener);
     }
 

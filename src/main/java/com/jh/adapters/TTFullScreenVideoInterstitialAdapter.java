@@ -9,6 +9,8 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Pangle interstitial adapter; adIdVals holds "appId,placementId", and loading starts only after
@@ -27,8 +29,8 @@ public class TTFullScreenVideoInterstitialAdapter extends AbstractAdsAdapter {
 
 	
 	public TTFullScreenVideoInterstitialAdapter(Context context,
-			AdsConfigs.InterstitialConfig interstitialConfig, AdsConfigs.AdzConfig2 utils,
-			AdListener2.InterstitialListener ttFullScreenListener) {
+			InterstitialConfig interstitialConfig, AdPlatConfig utils,
+			AdListeners.InterstitialListener ttFullScreenListener) {
 		super(context,  interstitialConfig,utils,ttFullScreenListener);
 	}
 	
@@ -75,7 +77,7 @@ public class TTFullScreenVideoInterstitialAdapter extends AbstractAdsAdapter {
 		if(TextUtils.isEmpty(appId) || TextUtils.isEmpty(pid))
 			return false;
 		
-		PangleInitManager.getInstance().initSDK(ctx, appId, new AdInitCallbacks.InitCallback2() {
+		PangleInitManager.getInstance().initSDK(ctx, appId, new SdkInitManager.InitListener() {
 			
 			@Override
 			public void onInitSucceed(Object o) {

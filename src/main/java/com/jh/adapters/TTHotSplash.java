@@ -10,6 +10,8 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
 
 /**
  * Pangle app-open splash adapter. adIdVals is read as "appid,pid".
@@ -21,8 +23,8 @@ public class TTHotSplash extends BaseSplashAdapter {
     private static String TAG = "------TTAd HotSplash ";
     private PAGAppOpenAd mPAGAppOpenAd;
 
-    public TTHotSplash(ViewGroup viewGroup, Context context, AdsConfigs.SplashConfig adzConfig,
-                       AdsConfigs.AdzConfig2 adPlatConfig,
+    public TTHotSplash(ViewGroup viewGroup, Context context, SplashConfig adzConfig,
+                       AdPlatConfig adPlatConfig,
                        AdListeners.AdCoreListener adListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, adListener);
     }

@@ -13,6 +13,8 @@ import com.common.common.utils.PriceFormatUtil;
 import com.ads.utils.AdTestUtil;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Pangle rewarded video adapter, used for both waterfall and client-side bidding (C2S) placements.
@@ -30,8 +32,8 @@ public class TTRewardVideoAdapter extends BaseVideoAdapter {
     private boolean isloaded = false;
     private String TAG = ADPLAT_ID + "------TTAd Video ";
 
-    public TTRewardVideoAdapter(Context context, AdsConfigs.AdsConfig adsConfig, AdsConfigs.AdzConfig2 adzConfig2,
-                                AdCallback.AdPlatListener listener) {
+    public TTRewardVideoAdapter(Context context, VideoConfig adsConfig, AdPlatConfig adzConfig2,
+                                AdListeners.AdPlatListener listener) {
         super(context, adsConfig, adzConfig2, listener);
     }
 

@@ -14,6 +14,8 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.PriceFormatUtil;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Banner adapter for the Pangle SDK. The same class serves the plain placement and the C2S bidding
@@ -28,7 +30,7 @@ public class TtExpressBannerAdapter extends BaseBannerAdapter {
     private PAGBannerAd mTtNativeExpressAd;
     private static String TAG = ADPLAT_ID+"------TTAd Express Banner ";
 
-    public TtExpressBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConfig, AdsConfigs.AdzConfig2 adzConfig2, AdCallback.AdListener2 adListener2) {
+    public TtExpressBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdPlatConfig adzConfig2, AdListeners.AdListener2 adListener2) {
         super(viewGroup, context, bannerConfig, adzConfig2, adListener2);
     }
 

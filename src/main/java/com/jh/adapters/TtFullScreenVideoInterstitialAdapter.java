@@ -12,6 +12,8 @@ import com.common.common.utils.PriceFormatUtil;
 import com.ads.utils.AdTestUtil;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Pangle full-screen interstitial adapter; like the banner, isBidding() switches between plain and
@@ -26,9 +28,9 @@ public class TtFullScreenVideoInterstitialAdapter extends AbstractAdsAdapter {
     private boolean isloaded = false;
 
     public TtFullScreenVideoInterstitialAdapter(Context context,
-                                                AdsConfigs.InterstitialConfig adConfig,
-                                                AdsConfigs.AdzConfig2 adzConfig,
-                                                AdCallback.InterstitialListener adsListener) {
+                                                InterstitialConfig adConfig,
+                                                AdPlatConfig adzConfig,
+                                                AdListeners.InterstitialListener adsListener) {
         super(context, adConfig, adzConfig, adsListener);
     }
     private void log(String log) {
@@ -60,7 +62,7 @@ public class TtFullScreenVideoInterstitialAdapter extends AbstractAdsAdapter {
         }
         // Unlike the banner, loading waits for the init callback, so a first request can succeed
         // without a retry; init failure reports nothing and leaves it to the timeout.
-        PangleInitManager.getInstance().initSDK(ctx, appid, new AdInitCallbacks.InitCallback2() {
+        PangleInitManager.getInstance().initSDK(ctx, appid, new SdkInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object data) {
                 PAGInterstitialAd.loadAd(pid, new PAGInterstitialRequest(), adLoadListener);

@@ -8,6 +8,8 @@ import com.ads.utils.AdTestUtil;
 import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 /**
  * Unity Ads banner adapter with a fixed size of 320x50.
@@ -17,7 +19,7 @@ public class UnityBannerAdapter extends BaseBannerAdapter {
     private String placementId = null;//广告单元id
     private BannerView mBannerView;
 
-    public UnityBannerAdapter(ViewGroup viewGroup, Context context, AdsConfigs.BannerConfig bannerConfig, AdsConfigs.AdzConfig2 adzConfig2, AdListeners.AdListener2 adListener2) {
+    public UnityBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdPlatConfig adzConfig2, AdListeners.AdListener2 adListener2) {
         super(viewGroup, context, bannerConfig, adzConfig2, adListener2);
     }
 

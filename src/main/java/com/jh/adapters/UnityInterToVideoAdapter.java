@@ -10,9 +10,9 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import config.AdsConfig;
-import config.AdzConfig2;
-import listener.AdPlatListener;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
+import AdListeners.AdPlatListener;
 
 /**
  * Unity interstitial placement served through the video adapter interface; adLoaded tracks whether
@@ -29,7 +29,7 @@ public class UnityInterToVideoAdapter extends BaseVideoAdapter {
     private volatile boolean canReportVideoComplete = false;
     public static final int ADPLAT_ID = 244;
 
-    public UnityInterToVideoAdapter(Context ctx, AdsConfig adzConfig, AdzConfig2 adPlatConfig, AdPlatListener adsListener) {
+    public UnityInterToVideoAdapter(Context ctx, VideoConfig adzConfig, AdPlatConfig adPlatConfig, AdPlatListener adsListener) {
         super(ctx, adzConfig, adPlatConfig, adsListener);
     }
 

@@ -8,6 +8,8 @@ import com.ads.utils.AdTestUtil;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * Adapter for Unity interstitials; adLoaded is the only load state and is cleared on show, timeout
@@ -18,7 +20,7 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
     private String placementId = null;
     public final static int ADPLAT_ID = 642;
 
-    public UnityInterstitialAdapter(Context context, config.InterstitialConfig adPlatConfig, config.AdzConfig2 adzConfig, listener.InterstitialListener adListener) {
+    public UnityInterstitialAdapter(Context context, InterstitialConfig adPlatConfig, AdPlatConfig adzConfig, AdListeners.InterstitialListener adListener) {
         super(context, adPlatConfig, adzConfig, adListener);
     }
 

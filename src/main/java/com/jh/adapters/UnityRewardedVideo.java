@@ -8,6 +8,8 @@ import com.ads.utils.AdTestUtil;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
 
 /**
  * Unity rewarded video; adLoaded tracks readiness since the SDK call here has no ready check.
@@ -18,7 +20,7 @@ public class UnityRewardedVideo extends BaseVideoAdapter  {
     private boolean adLoaded = false;
     private String placementId = null;
 
-    public UnityRewardedVideo(Context context, AdsConfigs.AdsConfig adsConfig, AdsConfigs.AdzConfig2 adzConfig, AdListeners.AdPlatListener videoListener) {
+    public UnityRewardedVideo(Context context, VideoConfig adsConfig, AdPlatConfig adzConfig, AdListeners.AdPlatListener videoListener) {
         super(context, adsConfig, adzConfig, videoListener);
     }
     private void log(String msg) {

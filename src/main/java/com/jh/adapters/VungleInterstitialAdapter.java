@@ -9,6 +9,8 @@ import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
 
 /**
  * 插屏
@@ -20,8 +22,8 @@ public class VungleInterstitialAdapter extends BaseInterstitialAdapter {
 
     private boolean allowShow = false;//是否允许展示
 
-    public VungleInterstitialAdapter(Context ctx, AdsConfigs.InterstitialConfig mBaseConfig,
-                                     AdsConfigs.AdzConfig2 adzConfig2, AdListeners.InterstitialListener adListener) {
+    public VungleInterstitialAdapter(Context ctx, InterstitialConfig mBaseConfig,
+                                     AdPlatConfig adzConfig2, AdListeners.InterstitialListener adListener) {
         super(ctx, mBaseConfig, adzConfig2, adListener);
     }
 
@@ -61,7 +63,7 @@ public class VungleInterstitialAdapter extends BaseInterstitialAdapter {
             // The context is cast to Activity without a check, so a non-Activity context throws
             // here rather than returning false.
             if (ctx != null && !((Activity) ctx).isFinishing()) {
-                VungleSdkManager.getInstance().initSDK(ctx, appId, new AdInitCallbacks.InitCallback2() {
+                VungleSdkManager.getInstance().initSDK(ctx, appId, new SdkInitManager.InitListener() {
                     @Override
                     public void onInitSucceed(Object o) {
                         // Cleared before each load so that a start callback from an earlier load

@@ -19,6 +19,8 @@ import com.vungle.warren.VungleBanner;
 import com.vungle.warren.error.VungleException;
 
 import java.util.Map;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.BannerConfig;
 
 public class VungleS2SBannerAdapter extends BaseBannerAdapter {
 
@@ -29,14 +31,14 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
      * Kept from onBidResult; its win and loss URLs are needed for receiveBidResult. While it is
      * null, bid outcomes are not reported.
      */
-    private bidding.BidResult resultBidder;
+    private BidModels.BidResult resultBidder;
     /**
      * The bid payload from the server. Banners.canPlayAd and getBanner need it together with
      * placementId.
      */
     private String adMarkup;
 
-    public VungleS2SBannerAdapter(ViewGroup rootView, Context ctx, config.BannerConfig adPlatConfig, config.AdzConfig2 adzConfig, listener.AdListener2 adListener) {
+    public VungleS2SBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig adPlatConfig, AdPlatConfig adzConfig, AdListeners.AdListener2 adListener) {
         super(rootView, ctx, adPlatConfig, adzConfig, adListener);
     }
 
@@ -44,7 +46,7 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
         AdTestUtil.LogDByDebug(adPlatConfig.platId+"------" +"Vungle S2S Banner "+msg);
     }
     @Override
-    protected bidding.BidRequest preLoadBid() {
+    protected BidModels.BidRequest preLoadBid() {
         log(" preLoadBid:"+adPlatConfig.adIdVals);
         String[] ids = adPlatConfig.adIdVals.split(",");
         // adIdVals must be "appId,placementId". Returning null skips this bidding round.
@@ -70,7 +72,7 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
         // Server id "7" and plat id 7 go together and mark this request as Vungle on the bidding
         // server.
         setBiddingServerId("7");
-        return new bidding.BidRequest().setAppId(ids[0]).setPlacementId(placementId).setPlatId(PriceFormatUtil.formatNumber(7)).setAdzTag(PriceFormatUtil.formatNumber(adPlatConfig.platId)).setInstl(0)
+        return new BidModels.BidRequest().setAppId(ids[0]).setPlacementId(placementId).setPlatId(PriceFormatUtil.formatNumber(7)).setAdzTag(PriceFormatUtil.formatNumber(adPlatConfig.platId)).setInstl(0)
                 .setToken(token).setzKey(adzConfig.adzCode).setAdzType(adzConfig.adzType);
     }
 
@@ -199,7 +201,7 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
         return false;
     }
     @Override
-    public void onBidResult(bidding.BidResult bidResult) {
+    public void onBidResult(BidModels.BidResult bidResult) {
         log(" onBidResult");
         this.resultBidder = bidResult;
         adMarkup = bidResult.getPayLoad();

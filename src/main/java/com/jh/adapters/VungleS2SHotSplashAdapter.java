@@ -14,17 +14,17 @@ import com.vungle.warren.error.VungleException;
 
 import java.util.Map;
 
-import bidding.BidRequest;
-import bidding.BidResult;
-import config.AdzConfig2;
-import config.SplashConfig;
-import listeners.AdCoreListener;
+import BidModels.BidRequest;
+import BidModels.BidResult;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
+import AdListeners.AdCoreListener;
 
 /**
  * Vungle hot-splash driven by server-side bidding (server id "7"); the ad markup comes from the
  * bid result.
  */
-public class VungleS2SHotSplashAdapter extends HotSplashAdapter {
+public class VungleS2SHotSplashAdapter extends BaseSplashAdapter {
     //vungle 配置在平台的ID
     public final static int ADPLAT_S2S_ID = 790;
     private static final String TAG = "------Vungle S2S HotSplashAdapter";
@@ -32,7 +32,7 @@ public class VungleS2SHotSplashAdapter extends HotSplashAdapter {
     private BidResult resultBidder;
     private String adMarkup;
 
-    public VungleS2SHotSplashAdapter(ViewGroup adsContainer, Context context, SplashConfig config, AdzConfig2 adzConfig, AdCoreListener adListener) {
+    public VungleS2SHotSplashAdapter(ViewGroup adsContainer, Context context, SplashConfig config, AdPlatConfig adzConfig, AdCoreListener adListener) {
         super(adsContainer, context, config, adzConfig, adListener);
     }
 

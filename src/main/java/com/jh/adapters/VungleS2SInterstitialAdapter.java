@@ -11,11 +11,11 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
-import bid.BidRequest;
-import bid.BidResult;
-import config.AdzConfig2;
-import config.InterstitialConfig;
-import listener.InterstitialListener;
+import BidModels.BidRequest;
+import BidModels.BidResult;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.InterstitialConfig;
+import AdListeners.InterstitialListener;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class VungleS2SInterstitialAdapter extends BaseInterstitialAdapter {
     private BidResult resultBidder;
 
     private String placementId = null;
-    public VungleS2SInterstitialAdapter(Context context, InterstitialConfig adPlatConfig, AdzConfig2 AdzConfig2, InterstitialListener adPlatConfigAdBattleListener) {
+    public VungleS2SInterstitialAdapter(Context context, InterstitialConfig adPlatConfig, AdPlatConfig AdzConfig2, InterstitialListener adPlatConfigAdBattleListener) {
         super(context, adPlatConfig, AdzConfig2, adPlatConfigAdBattleListener);
 
     }

@@ -12,11 +12,11 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
-import bidding.BidRequest;
-import bidding.BidResult;
-import config.AdzConfig2;
-import config.SplashConfig;
-import listeners.SplashListener;
+import BidModels.BidRequest;
+import BidModels.BidResult;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
+import AdListeners.SplashListener;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class VungleS2SSplashAdapter extends BiddingAdAdapter{
     private String adMarkup;
     private BidResult resultBidder;
 
-    public VungleS2SSplashAdapter(ViewGroup viewGroup, Context context, SplashConfig adsConfig, AdzConfig2 adzConfig2, SplashListener splashListener){
+    public VungleS2SSplashAdapter(ViewGroup viewGroup, Context context, SplashConfig adsConfig, AdPlatConfig adzConfig2, SplashListener splashListener){
         super(viewGroup, context, adsConfig, adzConfig2, splashListener);
     }
 

@@ -3,8 +3,8 @@ package com.jh.adapters;
 import android.app.Activity;
 import android.content.Context;
 
-import bidding.BidRequest;
-import bidding.BidResult;
+import BidModels.BidRequest;
+import BidModels.BidResult;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.PriceFormatUtil;
 import com.ads.utils.AdTestUtil;
@@ -12,9 +12,9 @@ import com.vungle.warren.AdConfig;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
-import config.AdsConfig;
-import config.AdzConfig2;
-import listener.AdPlatListener;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdPlatConfig;
+import AdListeners.AdPlatListener;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class VungleS2SVideoAdapter extends BaseVideoAdapter {
     private BidResult resultBidder;
     private String adMarkup;
 
-    public VungleS2SVideoAdapter(Context ctx, AdsConfig adsConfig, AdzConfig2 adzConfig,
+    public VungleS2SVideoAdapter(Context ctx, VideoConfig adsConfig, AdPlatConfig adzConfig,
             AdPlatListener li) {
         super(ctx, adsConfig, adzConfig, li);
     }

@@ -10,6 +10,8 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
 
 /**
  * Splash adapter that loads a Vungle ad and plays it as soon as the load succeeds.
@@ -20,7 +22,7 @@ public class VungleSplashAdapter extends BiddingAdAdapter {
 	private String mPid;
 	private boolean allowShow;
 
-	public VungleSplashAdapter(ViewGroup viewGroup, Context context, AdsConfigs.SplashConfig adPlat, AdsConfigs.AdzConfig2 adzConfig, AdListeners.SplashListener adListener) {
+	public VungleSplashAdapter(ViewGroup viewGroup, Context context, SplashConfig adPlat, AdPlatConfig adzConfig, AdListeners.SplashListener adListener) {
 		super(viewGroup, context, adPlat, adzConfig, adListener);
 	}
 

@@ -10,16 +10,18 @@ import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.SplashConfig;
 
 /**
  * Vungle 开屏广告
  */
-public class VungleSplashAdapter2 extends HotSplashAdapter {
+public class VungleSplashAdapter2 extends BaseSplashAdapter {
     public static final int ADPLAT_ID = 111;//平台id号
     private static final String TAG = "------Vungle HotSplash ";
     private String mPid;//placementid
 
-    public VungleSplashAdapter2(ViewGroup viewGroup, Context context, AdsConfigs.SplashConfig splashConfig, AdsConfigs.AdPlatConfig adPlatConfig, AdListener2.AdCoreListener adRegistryListener) {
+    public VungleSplashAdapter2(ViewGroup viewGroup, Context context, SplashConfig splashConfig, AdPlatConfig adPlatConfig, AdListeners.AdCoreListener adRegistryListener) {
         super(viewGroup, context, splashConfig, adPlatConfig, adRegistryListener);
     }
 

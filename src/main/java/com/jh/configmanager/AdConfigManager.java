@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import AdsConfigs.AdPlatConfig;
-import AdsConfigs.AdzConfig2;
-import AdsConfigs.AdzConfig3;
-import AdsConfigs.BannerConfig;
-import AdsConfigs.BidPlatConfig;
-import AdsConfigs.BidVirIds;
-import AdsConfigs.InterstitialConfig;
-import AdsConfigs.SplashConfig;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdzConfig;
+import app.ad.config.BannerConfig;
+import app.ad.config.BidPlatConfig;
+import app.ad.config.BidVirIds;
+import app.ad.config.InterstitialConfig;
+import app.ad.config.SplashConfig;
 
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
@@ -20,7 +20,6 @@ import com.jh.sdk.AdsFacade;
 import com.ads.utils.AdTestUtil;
 import com.ads.utils.BiddingReportManager;
 
-import gson.config.bean.local.AdzConfig;
 import gson.config.bean.local.Adzs;
 import gson.config.bean.local.BidIdsInfo;
 import gson.config.bean.local.IdsInfo;
@@ -112,7 +111,7 @@ public class AdConfigManager {
      * entry. A null virId becomes "" so later string use does not hit null. playinters is copied
      * only for interstitial zones, and every other zone type leaves it at the BidVirIds default.
      */
-    public BidVirIds createChildConfig(VirIds virIds, AdzConfig3 config3, int pPlatId) {
+    public BidVirIds createChildConfig(VirIds virIds, AdzConfig config3, int pPlatId) {
         BidVirIds childConfig = new BidVirIds();
         childConfig.virId = virIds.getVirId()==null?"":virIds.getVirId();
         childConfig.adzId = config3.adzId;
@@ -142,7 +141,7 @@ public class AdConfigManager {
      * location id, and callers skip it. Spaces are removed so the same id written with or without
      * spaces maps to one key.
      */
-    public String getVirIdKey(VirIds virIds, AdzConfig3 config3) {
+    public String getVirIdKey(VirIds virIds, AdzConfig config3) {
         String locationId = getLocationId(virIds);
         if (TextUtils.isEmpty(locationId)){
             return locationId;
@@ -175,19 +174,19 @@ public class AdConfigManager {
      * fields are already stored. Zones whose key contains "_A" or "_Z" go to testconfig and the
      * test child maps, not to the returned map.
      */
-    public Map<String, AdzConfig3> jsonBeanToConfig(String configString) {
-        Map<String, AdzConfig3> testconfig = new HashMap<>();
+    public Map<String, AdzConfig> jsonBeanToConfig(String configString) {
+        Map<String, AdzConfig> testconfig = new HashMap<>();
         if (configString == null || configString.length() == 0) {
             return null;
         }
-        Map<String, AdzConfig3> configMap = new HashMap<String, AdzConfig3>();
+        Map<String, AdzConfig> configMap = new HashMap<String, AdzConfig>();
         Gson gson = new Gson();
 
-        AdzConfig adzConfig = null;
+        gson.config.bean.local.AdzConfig adzConfig = null;
         try {
             // A parse failure is only logged. adzConfig stays null, and the check below turns that
             // into a null result.
-            adzConfig = gson.fromJson(configString, AdzConfig.class);
+            adzConfig = gson.fromJson(configString, gson.config.bean.local.AdzConfig.class);
         } catch (Exception e) {
             AdTestUtil.LogDForConfig("Exception e : " + configString);
         }
@@ -217,7 +216,7 @@ public class AdConfigManager {
         // On devices below API 23, the app id and tag data above are still stored, but no zones
         // are built and no child maps are cleared.
         if (android.os.Build.VERSION.SDK_INT < 23) {
-            return new HashMap<String, AdzConfig3>();
+            return new HashMap<String, AdzConfig>();
         }
         // All child maps are cleared before the zones are walked, so ids from a previous config do
         // not survive a reload.
@@ -227,7 +226,7 @@ public class AdConfigManager {
         if (adzConfig.getAdzs() != null) {
             for (int i = 0; i < adzConfig.getAdzs().size(); i++) {
                 Adzs adz = adzConfig.getAdzs().get(i);
-                AdzConfig3 config = null;
+                AdzConfig config = null;
                 int zoneType = adz.getZoneType();
                 String zkey = adz.getZkey();
 
@@ -293,10 +292,10 @@ public class AdConfigManager {
                     }
                     config = splash;
                 } else if (ADS_TYPE_NATIVE == zoneType) {
-                    AdzConfig3 nativeConfig = new AdzConfig3();
+                    AdzConfig nativeConfig = new AdzConfig();
                     config = nativeConfig;
                 } else if (ADS_TYPE_VIDEO == zoneType) {
-                    AdzConfig2 configVideo = new AdzConfig2();
+                    VideoConfig configVideo = new VideoConfig();
                     configVideo.closeBtn = adz.getCloseBtn();
                     configVideo.reqInterTime = adz.getReqInterTime();
                     if ((TextUtils.equals(zkey, "VIDEO4")) || (TextUtils.equals(zkey, "VIDEO4"+TEST_A)) || (TextUtils.equals(zkey, "VIDEO4"+TEST_Z))) {
@@ -317,7 +316,7 @@ public class AdConfigManager {
                 } else {
                     // Unknown zone types still get a base config, so the common fields below are
                     // always filled.
-                    config = new AdzConfig3();
+                    config = new AdzConfig();
                 }
                 config.adzType = adz.getZoneType();
                 config.adzCode = adz.getZkey();
@@ -528,7 +527,7 @@ public class AdConfigManager {
      * Reads the stored config text and parses it. It returns null under the same conditions as
      * jsonBeanToConfig.
      */
-    public  Map<String, AdzConfig3> loadConfig(Context mContext) {
+    public  Map<String, AdzConfig> loadConfig(Context mContext) {
         String configString = ConfigStore.getInstance().getConfigContant(mContext);
         return jsonBeanToConfig(configString);
     }

@@ -8,9 +8,9 @@ import android.view.View;
 import com.common.common.utils.PriceFormatUtil;
 import com.jh.adapters.AdsAdapterBase;
 import com.jh.adapters.BaseBannerAdapter;
-import com.ads.controllers.AdConfigs.AdPlatConfig;
-import com.ads.controllers.AdConfigs.AdzConfig3;
-import com.ads.controllers.AdConfigs.BannerConfig;
+import app.ad.config.AdPlatConfig;
+import app.ad.config.AdzConfig;
+import app.ad.config.BannerConfig;
 import com.ads.utils.AdTestUtil;
 import com.ads.utils.NumCountManager;
 
@@ -583,7 +583,7 @@ public abstract class VideoListener extends BidController {
     }
 
     private double getStartRequestBidAdvanceTime() {
-        AdzConfig3 config3 = super.config;
+        AdzConfig config3 = super.config;
         if (config3 == null) {
             return 3;
         }

@@ -18,11 +18,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import AdsConfigs.AdzConfig2;
-import AdsConfigs.AdzConfig3;
-import AdsConfigs.BannerConfig;
-import AdsConfigs.InterstitialConfig;
-import AdsConfigs.SplashConfig;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdzConfig;
+import app.ad.config.BannerConfig;
+import app.ad.config.InterstitialConfig;
+import app.ad.config.SplashConfig;
 
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
@@ -140,7 +140,7 @@ public class AdmobAdsManager extends BaseAdsManager {
     private int lastBannerPos = 0;
 
     //video
-    private AdzConfig2 mDAUVideoConfig;
+    private VideoConfig mDAUVideoConfig;
     private VideoListener mDAUVideoListener;
     private String mVideoAdzId;
     private String mVideoIds = "";
@@ -185,7 +185,7 @@ public class AdmobAdsManager extends BaseAdsManager {
 
     private String mInsertVideoAdzId;
     private String mCustomVideoAdzId;
-    private AdzConfig2 mDAUInsertVideoConfig;
+    private VideoConfig mDAUInsertVideoConfig;
     private VideoListener mDAUInsertVideoListener;
     private String mInsertVideoIds = "";
     private String mCustomVideoIds = "";
@@ -196,7 +196,7 @@ public class AdmobAdsManager extends BaseAdsManager {
     private boolean mCustomVideoLoaded = false;
     private boolean mCustomVideoComplete = false;
     private RewardedAd mCustomVideoAd = null;
-    private AdzConfig2 mDAUCustomVideoConfig;
+    private VideoConfig mDAUCustomVideoConfig;
     private VideoListener mDAUCustomVideoListener;
 
     private double splashStartTime = System.currentTimeMillis();
@@ -452,7 +452,7 @@ public class AdmobAdsManager extends BaseAdsManager {
     @Override
     public void initAdsSdk(Application application) {
         AdTestUtil.LogDByDebug("DAUAdsManagerAdmob initAdsSdk");
-        for (AdzConfig3 config : com.jh.sdk.AdsFacade.getInstance().adzConfigs.values()) {
+        for (AdzConfig config : com.jh.sdk.AdsFacade.getInstance().adzConfigs.values()) {
             int unionType = config.adzUnionType;
             if (unionType == 1) {
                 String value = BaseActivityHelper.getOnlineConfigParams("admob_initsdk_delay");
@@ -473,7 +473,7 @@ public class AdmobAdsManager extends BaseAdsManager {
 
     @Override
     public void initInGameFirstSceneLoadEnd(Context context) {
-        for (AdzConfig3 config : com.jh.sdk.AdsFacade.getInstance().adzConfigs.values()) {
+        for (AdzConfig config : com.jh.sdk.AdsFacade.getInstance().adzConfigs.values()) {
             int unionType = config.adzUnionType;
             if (unionType == 1) {
                 String value = BaseActivityHelper.getOnlineConfigParams("admob_initsdk_delay");
@@ -776,11 +776,11 @@ public class AdmobAdsManager extends BaseAdsManager {
     }
 
 
-    final AdRequest getBannerRequest(Context context, AdzConfig3 adzConfig3) {
+    final AdRequest getBannerRequest(Context context, AdzConfig adzConfig3) {
         return AdmobManager.getInstance().getBannerRequestWithBundle(context, null, adzConfig3);
     }
 
-    private AdRequest getInterRequest(Context context, AdzConfig3 adzConfig3) {
+    private AdRequest getInterRequest(Context context, AdzConfig adzConfig3) {
         return AdmobManager.getInstance().getInterRequestWithBundle(context, null, adzConfig3);
     }
 
@@ -1332,7 +1332,7 @@ public class AdmobAdsManager extends BaseAdsManager {
      * 视频初始化配置
      */
     @Override
-    public void initVideo(AdzConfig2 adzConfig, Context context,
+    public void initVideo(VideoConfig adzConfig, Context context,
                           VideoListener lis) {
         mContext = context;
         mDAUVideoConfig = adzConfig;
@@ -1835,7 +1835,7 @@ public class AdmobAdsManager extends BaseAdsManager {
 
     }
 
-    private HashMap<String, Object> getReportMap(AdzConfig3 adzConfig) {
+    private HashMap<String, Object> getReportMap(AdzConfig adzConfig) {
         HashMap<String, Object> reportMap = new HashMap<String, Object>();
         reportMap.put("adzType", adzConfig.adzType);
         reportMap.put("platformId", platformId);
@@ -1861,7 +1861,7 @@ public class AdmobAdsManager extends BaseAdsManager {
      * two ad types sharing an id resolve to the earlier one in the chain.
      */
     private void setAdmobNumCount(String adzId,int numType) {
-        AdzConfig3 config = null;
+        AdzConfig config = null;
         if (mDAUBannerConfig != null && TextUtils.equals(mDAUBannerConfig.adzId, adzId)) {
             config = mDAUBannerConfig;
         } else if (mDAUCollaspBannerConfig != null && TextUtils.equals(mDAUCollaspBannerConfig.adzId, adzId)) {
@@ -1896,7 +1896,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         videoShowTime = System.currentTimeMillis() / 1000;
     }
 
-    protected void reportRequestAd(AdzConfig3 adzConfig) {
+    protected void reportRequestAd(AdzConfig adzConfig) {
         // Arms exactly one error report for the next failure. reportRequestAdError turns the flag
         // off again.
         canReportRequestError = true;
@@ -1912,7 +1912,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         EventReportHelper.getInstance().reportEventSever(reportMap);
     }
 
-    protected void reportRequestAdScucess(AdzConfig3 adzConfig, double startTime) {
+    protected void reportRequestAdScucess(AdzConfig adzConfig, double startTime) {
         double fillTime = 0;
         canReportShowError = true;
         fillTime = System.currentTimeMillis() - startTime;
@@ -1945,7 +1945,7 @@ public class AdmobAdsManager extends BaseAdsManager {
     }
 
 
-    public void reportRequestAdError(AdzConfig3 adzConfig, int errorCode,String errorMsg, double startTime) {
+    public void reportRequestAdError(AdzConfig adzConfig, int errorCode,String errorMsg, double startTime) {
         // Reports one failure per armed request, so a failure with no prior reportRequestAd is
         // dropped.
         if (!canReportRequestError) {
@@ -1980,7 +1980,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         adsOnNewEventError(6, adzConfig, errorCode, errorMsg);
     }
 
-    protected void reportClickAd(AdzConfig3 adzConfig) {
+    protected void reportClickAd(AdzConfig adzConfig) {
         // A click is counted only after reportShowAd has registered the id. Clicks on an ad whose
         // show was never reported are ignored.
         if (!clickMap.containsKey(adzConfig.adzId)) {
@@ -2017,11 +2017,11 @@ public class AdmobAdsManager extends BaseAdsManager {
         setAdmobNumCount(adzConfig.adzId, 4);
     }
 
-    public void adsOnNewEvent(int eventId, AdzConfig3 adzConfig) {
+    public void adsOnNewEvent(int eventId, AdzConfig adzConfig) {
         adsOnNewEvent(eventId, adzConfig, 0);
     }
 
-    public void adsOnNewEvent(int eventId, final AdzConfig3 adzConfig,int reClickCount) {
+    public void adsOnNewEvent(int eventId, final AdzConfig adzConfig,int reClickCount) {
         // Only event ids 2 (show), 3 (click) and 5 (video completed) are sent. Ids 0 and 1 are
         // accepted but produce nothing.
         if (eventId == 2 || eventId == 3 || eventId == 5) {
@@ -2046,7 +2046,7 @@ public class AdmobAdsManager extends BaseAdsManager {
 
     }
 
-    public void adsOnNewEventError(int eventId, final AdzConfig3 adzConfig, int errorCode,String errorMsg) {
+    public void adsOnNewEventError(int eventId, final AdzConfig adzConfig, int errorCode,String errorMsg) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("jhsdk", "admob");
         map.put("appId", com.jh.sdk.AdsFacade.getInstance().appId);
@@ -2082,7 +2082,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         return result;
     }
 
-    public void reportPlatformClick(final AdzConfig3 adzConfig) {
+    public void reportPlatformClick(final AdzConfig adzConfig) {
         String url = SdkReporter.getInstance().getParam(getReportMap(adzConfig)) + "&upType=12";
         SdkReporter.getInstance().reportSever(url);
 
@@ -2091,7 +2091,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         EventReportHelper.getInstance().reportEventSever(reportMap);
     }
 
-    public void reportPlatformBack(AdzConfig3 adzConfig) {
+    public void reportPlatformBack(AdzConfig adzConfig) {
         String url = SdkReporter.getInstance().getParam(getReportMap(adzConfig)) + "&upType=6";
         SdkReporter.getInstance().reportSever(url);
 
@@ -2100,7 +2100,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         EventReportHelper.getInstance().reportEventSever(reportMap);
     }
 
-    public void reportReqOutAdFail(AdzConfig3 adzConfig) {
+    public void reportReqOutAdFail(AdzConfig adzConfig) {
         String param = SdkReporter.getInstance().getParam(getReportMap(adzConfig)) + "&upType=10";
         SdkReporter.getInstance().reportSever(param);
 
@@ -2109,7 +2109,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         EventReportHelper.getInstance().reportEventSever(reportMap);
     }
 
-    public void reportPlatformRequest(AdzConfig3 adzConfig) {
+    public void reportPlatformRequest(AdzConfig adzConfig) {
         String url = SdkReporter.getInstance().getParam(getReportMap(adzConfig)) + "&upType=5";
         SdkReporter.getInstance().reportSever(url);
 
@@ -2118,7 +2118,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         EventReportHelper.getInstance().reportEventSever(reportMap);
     }
 
-    public void reportPrice(AdzConfig3 adzConfig,String price,int priceWay) {
+    public void reportPrice(AdzConfig adzConfig,String price,int priceWay) {
         String param = SdkReporter.getInstance().getParam(getReportMap(adzConfig))+"&showPrice="+price + "&priceType=" +priceWay+"&upType=22";
 
         SdkReporter.getInstance().reportSever(param);
@@ -2129,7 +2129,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         reportMap.put("upType", 22);
         EventReportHelper.getInstance().reportEventSever(reportMap);
     }
-    public void reportRotaRequestAd(AdzConfig3 adzConfig) {
+    public void reportRotaRequestAd(AdzConfig adzConfig) {
         String param = SdkReporter.getInstance().getParam(getReportMap(adzConfig)) + "&upType=7";
         SdkReporter.getInstance().reportSever(param);
 
@@ -2138,7 +2138,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         EventReportHelper.getInstance().reportEventSever(reportMap);
     }
 
-    public void reportRotaRequestAdFail(AdzConfig3 adzConfig, double startTime) {
+    public void reportRotaRequestAdFail(AdzConfig adzConfig, double startTime) {
         // Unlike the success path, a negative elapsed time is not clamped to −1 here.
         double time = (System.currentTimeMillis() - startTime) / 1000;
         if (time > limitTime) {
@@ -2155,7 +2155,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         EventReportHelper.getInstance().reportEventSever(reportMap);
     }
 
-    public void reportRotaRequestAdSuccess(AdzConfig3 adzConfig, double startTime) {
+    public void reportRotaRequestAdSuccess(AdzConfig adzConfig, double startTime) {
         double time = (System.currentTimeMillis() - startTime) / 1000;
         if (time < 0) {
             time = 0 - 1;
@@ -2174,7 +2174,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         EventReportHelper.getInstance().reportEventSever(reportMap);
     }
 
-    public void reportIntersClose(AdzConfig3 adzConfig, int closeTime) {
+    public void reportIntersClose(AdzConfig adzConfig, int closeTime) {
         String param = SdkReporter.getInstance().getParam(getReportMap(adzConfig)) + "&upType=13&itstCloseTime=" + closeTime;
         SdkReporter.getInstance().reportSever(param);
 
@@ -2184,7 +2184,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         EventReportHelper.getInstance().reportEventSever(reportMap);
     }
 
-    protected void reportShowAd(AdzConfig3 adzConfig) {
+    protected void reportShowAd(AdzConfig adzConfig) {
         // Registers the id for click reporting and arms the completed report for this show.
         clickMap.put(adzConfig.adzId, false);
         canReportVideoCompleted = true;
@@ -2205,7 +2205,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         setAdmobNumCount(adzConfig.adzId, 3);
     }
 
-    public void reportShowAdAdError(final AdzConfig3 adzConfig,int errCode,String errorMsg) {
+    public void reportShowAdAdError(final AdzConfig adzConfig,int errCode,String errorMsg) {
         if (!canReportShowError) {
             return;
         }
@@ -2213,7 +2213,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         adsOnNewEventError(7, adzConfig, errCode, errorMsg);
     }
 
-    protected void reportVideoCompleted(final AdzConfig3 adzConfig) {
+    protected void reportVideoCompleted(final AdzConfig adzConfig) {
         if (!canReportVideoCompleted) {
             return;
         }
@@ -2306,7 +2306,7 @@ public class AdmobAdsManager extends BaseAdsManager {
     }
 
     @Override
-    public void reSetConfig(Map<String, AdzConfig3> configMap) {
+    public void reSetConfig(Map<String, AdzConfig> configMap) {
         super.reSetConfig(configMap);
         reSetBannerConfig();
         reSetCollaspBannerConfig();
@@ -2320,7 +2320,7 @@ public class AdmobAdsManager extends BaseAdsManager {
     public void reSetCustomVideoConfig() {
         if (mMobileAdsInit && mDAUCustomVideoConfig != null
                 && mDAUCustomVideoListener != null) {
-            AdzConfig2 real = com.jh.sdk.AdsFacade.getInstance()
+            VideoConfig real = com.jh.sdk.AdsFacade.getInstance()
                     .getVideoConfig(com.jh.configmanager.AdConfigManager.ADS_TYPE_VIDEO, 2);
             if (real != null) {
                 if (real.adzUnionType == 1) {
@@ -2364,7 +2364,7 @@ public class AdmobAdsManager extends BaseAdsManager {
     public void reSetInsertVideoConfig() {
         if (mMobileAdsInit && mDAUInsertVideoConfig != null
                 && mDAUInsertVideoListener != null) {
-            AdzConfig2 real = com.jh.sdk.AdsFacade.getInstance()
+            VideoConfig real = com.jh.sdk.AdsFacade.getInstance()
                     .getVideoConfig(com.jh.configmanager.AdConfigManager.ADS_TYPE_VIDEO, 1);
             if (real != null) {
                 if (real.adzUnionType == 1) {
@@ -2403,7 +2403,7 @@ public class AdmobAdsManager extends BaseAdsManager {
     public void reSetVideoConfig() {
         if (mMobileAdsInit && mDAUVideoConfig != null
                 && mDAUVideoListener != null) {
-            AdzConfig2 real = com.jh.sdk.AdsFacade.getInstance()
+            VideoConfig real = com.jh.sdk.AdsFacade.getInstance()
                     .getVideoConfig(com.jh.configmanager.AdConfigManager.ADS_TYPE_VIDEO, 0);
             if (real != null) {
                 if (real.adzUnionType == 1) {
@@ -2475,7 +2475,7 @@ public class AdmobAdsManager extends BaseAdsManager {
     }
 
     @Override
-    public void initCustomVideo(AdzConfig2 videoConfig,
+    public void initCustomVideo(VideoConfig videoConfig,
                                 Context context, VideoListener videoListener) {
         mContext = context;
         mDAUCustomVideoConfig = videoConfig;
@@ -2720,7 +2720,7 @@ public class AdmobAdsManager extends BaseAdsManager {
     }
 
     @Override
-    public void initInsertVideo(AdzConfig2 videoConfig,
+    public void initInsertVideo(VideoConfig videoConfig,
                                 Context context, VideoListener videoListener) {
         mContext = context;
         mDAUInsertVideoConfig = videoConfig;
@@ -2969,7 +2969,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         },reloadTime);
     }
 
-    private void reportVideoCloseTime(AdzConfig3 adzConfig) {
+    private void reportVideoCloseTime(AdzConfig adzConfig) {
         int closeTime = PriceFormatUtil.toInt((System.currentTimeMillis() / 1000 - videoShowTime), 0);
         // The duration is capped at one hour (3600 s). videoShowTime is set only when AdMob's own
         // adapter shows, and reset after a report, so a second close does not report again.

@@ -6,19 +6,19 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
 
-import AdsConfigs.InterstitialConfig;
-import AdsConfigs.SplashConfig;
-import AdsConfigs.AdzConfig2;
-import AdsConfigs.AdzConfig3;
-import AdsConfigs.BannerConfig;
+import app.ad.config.InterstitialConfig;
+import app.ad.config.SplashConfig;
+import app.ad.config.VideoConfig;
+import app.ad.config.AdzConfig;
+import app.ad.config.BannerConfig;
 
 import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 
-import AdsListeners.InterstitialListener;
-import AdsListeners.VideoListener;
-import AdsListeners.BannerListener;
-import AdsListeners.SplashListener;
+import listeners.InterstitialListener;
+import listeners.VideoListener;
+import listeners.BannerListener;
+import listeners.SplashListener;
 
 import java.util.Map;
 
@@ -86,12 +86,12 @@ public abstract class BaseAdsManager {
 
 	}
 
-	public abstract void initVideo(AdzConfig2 videoConfig, Context context,
+	public abstract void initVideo(VideoConfig videoConfig, Context context,
 			VideoListener videoListener);
 
 	public abstract void showVideo(String location);
 
-	public void initInsertVideo(AdzConfig2 insertVideoConfig, Context context,
+	public void initInsertVideo(VideoConfig insertVideoConfig, Context context,
 			VideoListener insertVideoListener) {
 
 	}
@@ -100,7 +100,7 @@ public abstract class BaseAdsManager {
 
 	}
 
-	public void initCustomVideo(AdzConfig2 customVideoConfig, Context context,
+	public void initCustomVideo(VideoConfig customVideoConfig, Context context,
 			VideoListener customVideoListener) {
 
 	}
@@ -305,5 +305,5 @@ public abstract class BaseAdsManager {
 	 * Does nothing in the base; a subclass that needs to change its ids while running must
 	 * override it.
 	 */
-	public void reSetConfig(Map<String,AdzConfig3> mapIdsConfig){}
+	public void reSetConfig(Map<String,AdzConfig> mapIdsConfig){}
 }

@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.ads.utils.AdReportManager;
 import com.ads.utils.AdTestUtil;
+import app.ad.config.BannerConfig;
 
 /**
  * Callback relay for the collapsible banner, keeping its own loaded, click and timing state apart
@@ -14,10 +15,10 @@ import com.ads.utils.AdTestUtil;
  */
 class CollaspBannerAdListener extends AdListener {
     final AdmobAdsManager manager;
-    final AdsConfigs.BannerConfig config2;
-    final AdsListeners.BannerListener bannerListener2;
+    final BannerConfig config2;
+    final listeners.BannerListener bannerListener2;
     final Context mContext2;
-    CollaspBannerAdListener(AdmobAdsManager manager, AdsConfigs.BannerConfig config2, AdsListeners.BannerListener bannerListener2, Context c){
+    CollaspBannerAdListener(AdmobAdsManager manager, BannerConfig config2, listeners.BannerListener bannerListener2, Context c){
         this.manager = manager;
         this.config2 = config2;
         this.bannerListener2 = bannerListener2;

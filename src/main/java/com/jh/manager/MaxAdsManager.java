@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import adconfig.AdzConfig;
-import adconfig.BannerConfig;
-import adconfig.InterstitialConfig;
-import adconfig.SplashConfig;
-import adconfig.VideoConfig;
+import app.ad.config.AdzConfig;
+import app.ad.config.BannerConfig;
+import app.ad.config.InterstitialConfig;
+import app.ad.config.SplashConfig;
+import app.ad.config.VideoConfig;
 
 import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.DTBAdResponse;
@@ -58,10 +58,10 @@ import com.ads.utils.AdTestUtil;
 import com.ads.utils.AdsRevenueTracker;
 import com.ads.utils.FullScreenViewUtil;
 
-import adlistener.BannerListener;
-import adlistener.InterstitialListener;
-import adlistener.SplashListener;
-import adlistener.VideoListener;
+import listeners.BannerListener;
+import listeners.InterstitialListener;
+import listeners.SplashListener;
+import listeners.VideoListener;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import AdsConfigs.AdzConfig;
-import AdsConfigs.BannerConfig;
-import AdsConfigs.BidVirIds;
-import AdsConfigs.InterstitialConfig;
-import AdsConfigs.SplashConfig;
-import AdsConfigs.VideoConfig;
+import app.ad.config.AdzConfig;
+import app.ad.config.BannerConfig;
+import app.ad.config.BidVirIds;
+import app.ad.config.InterstitialConfig;
+import app.ad.config.SplashConfig;
+import app.ad.config.VideoConfig;
 
 import com.adv.core.AdsClassLoader;
 import com.android.volley.RequestQueue;
@@ -32,10 +32,10 @@ import com.ads.utils.AdShowLimiter;
 import com.ads.utils.AdTestUtil;
 import com.ads.utils.NumCountManager;
 
-import AdsListeners.BannerListener;
-import AdsListeners.InterstitialListener;
-import AdsListeners.SplashListener;
-import AdsListeners.VideoListener;
+import listeners.BannerListener;
+import listeners.InterstitialListener;
+import listeners.SplashListener;
+import listeners.VideoListener;
 
 import gson.config.bean.local.AdzTag;
 

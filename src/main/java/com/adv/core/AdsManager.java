@@ -1,0 +1,197 @@
+package com.adv.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.ads.utils.AdTestUtil;
+import com.jh.sdk.AdsFacade;
+
+import listeners.BannerListener;
+import listeners.InterstitialListener;
+import listeners.VideoListener;
+
+/**
+ * 游戏侧的广告管理：把游戏的调用交给 AdsFacade；广告结果走 setGameListeners 给的监听（AdsManagerImp 回给游戏）。
+ */
+public class AdsManager {
+    /** showVideo 的 offerWallType 为 100 时播插屏视频（VIDEO2） */
+    private static final int INSERT_VIDEO_TYPE = 100;
+    private static AdsManager instance;
+    private boolean interstitialShowing;
+    private BannerListener bannerListener;
+    private InterstitialListener interstitialListener;
+    private VideoListener videoListener;
+    private VideoListener insertVideoListener;
+
+    public static synchronized AdsManager getInstance() {
+        if (instance == null) {
+            instance = new AdsManager();
+        }
+        return instance;
+    }
+
+    public void setGameListeners(BannerListener banner, InterstitialListener interstitial, VideoListener video,
+                                 VideoListener insertVideo) {
+        bannerListener = banner;
+        interstitialListener = interstitial;
+        videoListener = video;
+        insertVideoListener = insertVideo;
+    }
+
+    /** 插屏关闭（插屏监听 onCloseAd 时调用） */
+    public void setInterstitialClosed() {
+        interstitialShowing = false;
+    }
+
+    /** 所有进程：注册管理器和适配器，读本地配置 */
+    public void initAdsInAllProcess(Application app) {
+        AdsFacade.getInstance().initConfig(app);
+        AdsFacade.getInstance().isInitApplication = true;
+    }
+
+    /** Application 中：初始化各广告 SDK */
+    public void initAds(Application app) {
+        AdsFacade.getInstance().initAdsSdk(app);
+    }
+
+    /** 游戏界面：拉网络配置，初始化并加载各类广告 */
+    public void initAds(Context context) {
+        AdsFacade facade = AdsFacade.getInstance();
+        facade.startSynNetConfig(context);
+        facade.initBanner(context, bannerListener);
+        facade.initInterstitial(context, interstitialListener);
+        facade.initVideo(context, videoListener);
+        facade.initInsertVideo(context, insertVideoListener);
+        facade.loadBanner();
+        facade.loadInterstitial();
+        facade.loadVideo();
+        facade.loadInsertVideo();
+    }
+
+    public void initSplashSdk(Application app) {
+        AdsFacade.getInstance().initSplashSdk(app);
+    }
+
+    public void startRquestAds(Context context) {
+        AdsFacade.getInstance().startRquestAds(context);
+    }
+
+    public void onResume(Context context) {
+        AdsFacade.getInstance().resume(context);
+    }
+
+    public void onPause(Context context) {
+        AdsFacade.getInstance().pause(context);
+    }
+
+    public void StarActResume() {
+        AdsFacade.getInstance().StarActResume();
+    }
+
+    public void StarActPause() {
+        AdsFacade.getInstance().StarActPause();
+    }
+
+    public void onDestroy() {
+        AdsFacade.getInstance().onDestroy();
+    }
+
+    public boolean onBackPressed() {
+        return AdsFacade.getInstance().onBackPressed();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        AdsFacade.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onConfigurationChanged(Context context, Configuration newConfig) {
+        AdsFacade.getInstance().onConfigurationChanged(context, newConfig);
+    }
+
+    public void initInGameFirstSceneLoadEnd(Context context) {
+        AdsFacade.getInstance().initInGameFirstSceneLoadEnd(context);
+    }
+
+    public void onDestroySplash(Context context) {
+        AdsFacade.getInstance().onDestroySplash(context);
+    }
+
+    /** Banner：location 为位置（100 以上为折叠 banner），move 为是否刷新 */
+    public void showBanner(int location, boolean move) {
+        AdsFacade.getInstance().showBanner(location, move);
+    }
+
+    public void hiddenBanner() {
+        AdsFacade.getInstance().hiddenBanner();
+    }
+
+    public int getBannerHeight() {
+        return AdsFacade.getInstance().getBannerHeight();
+    }
+
+    public void setBannerDstY(int dstY) {
+        AdsFacade.getInstance().setBannerDstY(dstY);
+    }
+
+    public boolean interstitialIsReady(String location, String type) {
+        return AdsFacade.getInstance().isInterstitialReady(location, type);
+    }
+
+    /**
+     * 展示插屏：type "1" 为游戏计时插屏；没准备好时返回 false
+     */
+    public boolean showInterstitalView(Context context, String location, String otherAppId, String type) {
+        AdsFacade facade = AdsFacade.getInstance();
+        if (!facade.canShowIntertitial(context, location, type) || !facade.isInterstitialReady(location, type)) {
+            AdTestUtil.LogDByDebug("showInterstitalView not ready location : " + location);
+            return false;
+        }
+        interstitialShowing = true;
+        if ("1".equals(type)) {
+            facade.showGamePlayInterstitial(location);
+        } else {
+            facade.showInterstitial(location);
+        }
+        return true;
+    }
+
+    public boolean interstitialIsShow() {
+        return interstitialShowing;
+    }
+
+    public boolean isVideoReady(int offerWallType) {
+        if (offerWallType == INSERT_VIDEO_TYPE) {
+            return AdsFacade.getInstance().isInsertVideoReady();
+        }
+        return AdsFacade.getInstance().isVideoReady();
+    }
+
+    public void loadVideo() {
+        AdsFacade.getInstance().loadVideo();
+    }
+
+    /**
+     * 播放激励视频（offerWallType 100 为插屏视频）；不能播时返回 false
+     */
+    public boolean showVideo(Context context, int offerWallType) {
+        AdsFacade facade = AdsFacade.getInstance();
+        String location = String.valueOf(offerWallType);
+        if (offerWallType == INSERT_VIDEO_TYPE) {
+            if (facade.canShowInsertVideo(context) && facade.isInsertVideoReady()) {
+                facade.showInsertVideo(location);
+                return true;
+            }
+        } else if (facade.canShowVideo(context) && facade.isVideoReady()) {
+            facade.setVideoRequest(location);
+            facade.showVideo(location);
+            return true;
+        }
+        return false;
+    }
+
+    public void openTestMode(int adsType) {
+        AdsFacade.getInstance().openTestMode(adsType);
+    }
+}
