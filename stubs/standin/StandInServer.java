@@ -218,6 +218,10 @@ public final class StandInServer {
             case "/AdsCfgServ/app/getAdzCfg.do":
                 return readData("ads_config.json");
             // 灾备域名: empty hosts keep every configured domain.
+            // 广告数据上报 (com/jh/sdk/SdkReporter, EventReportHelper)
+            case "/AdsStatServ/report.do":
+            case "/AdsEventServ/report.do":
+                return "0";
             case "/dr/drcfg":
                 return "{\"sdk\":\"\",\"game\":\"\"}";
             case "/dbt/getMyArea.do":

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.common.common.utils.PriceFormatUtil;
 import com.jh.adapters.AdsAdapterBase;
-import com.jh.biddingkit.remote.CallbackBase;
-import com.jh.biddingkit.remote.RemoteBidRequest;
+import com.jh.biddingkit.remote.AuctionCallback;
+import com.jh.biddingkit.remote.RemoteBidAction;
 import com.jh.biddingkit.utils.BiddingThreadUtil;
 import com.ads.utils.AdTestUtil;
 import com.utils.AdsBidStatus;
@@ -513,8 +513,8 @@ public class BidController extends DauBaseController {
 
     private void startS2SRemoteBid(List<BidModels.BidRequest> requestList, AdsBidType bidType) {
         log(" startS2SRemoteBid");
-        RemoteBidRequest adRequest = new RemoteBidRequest(requestList, bidType, mBidRequestOutTime);
-        adRequest.startRemoteAction(new CallbackBase() {
+        RemoteBidAction adRequest = new RemoteBidAction(requestList, bidType, mBidRequestOutTime);
+        adRequest.startRemoteAction(new AuctionCallback() {
             @Override
             public void onAuctionBack(List<BidModels.BidResult> s2SResults) {
                 log(" S2S 请求完成："+ s2SResults);
@@ -549,8 +549,8 @@ public class BidController extends DauBaseController {
 
     private void startBKSRemoteBid(List<BidModels.BidRequest> requestList, AdsBidType bidType) {
         log(" startBKSRemoteBid");
-        RemoteBidRequest bksRequest = new RemoteBidRequest(requestList, bidType, mBidRequestOutTime);
-        bksRequest.startBKSRemoteAction(new CallbackBase() {
+        RemoteBidAction bksRequest = new RemoteBidAction(requestList, bidType, mBidRequestOutTime);
+        bksRequest.startBKSRemoteAction(new AuctionCallback() {
             @Override
             public void onAuctionBack(List<BidModels.BidResult> s2SResults) {
                 log(" BKS 请求完成："+ s2SResults);

@@ -99,8 +99,8 @@ public class InterstitialController extends WaterfallAdController implements
 	 */
 	private int getShowOutTime() {
 		int time = delay;
-		if (showAdapter != null) {
-			time = showAdapter.getShowOutTime();
+		if (currentAdapter != null) {
+			time = currentAdapter.getShowOutTime();
 		}
 		return time;
 	}

@@ -231,6 +231,15 @@ public abstract class AdsAdapterBase {
         return mState == STATE_START;
     }
 
+    public void setStateStart() {
+        mState = STATE_START;
+    }
+
+    // 轮播请求结果回调
+    public void setReaAdListener(AdListener2 listener) {
+        mReaAdListener = listener;
+    }
+
     /*
      * 是否加载成功
      */

@@ -1,4 +1,4 @@
-package com.jh.controllers;
+package com.ads.controllers;
 
 import android.content.Context;
 import android.os.Handler;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public abstract class VideoListener extends BidController {
+public abstract class AdRotationController extends BidController {
 
     ScheduledExecutorService executor;
     private Handler mHandler;

@@ -1,0 +1,482 @@
+package com.adv.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.View;
+
+import com.ads.utils.AdTestUtil;
+import com.ads.utils.AdsRulesControllerUtils;
+import com.common.common.UserApp;
+import com.common.common.act.v2.ActManager;
+import com.common.common.act.BaseAct;
+import com.common.game.MainGameAct;
+import com.common.route.ads.AdsManagerProvider;
+import com.common.route.ads.callback.AdsFeedCallback;
+import com.common.route.ads.info.FeedAdsInfo;
+
+import java.util.HashMap;
+
+import listeners.BannerListener;
+import listeners.InterstitialListener;
+import listeners.VideoListener;
+
+/**
+ * 广告服务（AdsManagerProvider）：每个调用交给 AdsManager（再到 AdsFacade），
+ * 广告结果按游戏的回调事件（showInterstitialResult / afterVideo …）交给游戏界面。
+ * 没有的功能（积分墙、信息流、小游戏、Draw 视频）照实回答没有。
+ */
+public class AdsManagerImp implements AdsManagerProvider {
+    /** 插屏视频（VIDEO2）对应的 offerWallType */
+    private static final int INSERT_VIDEO_TYPE = 100;
+    private int videoFlag;
+    private boolean videoRewarded;
+
+    public AdsManagerImp() {
+        AdsManager.getInstance().setGameListeners(bannerListener, interstitialListener, videoListener, videoListener);
+    }
+
+    private static AdsManager ads() {
+        return AdsManager.getInstance();
+    }
+
+    private static Context currentContext() {
+        BaseAct act = ActManager.getInstance().getCurrentAct();
+        return act != null ? act.getAct() : UserApp.curApp();
+    }
+
+    /**
+     * 游戏回调事件：交给当前的游戏界面（与 CallbackBridge.sendMapCallback 同样的事件）
+     */
+    private static void sendToGame(String event, HashMap<String, Object> data) {
+        BaseAct act = ActManager.getInstance().getCurrentAct();
+        if (act instanceof MainGameAct) {
+            ((MainGameAct) act).commonCallbackByMap(event, data);
+        } else {
+            AdTestUtil.LogDByDebug("sendToGame no game act : " + event);
+        }
+    }
+
+    @Override
+    public void initAdsAfterColdLaunch(Context context) {
+        if (context instanceof Application) {
+            ads().initSplashSdk((Application) context);
+        } else if (context != null && context.getApplicationContext() instanceof Application) {
+            ads().initSplashSdk((Application) context.getApplicationContext());
+        }
+    }
+
+    @Override
+    public void initAdsInAllProcess(Application app) {
+        ads().initAdsInAllProcess(app);
+    }
+
+    @Override
+    public void initAds(Application app) {
+        AdsRulesControllerUtils.saveInitTime(app);
+        ads().initAds(app);
+    }
+
+    @Override
+    public void initAds(Context appContext) {
+        ads().initAds(appContext);
+    }
+
+    @Override
+    public void startRquestAds(Context app) {
+        ads().startRquestAds(app);
+    }
+
+    @Override
+    public void onResume() {
+        ads().onResume(currentContext());
+    }
+
+    @Override
+    public void onPause() {
+        ads().onPause(currentContext());
+    }
+
+    @Override
+    public void StarActResume() {
+        ads().StarActResume();
+    }
+
+    @Override
+    public void StarActPause() {
+        ads().StarActPause();
+    }
+
+    @Override
+    public void onDestory() {
+        ads().onDestroy();
+    }
+
+    @Override
+    public void onGameActDestroy() {
+        ads().hiddenBanner();
+    }
+
+    @Override
+    public void onEnterGame(String appid) {
+        AdTestUtil.LogDByDebug("onEnterGame " + appid);
+    }
+
+    @Override
+    public boolean isAllowShowVideo() {
+        return AdsRulesControllerUtils.isAllowShowVideo();
+    }
+
+    @Override
+    public int getBannerHeight() {
+        return ads().getBannerHeight();
+    }
+
+    @Override
+    public void setBannerDstY(int dstY) {
+        ads().setBannerDstY(dstY);
+    }
+
+    @Override
+    public void showBanner(int location, boolean move) {
+        if (AdsRulesControllerUtils.isNoBanner()) {
+            return;
+        }
+        ads().showBanner(location, move);
+    }
+
+    @Override
+    public void hideBanner() {
+        ads().hiddenBanner();
+    }
+
+    @Override
+    public void showInterstitial(String appId, String spot, String otherAppId) {
+        showInterstitialResult(appId, spot, otherAppId);
+    }
+
+    @Override
+    public boolean showInterstitialResult(String appId, String spot, String otherAppId) {
+        if (isNoInterstitial() || !ads().showInterstitalView(currentContext(), spot, otherAppId, "0")) {
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("result", 0);
+            data.put("actionTime", System.currentTimeMillis());
+            sendToGame("showInterstitialResult", data);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isShowGameAdsBtn() {
+        return AdsRulesControllerUtils.isShowGameAdsBtn();
+    }
+
+    @Override
+    public void onDestroySplash(Context context) {
+        ads().onDestroySplash(context);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ads().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void requestVideoAds() {
+        ads().loadVideo();
+    }
+
+    @Override
+    public void setRemoveVideoAds() {
+        AdsRulesControllerUtils.setRemoveVideoAds();
+    }
+
+    @Override
+    public void setRestoreVideoAds() {
+        AdsRulesControllerUtils.setRestoreVideoAds();
+    }
+
+    @Override
+    public boolean isOpenRemoveVideoAds() {
+        return AdsRulesControllerUtils.isOpenRemoveVideoAds();
+    }
+
+    @Override
+    public int getRemoveVideoAds() {
+        return AdsRulesControllerUtils.getRemoveVideoAdsState();
+    }
+
+    @Override
+    public void setRemoveAds() {
+        AdsRulesControllerUtils.setRemoveAds();
+        ads().hiddenBanner();
+    }
+
+    @Override
+    public void setRestoreAds() {
+        AdsRulesControllerUtils.setRestoreAds();
+    }
+
+    @Override
+    public boolean isOpenRemoveAds() {
+        return AdsRulesControllerUtils.isOpenRemoveAds();
+    }
+
+    @Override
+    public int getRemoveAdsState() {
+        return AdsRulesControllerUtils.getRemoveAdsState();
+    }
+
+    @Override
+    public boolean isVideoReady(int offerWallType) {
+        return isAllowShowVideo() && ads().isVideoReady(offerWallType);
+    }
+
+    @Override
+    public boolean isVideoReady() {
+        return isVideoReady(0);
+    }
+
+    @Override
+    public boolean playVideoStatic(boolean showWait, String uiLockTip) {
+        if (!isVideoReady()) {
+            return false;
+        }
+        showVideo(0, showWait ? "1" : "0");
+        return true;
+    }
+
+    @Override
+    public void requestVideo(int pageType) {
+        ads().loadVideo();
+    }
+
+    /**
+     * 播放视频；不能播时立刻回 afterVideo（result 0）
+     */
+    @Override
+    public void showVideo(int offerWallType, String showWait) {
+        videoFlag = offerWallType;
+        videoRewarded = false;
+        if (!isAllowShowVideo() || !ads().showVideo(currentContext(), offerWallType)) {
+            notifyVideoPlayed(offerWallType, 0);
+        }
+    }
+
+    @Override
+    public void trackVideo(int pageType, String status) {
+        AdTestUtil.LogDByDebug("trackVideo " + pageType + " " + status);
+    }
+
+    @Override
+    public void showMiniGame() {
+    }
+
+    @Override
+    public boolean interstitialIsReady(String spot, String otherAppId) {
+        return !isNoInterstitial() && ads().interstitialIsReady(spot, "0");
+    }
+
+    @Override
+    public boolean interstitialIsShow() {
+        return ads().interstitialIsShow();
+    }
+
+    @Override
+    public void exitInterstitial() {
+        showInterstitialResult("", "exit", "");
+    }
+
+    @Override
+    public boolean isNoInterstitial() {
+        return AdsRulesControllerUtils.isNoInterstitial();
+    }
+
+    @Override
+    public boolean isNoPlayInterstitial() {
+        return AdsRulesControllerUtils.isNoPlayInterstitial();
+    }
+
+    @Override
+    public void closeInterstitial() {
+        ads().setInterstitialClosed();
+    }
+
+    @Override
+    public boolean isSupportOfferWallAds() {
+        return false;
+    }
+
+    @Override
+    public boolean offWallAdsIsReady(String pageType) {
+        return false;
+    }
+
+    @Override
+    public void requestOfferWallAds(String pageType) {
+    }
+
+    @Override
+    public void showOfferWallAdsPage(String pageType) {
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+    }
+
+    @Override
+    public void onConfigurationChanged(Context context, Configuration newConfig) {
+        ads().onConfigurationChanged(context, newConfig);
+    }
+
+    @Override
+    public void willInitSplash(Context context) {
+    }
+
+    /**
+     * 游戏回到前台时的插屏（切回、暂停后）
+     */
+    @Override
+    public void willShowInterstitial() {
+        if (!isNoPlayInterstitial() && ads().interstitialIsReady("resume", "0")) {
+            ads().showInterstitalView(currentContext(), "resume", "", "0");
+        }
+    }
+
+    @Override
+    public void showDrawVideo() {
+    }
+
+    @Override
+    public int getDrawVideoButtonStatus() {
+        return 0;
+    }
+
+    @Override
+    public boolean canShowNative(Context context) {
+        return false;
+    }
+
+    @Override
+    public void requestFeedAds(Context context, String placementId, int count, AdsFeedCallback adsFeedCallback) {
+    }
+
+    @Override
+    public void trackFeedAds(FeedAdsInfo.TrackType type, int request, View adView) {
+    }
+
+    @Override
+    public void initInGameFirstSceneLoadEnd(Context context) {
+        ads().initInGameFirstSceneLoadEnd(context);
+    }
+
+    private static void notifyVideoPlayed(int videoFlag, int result) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("videoFlag", videoFlag);
+        data.put("result", result);
+        sendToGame("afterVideo", data);
+    }
+
+    private static void sendAdsClick(int adzType) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("adzType", adzType);
+        sendToGame("adsClickCallback", data);
+    }
+
+    private final BannerListener bannerListener = new BannerListener() {
+        @Override
+        public void onReceiveAdSuccess() {
+        }
+
+        @Override
+        public void onReceiveAdFailed(String error) {
+            AdTestUtil.LogDByDebug("banner failed : " + error);
+        }
+
+        @Override
+        public void onShowAd() {
+            sendToGame("onBannerShow", new HashMap<String, Object>());
+        }
+
+        @Override
+        public void onClickAd() {
+            sendAdsClick(0);
+        }
+
+        @Override
+        public void onCloseAd() {
+        }
+    };
+
+    private final InterstitialListener interstitialListener = new InterstitialListener() {
+        @Override
+        public void onReceiveAdSuccess() {
+        }
+
+        @Override
+        public void onReceiveAdFailed(String error) {
+            AdTestUtil.LogDByDebug("interstitial failed : " + error);
+        }
+
+        @Override
+        public void onShowAd() {
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("result", 1);
+            data.put("actionTime", System.currentTimeMillis());
+            sendToGame("showInterstitialResult", data);
+        }
+
+        @Override
+        public void onClickAd() {
+            sendAdsClick(1);
+        }
+
+        @Override
+        public void onCloseAd() {
+            ads().setInterstitialClosed();
+            sendToGame("showInterstitialClose", new HashMap<String, Object>());
+        }
+    };
+
+    /** 视频：开始播放回 videoShow，关闭时回 afterVideo（拿到奖励为 1，否则为 0） */
+    private final VideoListener videoListener = new VideoListener() {
+        @Override
+        public void onVideoAdLoaded() {
+        }
+
+        @Override
+        public void onVideoAdFailedToLoad(String error) {
+            AdTestUtil.LogDByDebug("video failed : " + error);
+        }
+
+        @Override
+        public void onVideoStarted() {
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("videoFlag", videoFlag);
+            data.put("actionTime", System.currentTimeMillis());
+            sendToGame("videoShow", data);
+        }
+
+        @Override
+        public void onVideoCompleted() {
+        }
+
+        @Override
+        public void onVideoRewarded(String itemName) {
+            videoRewarded = true;
+        }
+
+        @Override
+        public void onVideoAdClosed() {
+            notifyVideoPlayed(videoFlag, videoRewarded ? 1 : 0);
+        }
+
+        @Override
+        public void onVideoAdClick() {
+            sendAdsClick(videoFlag == INSERT_VIDEO_TYPE ? 1 : 4);
+        }
+    };
+}
