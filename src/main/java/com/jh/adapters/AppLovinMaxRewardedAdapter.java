@@ -286,7 +286,7 @@ public class AppLovinMaxRewardedAdapter extends BaseVideoAdapter {
                     if(TextUtils.equals(mVideoLoadName, NETWORKNAME)||TextUtils.equals(mVideoLoadName, NETWORKNAME_EXCHANGE)){
                         reportAdvPrice(cpm, 1);
                     }else{
-                        String reportPid = ReportPidHelper.getReportPid(ad, adzConfig, isBidding());
+                        String reportPid = MaxRevenueHelper.getReportPid(ad, adzConfig, isBidding());
                         MaxReportManager.getInstance().reportPrice(reportPid, cpm);
                     }
                 }

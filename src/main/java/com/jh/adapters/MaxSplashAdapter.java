@@ -306,7 +306,7 @@ public class MaxSplashAdapter extends SplashAdapterBase {
                 if (TextUtils.equals(mSplashLoadName, NETWORK_NAME) || TextUtils.equals(mSplashLoadName, NETWORK_NAME_EXCHANGE)) {
                     reportAdvPrice(adPriceString, 1);
                 }else {
-                    String reportPid = ReportPidHelper.getReportPid(ad, adzConfig,isBidding());
+                    String reportPid = MaxRevenueHelper.getReportPid(ad, adzConfig,isBidding());
                     MaxReportManager.getInstance().reportPrice(reportPid,adPriceString);
                 }
             }

@@ -70,7 +70,7 @@ import java.util.Map;
 /**
  * max广告实现类
  */
-public class MaxAdsManager extends CallbackBase {
+public class MaxAdsManager extends BaseAdsManager {
     /**
      * Network name that MAX reports for its own demand. Loads from this network are reported under
      * PLATFORM.
@@ -266,7 +266,7 @@ public class MaxAdsManager extends CallbackBase {
      * Lazily created singleton with a second null check inside the lock, so concurrent first calls
      * build one instance.
      */
-    public static CallbackBase getInstance() {
+    public static BaseAdsManager getInstance() {
         if (instance == null) {
             synchronized (MaxAdsManager.class) {
                 if (instance == null) {
