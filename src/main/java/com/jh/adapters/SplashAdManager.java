@@ -160,6 +160,7 @@ public class SplashAdManager {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+      // A show failure also closes the splash, as AdmobAppOpenAdManager does, so the game goes on.
       log("loadSplash onAdDisplayFailed");
       mSplashAd = null;
       if (mAdListener != null) {
