@@ -1,5 +1,8 @@
 package callback;
 
+import app.callback.CallbackBridge;
+import app.callback.NativeCallbackDispatcher;
+
 import com.common.common.AppType;
 import com.common.common.UserApp;
 import com.common.common.utils.LogUtils;

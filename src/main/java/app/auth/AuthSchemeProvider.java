@@ -5,5 +5,5 @@ package app.auth;
  * HttpParams.
  */
 public interface AuthSchemeProvider {
-    AuthScheme createScheme(protocol.HttpContext context);
+    AuthScheme createScheme(cz.msebera.android.httpclient.protocol.HttpContext context);
 }

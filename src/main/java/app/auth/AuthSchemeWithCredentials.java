@@ -11,8 +11,8 @@ public final class AuthSchemeWithCredentials {
     private final Credentials credentials;
 
     public AuthSchemeWithCredentials(AuthScheme authScheme2, Credentials credentials2) {
-        util.Args.notNull(authScheme2, "Auth scheme");
-        util.Args.notNull(credentials2, "User credentials");
+        cz.msebera.android.httpclient.util.Args.notNull(authScheme2, "Auth scheme");
+        cz.msebera.android.httpclient.util.Args.notNull(credentials2, "User credentials");
         this.authScheme = authScheme2;
         this.credentials = credentials2;
     }

@@ -25,7 +25,7 @@ public class AuthScope {
     private final String scheme;
 
     public AuthScope(HttpHost origin2, String realm2, String schemeName) {
-        util.Args.notNull(origin2, "Host");
+        cz.msebera.android.httpclient.util.Args.notNull(origin2, "Host");
         // The host is lowercased and the scheme uppercased so that comparisons ignore case. The
         // realm stays case-sensitive.
         this.hostname = origin2.getHostName().toLowerCase(Locale.ROOT);
@@ -63,13 +63,13 @@ public class AuthScope {
             return super.equals(o);
         }
         AuthScope that = (AuthScope) o;
-        return util.LangUtils.equals(this.hostname, that.hostname) && this.port == that.port && util.LangUtils.equals(this.realm, that.realm) && util.LangUtils.equals(this.scheme, that.scheme);
+        return cz.msebera.android.httpclient.util.LangUtils.equals(this.hostname, that.hostname) && this.port == that.port && cz.msebera.android.httpclient.util.LangUtils.equals(this.realm, that.realm) && cz.msebera.android.httpclient.util.LangUtils.equals(this.scheme, that.scheme);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same four fields that equals compares, so equal scopes get equal hashes.
-        return util.LangUtils.hashCode(util.LangUtils.hashCode(util.LangUtils.hashCode(util.LangUtils.hashCode(17, this.hostname), this.port), this.realm), this.scheme);
+        return cz.msebera.android.httpclient.util.LangUtils.hashCode(cz.msebera.android.httpclient.util.LangUtils.hashCode(cz.msebera.android.httpclient.util.LangUtils.hashCode(cz.msebera.android.httpclient.util.LangUtils.hashCode(17, this.hostname), this.port), this.realm), this.scheme);
     }
 
     /**
@@ -79,14 +79,14 @@ public class AuthScope {
      */
     public int match(AuthScope that) {
         int factor;
-        if (util.LangUtils.equals(this.scheme, that.scheme)) {
+        if (cz.msebera.android.httpclient.util.LangUtils.equals(this.scheme, that.scheme)) {
             factor = 1;
         } else if (this.scheme == ANY_SCHEME || that.scheme == ANY_SCHEME) {
             factor = 0;
         } else {
             return -1;
         }
-        if (util.LangUtils.equals(this.realm, that.realm)) {
+        if (cz.msebera.android.httpclient.util.LangUtils.equals(this.realm, that.realm)) {
             factor += 2;
         } else if (this.realm != ANY_REALM && that.realm != ANY_REALM) {
             return -1;
@@ -96,7 +96,7 @@ public class AuthScope {
         } else if (!(this.port == -1 || that.port == -1)) {
             return -1;
         }
-        if (util.LangUtils.equals(this.hostname, that.hostname)) {
+        if (cz.msebera.android.httpclient.util.LangUtils.equals(this.hostname, that.hostname)) {
             factor += 8;
         } else if (this.hostname != ANY_HOST && that.hostname != ANY_HOST) {
             return -1;

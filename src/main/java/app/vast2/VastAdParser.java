@@ -74,7 +74,7 @@ public class VastAdParser {
         return new ArrayList<>();
     }
 
-    public ArrayList<ClickTracking> getMediaFiles() {
+    public ArrayList<ClickTracking> getClickTrackings() {
         if(vastResult !=null){
             return vastResult.getClickTrackings(vastResult, 0);
         }
@@ -85,7 +85,7 @@ public class VastAdParser {
      * The result is truncated to whole seconds, e.g. 15500 ms gives 15. It returns -1 when no
      * document is set.
      */
-    public int getDurationSeconds() {
+    public int getDuration() {
         if(vastNode!=null){
             long duration=DurationUtils.toMillis(vastNode.getDuration(vastNode, 0));
             return (int) (duration/1000);
@@ -119,7 +119,7 @@ public class VastAdParser {
         return "";
     }
 
-    public String getClickThrough() {
+    public String getClickThroughUrl() {
         if(creativeData!=null&&creativeData.getVideoClicks()!=null){
             return creativeData.getVideoClicks().getClickThrough();
         }
@@ -138,6 +138,30 @@ public class VastAdParser {
             return vastResult.getAdTitle(vastResult, 0);
         }
         return "";
+    }
+
+    /**
+     * The end card image (first companion's static resource), or null.
+     */
+    public String getEndImageUrl() {
+        if (vastNode != null) {
+            return vastNode.getEndImageUrl(vastNode, 0);
+        }
+        return null;
+    }
+
+    public String getEndImageTrack() {
+        if (vastNode != null) {
+            return vastNode.getEndImageTrack(vastNode, 0);
+        }
+        return null;
+    }
+
+    public String getErrorUrl() {
+        if (vastResult != null) {
+            return vastResult.getErrorUrl(vastResult, 0);
+        }
+        return null;
     }
 
     public interface VastListener {

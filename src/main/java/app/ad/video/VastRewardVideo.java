@@ -1,8 +1,8 @@
 package app.ad.video;
 
-import model.ClickTracking;
-import model.Impression;
-import model.TrackingEvent;
+import vastmodel.ClickTracking;
+import vastmodel.Impression;
+import vastmodel.TrackingEvent;
 
 import app.vast2.VastAdParser;
 import app.video.report.VideoReportDispatcher;
@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import com.adv.ortb.video.VideoAct;
 import com.common.common.UserApp;
 
-import logging.LogUtils;
+import com.common.common.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

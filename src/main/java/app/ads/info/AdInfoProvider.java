@@ -1,5 +1,7 @@
 package app.ads.info;
 
+import adcallback.AdEventListener;
+
 /**
  * Exposes an ad's title, description, image URL, type and enabled flag.
  */

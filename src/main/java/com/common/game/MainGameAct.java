@@ -55,6 +55,8 @@ import lifecycle.ActListener;
 
 import screen.ScreenHelper;
 
+import CUFX.ScreenshotManager;
+
 import app.google.GameServiceHelper;
 
 import java.util.HashMap;
@@ -311,6 +313,7 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
         ScreenHelper.getInstance().init(getAct());
+        ScreenshotManager.getInstance().init(getAct());
 
         mKeyboardHelper = new KeyboardHeightHelper(getAct());
         mKeyboardHelper.addListener();

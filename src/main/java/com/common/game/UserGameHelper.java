@@ -2,6 +2,9 @@ package com.common.game;
 
 import android.opengl.GLSurfaceView;
 
+import app.callback.SdkCallbackBase;
+import callback.CallbackBase;
+
 import com.common.common.AppType;
 import com.common.common.UserApp;
 import com.common.common.act.BaseAct;
@@ -10,35 +13,36 @@ import com.common.common.act.v2.ActManager;
 import java.util.HashMap;
 
 /**
- * Tells the game of SDK events: each is a named call to the current game screen's
- * commonCallbackByMap. A Cocos game gets it on its GL thread, as the Cocos dispatcher does.
+ * Tells the game of SDK events through the game callbacks' dispatcher (app/callback), which
+ * calls the current game screen's commonCallbackByMap. callGame does the same for an event that
+ * no dispatcher has (setKeyBoardHeight). A Cocos game gets it on its GL thread.
  */
 public class UserGameHelper {
     private static final String TAG = "COM-UserGameHelper";
 
     public static void afterComment() {
-        callGame("afterComment", new HashMap<String, Object>());
+        SdkCallbackBase dispatcher = dispatcher("afterComment");
+        if (dispatcher != null) dispatcher.onAfterComment();
     }
 
     public static void onAppEnterForeground() {
-        callGame("onAppEnterForeground", new HashMap<String, Object>());
+        SdkCallbackBase dispatcher = dispatcher("onAppEnterForeground");
+        if (dispatcher != null) dispatcher.onAppEnterForeground();
     }
 
     public static void onAppEnterBackground() {
-        callGame("onAppEnterBackground", new HashMap<String, Object>());
+        SdkCallbackBase dispatcher = dispatcher("onAppEnterBackground");
+        if (dispatcher != null) dispatcher.onAppEnterBackground();
     }
 
     public static void serverFileSelectorCallBack(String path) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("path", path);
-        callGame("serverFileSelectorCallBack", params);
+        SdkCallbackBase dispatcher = dispatcher("serverFileSelectorCallBack");
+        if (dispatcher != null) dispatcher.onFileSelected(path);
     }
 
     public static void onScreenSizeChanged(int width, int height) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("width", width);
-        params.put("height", height);
-        callGame("changeGlViewSize", params);
+        SdkCallbackBase dispatcher = dispatcher("changeGlViewSize");
+        if (dispatcher != null) dispatcher.onScreenSizeChanged(width, height);
     }
 
     /**
@@ -66,5 +70,17 @@ public class UserGameHelper {
             }
         }
         call.run();
+    }
+
+    /**
+     * The game callbacks' dispatcher that callback.CallbackBase picks for this app type; null
+     * (the event dropped) when no game screen is current, since the dispatchers call into it.
+     */
+    static SdkCallbackBase dispatcher(String event) {
+        if (!(ActManager.getInstance().getCurrentAct() instanceof MainGameAct)) {
+            UserApp.LogD(TAG, event + ": no game screen");
+            return null;
+        }
+        return (SdkCallbackBase) CallbackBase.getInstance();
     }
 }
