@@ -18,7 +18,7 @@ import com.ads.utils.AdTestUtil;
  * Adapter that loads an AppOpenAd as a splash and shows it as soon as it loads; ctx must be an
  * Activity, because it is cast to one throughout.
  */
-public class AdmobSplashAd extends SplashAdapterBase {
+public class AdmobSplashAd extends BiddingAdAdapter {
     public static final int ADPLAT_ID = 108;
     private static final String TAG = "------Admob Splash ";
     private AppOpenAd mAppOpenAd;

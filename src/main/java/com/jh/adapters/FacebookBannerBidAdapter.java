@@ -176,7 +176,7 @@ public class FacebookBannerBidAdapter extends BaseBannerAdapter {
         if (adIdsVals.length < 2) {
             return null;
         }
-        FacebookSdkManager facebookSdkManager = FacebookSdkManager.getInstance();
+        FacebookInitManager facebookSdkManager = FacebookInitManager.getInstance();
         if (!facebookSdkManager.isInit()) {
             log(" sdk no Init");
             // When the SDK is not ready, init starts and this round returns no bid. A later
@@ -189,7 +189,7 @@ public class FacebookBannerBidAdapter extends BaseBannerAdapter {
         // "123". Without "_", the whole value is used.
         String[] placeIds = mPlacementId.split("_");
         String appid = placeIds[0];
-        String faceBookToken = FacebookSdkManager.getInstance().getFaceBookToken(ctx);
+        String faceBookToken = FacebookInitManager.getInstance().getFaceBookToken(ctx);
         // No bidder token means there is nothing to bid with, so no request is sent.
         if (TextUtils.isEmpty(faceBookToken)) {
             return null;
