@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import adconfig.AdzConfig;
-import adconfig.BannerConfig;
-import adconfig.InterstitialConfig;
-import adconfig.SplashConfig;
-import adconfig.VideoConfig;
+import app.ad.config.AdzConfig;
+import app.ad.config.BannerConfig;
+import app.ad.config.InterstitialConfig;
+import app.ad.config.SplashConfig;
+import app.ad.config.VideoConfig;
 
 import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.DTBAdResponse;
@@ -58,10 +58,10 @@ import com.ads.utils.AdTestUtil;
 import com.ads.utils.AdsRevenueTracker;
 import com.ads.utils.FullScreenViewUtil;
 
-import adlistener.BannerListener;
-import adlistener.InterstitialListener;
-import adlistener.SplashListener;
-import adlistener.VideoListener;
+import listeners.BannerListener;
+import listeners.InterstitialListener;
+import listeners.SplashListener;
+import listeners.VideoListener;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -70,7 +70,7 @@ import java.util.Map;
 /**
  * max广告实现类
  */
-public class MaxAdsManager extends CallbackBase {
+public class MaxAdsManager extends BaseAdsManager {
     /**
      * Network name that MAX reports for its own demand. Loads from this network are reported under
      * PLATFORM.
@@ -266,7 +266,7 @@ public class MaxAdsManager extends CallbackBase {
      * Lazily created singleton with a second null check inside the lock, so concurrent first calls
      * build one instance.
      */
-    public static CallbackBase getInstance() {
+    public static BaseAdsManager getInstance() {
         if (instance == null) {
             synchronized (MaxAdsManager.class) {
                 if (instance == null) {
