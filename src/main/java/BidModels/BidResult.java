@@ -56,4 +56,13 @@ public class BidResult {
     public String getLurl() {
         return lurl;
     }
+
+    /** The creative of a won S2S bid, when its adm is the BiddingKit media JSON (else null). */
+    public com.facebook.biddingkit.bidbean.BidMediaBean getBidMediaBean() {
+        try {
+            return new com.google.gson.Gson().fromJson(adm, com.facebook.biddingkit.bidbean.BidMediaBean.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 }

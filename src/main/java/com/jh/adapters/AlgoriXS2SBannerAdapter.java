@@ -11,7 +11,7 @@ import BidModels.BidRequest;
 import BidModels.BidResult;
 import com.jh.adapters.WebAds.WebAdViewHelper;
 
-import static com.ads.utils.DebugLogUtil.LogDByDebug;
+import static com.ads.utils.AdTestUtil.LogDByDebug;
 import app.ad.config.AdPlatConfig;
 import app.ad.config.BannerConfig;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.ads.utils.LogUtils;
+import com.ads.utils.AdTestUtil;
 
 import java.util.Map;
 
@@ -148,7 +148,7 @@ public class BigoRewardVideoAdapter extends BaseVideoAdapter {
 
     private void log(String msg) {
         String allMsg = isBidding() ? adPlatConfig.platId + "------Bigo C2S Video " + msg : adPlatConfig.platId + "------Bigo Video " + msg;
-        LogUtils.LogDByDebug(allMsg);
+        AdTestUtil.LogDByDebug(allMsg);
     }
 
     AdLoadListener loadListener = new AdLoadListener<RewardVideoAd>() {

@@ -19,7 +19,7 @@ import com.chartboost.sdk.events.ClickEvent;
 import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
-import com.ads.utils.LogUtils;
+import com.ads.utils.AdTestUtil;
 import app.ad.config.AdPlatConfig;
 import app.ad.config.BannerConfig;
 
@@ -110,7 +110,7 @@ public class ChartboostBannerAdapter extends BaseBannerAdapter {
 
     private void log(String msg) {
         String allMsg = adPlatConfig.platId + "------ChartBoost Banner " + msg;
-        LogUtils.LogDByDebug(allMsg);
+        AdTestUtil.LogDByDebug(allMsg);
     }
 
     private BannerCallback bannerCallback = new BannerCallback() {

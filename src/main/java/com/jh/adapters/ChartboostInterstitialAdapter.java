@@ -20,7 +20,7 @@ import com.chartboost.sdk.events.ShowEvent;
 import AdListeners.InterstitialListener;
 import com.jh.adapters.SdkInitManager.InitListener;
 
-import static com.ads.utils.DebugLogUtil.LogDByDebug;
+import static com.ads.utils.AdTestUtil.LogDByDebug;
 import app.ad.config.AdPlatConfig;
 import app.ad.config.InterstitialConfig;
 
@@ -105,7 +105,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
                 && !TextUtils.isEmpty(pid)) {
             // The whole adIdVals string is passed to the init manager, not just the app id; the ad
             // object exists only once init succeeds.
-            HeliumSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals,
+            HeliumChartboostInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals,
                     new InitListener() {
                         @Override
                         public void onInitSucceed(Object o) {

@@ -106,7 +106,7 @@ public class ChartboostRewardedAdapter extends BaseVideoAdapter {
 
         // The Rewarded object is only created and cached after init succeeds. If init fails
         // nothing is created, so isLoaded stays false until the request times out.
-        HeliumSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitManager.InitListener(){
+        HeliumChartboostInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitManager.InitListener(){
 
             @Override
             public void onInitSucceed(Object result) {

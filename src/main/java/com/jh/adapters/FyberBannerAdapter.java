@@ -72,11 +72,11 @@ public class FyberBannerAdapter extends BaseBannerAdapter {
             return false;
         }
 
-        boolean init = AdsSdkManager.getInstance().isInit();
+        boolean init = FyberSdkManager.getInstance().isInit();
         // If the SDK is not yet initialized, this call only starts init and reports false; a later
         // request is needed to actually load.
         if(!init){
-            AdsSdkManager.getInstance().initSDK(ctx,appkey,null);
+            FyberSdkManager.getInstance().initSDK(ctx,appkey,null);
             return false;
         }
 

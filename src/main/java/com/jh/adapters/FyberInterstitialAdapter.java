@@ -171,7 +171,7 @@ public class FyberInterstitialAdapter extends BaseInterstitialAdapter {
         }
         // Returns true before init finishes; an init failure reports nothing, so the request ends
         // only by timeout.
-        AdsSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitManager.InitListener() {
+        FyberSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("start request");

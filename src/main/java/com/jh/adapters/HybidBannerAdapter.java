@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.ads.utils.LogUtils;
+import com.ads.utils.AdTestUtil;
 
 import net.pubnative.lite.sdk.views.HyBidAdView;
 import app.ad.config.AdPlatConfig;
@@ -110,7 +110,7 @@ public class HybidBannerAdapter extends BaseBannerAdapter {
 
     private void log(String msg) {
         String allMsg = isBidding() ? adPlatConfig.platId + "------Hybid C2S Banner " + msg : adPlatConfig.platId + "------Hybid Banner " + msg;
-        LogUtils.LogDByDebug(allMsg);
+        AdTestUtil.LogDByDebug(allMsg);
     }
 
 

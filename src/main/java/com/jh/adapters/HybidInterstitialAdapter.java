@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ads.utils.LogUtils;
+import com.ads.utils.AdTestUtil;
 
 import java.util.Map;
 
@@ -125,7 +125,7 @@ public class HybidInterstitialAdapter extends BaseInterstitialAdapter {
 
     private void log(String msg) {
         String allMsg = isBidding() ? adPlatConfig.platId + "------Hybid C2S Interstitial " + msg : adPlatConfig.platId + "------Hybid Interstitial " + msg;
-        LogUtils.LogDByDebug(allMsg);
+        AdTestUtil.LogDByDebug(allMsg);
     }
 
     HyBidInterstitialAd.Listener interstitialListener = new HyBidInterstitialAd.Listener() {

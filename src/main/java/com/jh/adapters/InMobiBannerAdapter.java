@@ -13,7 +13,7 @@ import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.ads.utils.AdManager;
-import com.ads.utils.LogUtil;
+import com.ads.utils.AdTestUtil;
 
 import java.util.Map;
 
@@ -203,6 +203,6 @@ public class InMobiBannerAdapter extends BaseBannerAdapter {
     };
 
     private void log(String msg) {
-        LogUtil.LogDByDebug(adPlatConfig.platId + "------Inmobi Banner " + msg);
+        AdTestUtil.LogDByDebug(adPlatConfig.platId + "------Inmobi Banner " + msg);
     }
 }

@@ -61,7 +61,7 @@ public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
      * Bid phase: the preload fetches a price, and startRequestAd later loads the ad itself.
      */
     @Override
-    protected BidRequests.BidRequest preLoadBid() {
+    protected BidModels.BidRequest preLoadBid() {
         log(" preLoadBid");
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return null;
@@ -124,7 +124,7 @@ public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
             });
             InMobiInterstitial.PreloadManager preLoadManager = mInterstitial.getPreloadManager();
             preLoadManager.preload();
-            return new BidRequests.BidRequest();
+            return new BidModels.BidRequest();
         } else {
             // Starts init and returns no bid; only a later call after init succeeds can bid.
             InmobiInitManager.getInstance().initSDK(ctx, parameter[0], null);

@@ -56,8 +56,8 @@ public class MintegralBannerAdapter extends BaseBannerAdapter {
 
 		// If the SDK is not yet initialised, this call only starts init with the whole adIdVals
 		// string and reports failure. A later request loads the ad once init has finished.
-		if (!MintegralSdkManager.getInstance().isInit()) {
-			MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
+		if (!MintegralInitManager.getInstance().isInit()) {
+			MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
 			return false;
 		}
 		loadAd(adUnitId);

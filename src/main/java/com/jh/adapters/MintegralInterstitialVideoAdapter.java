@@ -166,8 +166,8 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
         }
         // If the SDK is not ready this only starts init and returns no bid request, so this bid
         // round is skipped.
-        if (!MintegralSdkManager.getInstance().isInit()) {
-            MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
+        if (!MintegralInitManager.getInstance().isInit()) {
+            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
             return null;
         }
         String buyerid = BidManager.getBuyerUid(ctx);

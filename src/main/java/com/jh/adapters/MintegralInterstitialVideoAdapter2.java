@@ -170,7 +170,7 @@ public class MintegralInterstitialVideoAdapter2 extends BaseVideoAdapter {
         if (!TextUtils.isEmpty(unitId) && ctx != null && !((Activity) ctx).isFinishing()) {
             // The SDK is given the full adIdVals string; loading starts only after init succeeds,
             // and an init failure is silently ignored.
-            MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitManager.InitListener() {
+            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitManager.InitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     load(unitId);

@@ -79,8 +79,8 @@ public class MintegralRewardVideoAdapter extends BaseVideoAdapter {
             return null;
         }
         // When the SDK is not initialized, init is started and no bid request is made this round.
-        if(!MintegralSdkManager.getInstance().isInit()){
-            MintegralSdkManager.getInstance().initSDK(ctx,adPlatConfig.adIdVals, null);
+        if(!MintegralInitManager.getInstance().isInit()){
+            MintegralInitManager.getInstance().initSDK(ctx,adPlatConfig.adIdVals, null);
             return null;
         }
 

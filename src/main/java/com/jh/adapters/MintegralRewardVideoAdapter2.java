@@ -11,7 +11,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
-import static com.ads.utils.DebugLogUtil.LogDByDebug;
+import static com.ads.utils.AdTestUtil.LogDByDebug;
 import app.ad.config.AdPlatConfig;
 import app.ad.config.VideoConfig;
 

@@ -27,14 +27,14 @@ public class MtgAdsInitializer extends DauAdsAppManager {
         if(specialDelayInit(MTG_DELAY_INIT_KEY)){
             return;
         }
-        MintegralSdkManager.getInstance().initSDK(application, appId, null);
+        MintegralInitManager.getInstance().initSDK(application, appId, null);
     }
 
     @Override
     public void updatePrivacyStates() {
         // Privacy states are only pushed once the SDK is initialised.
-        if (MintegralSdkManager.getInstance().isInit()) {
-            MintegralSdkManager.getInstance().updatePrivacyStates();
+        if (MintegralInitManager.getInstance().isInit()) {
+            MintegralInitManager.getInstance().updatePrivacyStates();
         }
     }
 }

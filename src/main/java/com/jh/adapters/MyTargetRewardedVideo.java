@@ -91,7 +91,7 @@ public class MyTargetRewardedVideo extends BaseVideoAdapter{
             return  false;
         }
 
-        MyTargetInitManager.getInstance().initSDK(ctx, appId, new SdkInitManager.InitCallback() {
+        MyTargetInitManager.getInstance().initSDK(ctx, appId, new SdkInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object initObj) {
                 // The Activity may have finished while init was running.

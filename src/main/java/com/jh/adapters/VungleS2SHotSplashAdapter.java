@@ -102,14 +102,14 @@ public class VungleS2SHotSplashAdapter extends BaseSplashAdapter {
             return null;
         }
         placementId = spaceIds[1];
-        if (!VungleInitManager.getInstance().isInit()) {
+        if (!VungleSdkManager.getInstance().isInit()) {
             // Returns null (no bid this round) while init or the placement token is still pending;
             // a later preLoadBid can succeed.
-            VungleInitManager.getInstance().initSDK(ctx, spaceIds[0], null);
+            VungleSdkManager.getInstance().initSDK(ctx, spaceIds[0], null);
             log(" vungle s2s not init");
             return null;
         }
-        if (!VungleInitManager.getInstance().isTokenReady(placementId)) {
+        if (!VungleSdkManager.getInstance().isTokenReady(placementId)) {
             log(" vungle token is not ready:" + placementId);
             return null;
         }
@@ -135,7 +135,7 @@ public class VungleS2SHotSplashAdapter extends BaseSplashAdapter {
             public void run() {
                 if (Vungle.canPlayAd(placementId, adMarkup)) {
                     // Token is removed before playing, so the next bid needs a fresh one.
-                    VungleInitManager.getInstance().removeToken(placementId);
+                    VungleSdkManager.getInstance().removeToken(placementId);
                     AdConfig adConfig = new AdConfig();
                     // The splash ad always plays muted.
                     adConfig.setMuted(true);

@@ -121,7 +121,7 @@ public class VungleS2SSplashAdapter extends BiddingAdAdapter{
                 if (Vungle.canPlayAd(placementId, adMarkup)) {
                     // The cached bid token for this placement is dropped before playing, because
                     // it was used for this bid.
-                    VungleInitManager.getInstance().removeToken(placementId);
+                    VungleSdkManager.getInstance().removeToken(placementId);
                     AdConfig adConfig = new AdConfig();
                     adConfig.setMuted(true);
                     Vungle.playAd(placementId, adMarkup, adConfig, new PlayAdCallback() {

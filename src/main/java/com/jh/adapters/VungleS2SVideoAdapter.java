@@ -91,16 +91,16 @@ public class VungleS2SVideoAdapter extends BaseVideoAdapter {
         // placementId is set before the init check, so isLoaded and show use it even when this
         // call returns without a request.
         placementId = result[1];
-        if (!VungleInitManager.getInstance().isInit()) {
+        if (!VungleSdkManager.getInstance().isInit()) {
             // When the SDK is not initialised yet, init starts here and this round sends no bid. A
             // later preLoadBid call can bid once init has finished.
-            VungleInitManager.getInstance().initSDK(ctx, result[0], null);
+            VungleSdkManager.getInstance().initSDK(ctx, result[0], null);
             log(" vungle s2s not init");
             return null;
         }
         // A bid token has to be ready for this placement first. startShowAd removes the token, so
         // every round after a show waits for a fresh one.
-        if (!VungleInitManager.getInstance().isTokenReady(placementId)) {
+        if (!VungleSdkManager.getInstance().isTokenReady(placementId)) {
             log(" vungle token is not ready:" + placementId);
             return null;
         }
@@ -170,7 +170,7 @@ public class VungleS2SVideoAdapter extends BaseVideoAdapter {
                     if (Vungle.canPlayAd(placementId, adMarkup)) {
                         // The token is removed before play, so the next bid has to wait for a new
                         // token.
-                        VungleInitManager.getInstance().removeToken(placementId);
+                        VungleSdkManager.getInstance().removeToken(placementId);
                         AdConfig adConfig = new AdConfig();
                         adConfig.setMuted(true);
                         Vungle.playAd(placementId, adMarkup, adConfig, new PlayAdCallback() {
