@@ -165,14 +165,16 @@ public final class AdPlaceholder {
         return true;
     }
 
-    /** A banner-sized placeholder: a grey box that names the network; a tap is a click. */
+    /** A banner-sized placeholder: a grey box that names the network; a tap is a click (if given). */
     public static View bannerView(Context context, String label, View.OnClickListener onClick) {
         TextView view = new TextView(context);
         view.setText(label + " ad");
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(Color.LTGRAY);
         view.setTextColor(Color.BLACK);
-        view.setOnClickListener(onClick);
+        if (onClick != null) {
+            view.setOnClickListener(onClick);
+        }
         return view;
     }
 
