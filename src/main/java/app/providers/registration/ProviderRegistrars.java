@@ -8,7 +8,6 @@ import onlineconfig.OnlineConfigManager;
  * Runs every registrar at the application's start (UserApp.onCreate): each start gets fresh
  * providers.
  * A provider given by register wins over a registerDefault one whatever the order.
- * Not run yet, as their providers do not build yet: PlatformInfo.
  */
 public final class ProviderRegistrars {
     public static synchronized void registerAll() {
@@ -26,5 +25,6 @@ public final class ProviderRegistrars {
         new ForeignUpgradeProviderRegistrar().registerForeignUpgradeProvider();
         new ShareProviderRegistrar().registerShareProvider();
         new AdsProviderRegistrar().registerAdsProviders();
+        new PlatformInfoProviderRegistrar().registerPlatformInfoProvider();
     }
 }

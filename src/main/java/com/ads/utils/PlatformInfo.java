@@ -1,11 +1,11 @@
 package com.ads.utils;
 
-import base.BasePlatform;
+import provider.BaseProvider;
 
 /**
  * Platform description adding a version and a message to BasePlatform.
  */
-public interface PlatformInfo extends BasePlatform {
+public interface PlatformInfo extends BaseProvider {
 
 	String getPlatformVersion();
 

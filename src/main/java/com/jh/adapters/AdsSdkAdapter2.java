@@ -29,13 +29,13 @@ public class AdsSdkAdapter2 extends DauAdsAppManager {
         if (delayInit()) {
             return;
         }
-        VungleInitManager.getInstance().initSDK(app, keys, null);
+        VungleSdkManager.getInstance().initSDK(app, keys, null);
     }
 
     @Override
     public void updatePrivacyStates() {
-        if (VungleInitManager.getInstance().isInit()) {
-            VungleInitManager.getInstance().updatePrivacyStates();
+        if (VungleSdkManager.getInstance().isInit()) {
+            VungleSdkManager.getInstance().updatePrivacyStates();
         }
     }
 }

@@ -20,15 +20,15 @@ public class PlatformInitAdapter extends DauAdsAppManager {
             return;
         }
 
-        AdsSdkManager.getInstance().initSDK(application, userid, null);
+        FyberSdkManager.getInstance().initSDK(application, userid, null);
     }
 
     @Override
     public void updatePrivacyStates() {
         // Privacy states are pushed only after init; before that, the initialised SDK is expected
         // to read them itself.
-        if (AdsSdkManager.getInstance().isInit()){
-            AdsSdkManager.getInstance().updatePrivacyStates();
+        if (FyberSdkManager.getInstance().isInit()){
+            FyberSdkManager.getInstance().updatePrivacyStates();
         }
     }
 }
