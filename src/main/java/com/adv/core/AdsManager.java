@@ -1,5 +1,6 @@
 package com.adv.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ public class AdsManager {
     private static final int INSERT_VIDEO_TYPE = 100;
     private static AdsManager instance;
     private boolean interstitialShowing;
+    private boolean configSyncStarted;
     private BannerListener bannerListener;
     private InterstitialListener interstitialListener;
     private VideoListener videoListener;
@@ -51,15 +53,27 @@ public class AdsManager {
         AdsFacade.getInstance().isInitApplication = true;
     }
 
-    /** Application 中：初始化各广告 SDK */
+    /** Application 中：初始化各广告 SDK，开始同步服务器广告配置 */
     public void initAds(Application app) {
         AdsFacade.getInstance().initAdsSdk(app);
+        startSynNetConfig(app);
     }
 
-    /** 游戏界面：拉网络配置，初始化并加载各类广告 */
+    /** 游戏界面（或欢迎界面）：同步服务器广告配置；广告在 startRquestAds 时初始化 */
     public void initAds(Context context) {
+        startSynNetConfig(context);
+    }
+
+    private void startSynNetConfig(Context context) {
+        if (!configSyncStarted) {
+            configSyncStarted = true;
+            AdsFacade.getInstance().startSynNetConfig(context);
+        }
+    }
+
+    /** 按当前配置初始化 banner、插屏、视频、插屏视频并开始加载 */
+    private void initAdzs(Context context) {
         AdsFacade facade = AdsFacade.getInstance();
-        facade.startSynNetConfig(context);
         facade.initBanner(context, bannerListener);
         facade.initInterstitial(context, interstitialListener);
         facade.initVideo(context, videoListener);
@@ -74,8 +88,13 @@ public class AdsManager {
         AdsFacade.getInstance().initSplashSdk(app);
     }
 
+    /** 游戏界面创建时：各管理器拿到界面，广告在这个界面上初始化、加载 */
     public void startRquestAds(Context context) {
         AdsFacade.getInstance().startRquestAds(context);
+        if (context instanceof Activity) {
+            startSynNetConfig(context);
+            initAdzs(context);
+        }
     }
 
     public void onResume(Context context) {
@@ -96,6 +115,7 @@ public class AdsManager {
 
     public void onDestroy() {
         AdsFacade.getInstance().onDestroy();
+        configSyncStarted = false;
     }
 
     public boolean onBackPressed() {

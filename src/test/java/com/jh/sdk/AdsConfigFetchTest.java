@@ -49,6 +49,8 @@ public class AdsConfigFetchTest {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         UserAppHelper.getInstance().setMainAct(act);
 
+        // A fresh ads layer, whatever an earlier test in this JVM left.
+        AdsManagerHelper.getInstance().onDestory();
         AdsManagerHelper.getInstance().initAdsInAllProcess(app);
         AdsManagerHelper.getInstance().initAds(act);
 
