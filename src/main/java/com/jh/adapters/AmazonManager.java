@@ -72,8 +72,8 @@ public class AmazonManager {
 
 
         // The MAX mediation flag is set before init, so a later initAdmob call turns it off again.
-        AmazonAdsSdk.getInstance().setMaxMediation(true);
-        AmazonAdsSdk.getInstance().initSDK(mContext, amazonAppid, new AmazonBannerInitCallback(this, listener));
+        AmazonSdkManager.getInstance().setMaxMediation(true);
+        AmazonSdkManager.getInstance().initSDK(mContext, amazonAppid, new AmazonBannerInitCallback(this, listener));
 
     }
 
@@ -83,8 +83,8 @@ public class AmazonManager {
             amazonAppid = valArrays[0];
             amazonInterSlotId = valArrays[1];
         }
-        AmazonAdsSdk.getInstance().setMaxMediation(true);
-        AmazonAdsSdk.getInstance().initSDK(mContext, amazonAppid, new AmazonInterstitialInitCallback(this, listener));
+        AmazonSdkManager.getInstance().setMaxMediation(true);
+        AmazonSdkManager.getInstance().initSDK(mContext, amazonAppid, new AmazonInterstitialInitCallback(this, listener));
     }
 
 
@@ -95,8 +95,8 @@ public class AmazonManager {
             amazonVideoSlotId = valArrays[1];
         }
 
-        AmazonAdsSdk.getInstance().setMaxMediation(true);
-        AmazonAdsSdk.getInstance().initSDK(mContext, amazonAppid,new AmazonVideoInitCallback(this, listener));
+        AmazonSdkManager.getInstance().setMaxMediation(true);
+        AmazonSdkManager.getInstance().initSDK(mContext, amazonAppid,new AmazonVideoInitCallback(this, listener));
     }
 
 
@@ -266,8 +266,8 @@ public class AmazonManager {
         if (amazonAdsId.contains(",")) {
             String[] valArrays = amazonAdsId.split(",");
             String amazonAppid = valArrays[0];
-            AmazonAdsSdk.getInstance().setMaxMediation(false);
-            AmazonAdsSdk.getInstance().initSDK(mContext, amazonAppid,null);
+            AmazonSdkManager.getInstance().setMaxMediation(false);
+            AmazonSdkManager.getInstance().initSDK(mContext, amazonAppid,null);
         }
 
 
@@ -285,7 +285,7 @@ public class AmazonManager {
             return;
         }
 
-        if (!AmazonAdsSdk.getInstance().isInit()){
+        if (!AmazonSdkManager.getInstance().isInit()){
             return;
         }
 
@@ -314,7 +314,7 @@ public class AmazonManager {
             return;
         }
 
-        if (!AmazonAdsSdk.getInstance().isInit()){
+        if (!AmazonSdkManager.getInstance().isInit()){
             return;
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.common.common.BaseActivityHelper;
 
 /**
- * Amazon APS 初始化单例 (AmazonManager 调用时名为 AmazonAdsSdk)。
+ * Amazon APS 初始化单例。
  * The APS stand-in needs no set-up call, so init succeeds at once; setMaxMediation records
  * whether the bids go to MAX (true) or AdMob (false).
  */

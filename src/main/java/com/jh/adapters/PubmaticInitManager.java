@@ -7,7 +7,7 @@ import com.jh.sdk.AdsFacade;
 import com.ads.utils.AdTestUtil;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 
-import openwrap.OpenWrapConfig;
+import app.ad.model.OpenWrapConfig;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -61,7 +61,7 @@ public class PubmaticInitManager extends SdkInitManager {
             OpenWrapConfig openWrapConfig = new OpenWrapConfig();
             try {
                 // A malformed URL is only logged. The config is still applied without a store URL.
-                openWrapConfig.setStoreUrl(new URL(storeUrl));
+                openWrapConfig.setUrl(new URL(storeUrl));
             } catch (MalformedURLException e) {
                 AdTestUtil.LogDByDebug("PubmaticApp initAppPlatID e " + e.toString());
             }
