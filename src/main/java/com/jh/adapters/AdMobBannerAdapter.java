@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.ads.utils.AdReportManager;
-import com.ads.utils.LogUtil;
+import com.ads.utils.AdTestUtil;
 
 import config.AdzConfig2;
 import config.BannerConfig;
@@ -119,7 +119,7 @@ public class AdMobBannerAdapter extends BaseBannerAdapter {
                     // The height is recorded after loadAd so that onAdLoaded can size the layout
                     // to match.
                     mBannerHeight = adSize.getHeightInPixels(ctx);
-                    LogUtil.LogDByDebug("initBanner mBannerHeight ： " + mBannerHeight);
+                    AdTestUtil.LogDByDebug("initBanner mBannerHeight ： " + mBannerHeight);
                 }
             });
 
@@ -238,7 +238,7 @@ public class AdMobBannerAdapter extends BaseBannerAdapter {
     private boolean mHasBannerClick = false;
     private boolean mRequestBack = false;
     private void log(String msg) {
-        LogUtil.LogDByDebug(adPlatConfig.platId + "------A4g Banner " + msg);
+        AdTestUtil.LogDByDebug(adPlatConfig.platId + "------A4g Banner " + msg);
     }
 
 }

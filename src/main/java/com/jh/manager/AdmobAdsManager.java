@@ -72,7 +72,7 @@ import com.ads.utils.DeviceInfo;
 import com.ads.utils.FullScreenViewUtil;
 import com.ads.utils.NumCountManager;
 
-import events.EventType;
+import valvabex.EventType;
 
 import listeners.BannerListener;
 import listeners.InterstitialListener;
@@ -2041,7 +2041,7 @@ public class AdmobAdsManager extends BaseAdsManager {
             map.put("rotaId", adzConfig.rotaId);
             map.put("adzCode", adzConfig.adzCode);
             map.putAll(GameInfoProvider.getInstance().getCommonParams());
-            BaseActivityHelper.onNewEvent(EventType.names[eventId], map,new int[] {1,4});
+            BaseActivityHelper.onNewEvent(EventType.eventNames[eventId], map,new int[] {1,4});
         }
 
     }
@@ -2059,7 +2059,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         map.put("adzErrorCode",errorCode);
         map.put("adzErrorMsg",errorMsg);
         map.putAll(GameInfoProvider.getInstance().getCommonParams());
-        BaseActivityHelper.onNewEvent(EventType.names[eventId], map,new int[] { 1, 4 });
+        BaseActivityHelper.onNewEvent(EventType.eventNames[eventId], map,new int[] { 1, 4 });
     }
 
     private String getBannerClickPos() {
