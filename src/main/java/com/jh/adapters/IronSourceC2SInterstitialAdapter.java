@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ads.utils.BiddingReportManager;
-import com.ads.utils.LogUtil;
+import com.ads.utils.AdTestUtil;
 
 import gson.config.bean.local.VirIds;
 
@@ -234,6 +234,6 @@ public class IronSourceC2SInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     private void log(String msg) {
-        LogUtil.LogDByDebug(adPlatConfig.platId + "------Ironsource C2S Inter " + msg);
+        AdTestUtil.LogDByDebug(adPlatConfig.platId + "------Ironsource C2S Inter " + msg);
     }
 }

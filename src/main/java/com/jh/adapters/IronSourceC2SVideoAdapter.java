@@ -10,7 +10,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
 import com.ads.utils.AdTestUtil;
-import com.ads.utils.VirIdsManager;
+import com.ads.utils.BiddingReportManager;
 import app.ad.config.BidVirIds;
 import app.ad.config.VideoConfig;
 import app.ad.config.AdPlatConfig;
@@ -156,7 +156,7 @@ public class IronSourceC2SVideoAdapter extends BaseVideoAdapter {
 
                         // Maps the network and instance that filled the ad to a virtual id. The
                         // result may be null when no mapping matches.
-                        mVirIds = VirIdsManager.getInstance().getVirIdsByUnitid(adzConfig,
+                        mVirIds = BiddingReportManager.getInstance().getVirIdsByUnitid(adzConfig,
                                 adInfo.getAdNetwork(), adInfo.getInstanceId(), ADPLAT_C2S_ID);
                         setBidPlatformId();
                         double revenue = adInfo.getRevenue();

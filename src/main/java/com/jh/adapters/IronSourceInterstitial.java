@@ -68,7 +68,7 @@ public class IronSourceInterstitial extends BaseInterstitialAdapter {
             return false;
         }
 
-        IronSourceMediationManager.getInstance().initSDK(ctx, appID, new SdkInitManager.InitCallback() {
+        IronSourceMediationManager.getInstance().initSDK(ctx, appID, new SdkInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object initObj) {
                 log("广告开始请求");

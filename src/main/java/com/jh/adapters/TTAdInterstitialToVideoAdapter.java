@@ -14,7 +14,7 @@ import com.jh.adapters.SdkInitManager.InitListener;
 
 import java.util.Map;
 
-import static com.ads.utils.DebugLogUtil.LogDByDebug;
+import static com.ads.utils.AdTestUtil.LogDByDebug;
 import app.ad.config.AdPlatConfig;
 import app.ad.config.VideoConfig;
 

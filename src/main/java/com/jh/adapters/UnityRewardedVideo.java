@@ -82,7 +82,7 @@ public class UnityRewardedVideo extends BaseVideoAdapter  {
         String gameId = split[0];
         placementId = split[1];
 
-        UnityInitManager.getInstance().initSDK(ctx, gameId, new SdkInitManager.InitCallback() {
+        UnityInitManager.getInstance().initSDK(ctx, gameId, new SdkInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object initObj) {
                 log("广告正在请求 placementId:" + placementId);

@@ -619,7 +619,7 @@ public class MaxAdsManager extends BaseAdsManager {
                 map.put("adz_type", info.adzType);
             map.putAll(GameInfoProvider.getInstance().getParams());
 
-            BaseActivityHelper.onNewEvent(ValvaBex.EventType.names[type], map, new int[]{1, 4});
+            BaseActivityHelper.onNewEvent(valvabex.EventType.eventNames[type], map, new int[]{1, 4});
         }
     }
 

@@ -398,4 +398,7 @@ public class PriceFormatUtil {
 
     }
 
+    public static String toPlainString(Object value) {
+        return format(value);
+    }
 }
