@@ -272,7 +272,7 @@ public class VastRewardVideo {
         vastParser = new VastAdParser(new VastAdParser.VastListener() {
             @Override
             public void onSuccess(String url) {
-                // A parser success arriving after release() starts no download. onError has no
+                // A parser success arriving after destroy() starts no download. onError has no
                 // such check.
                 if (cancelled) return;
                 startDownload(url);
@@ -290,21 +290,21 @@ public class VastRewardVideo {
     }
 
     public void show() {
-        // Registered with AdManager before the activity starts. release() removes it.
+        // Registered with AdManager before the activity starts. destroy() removes it.
         adRequest = new VideoReportDispatcher(listener);
         AdManager.getInstance().addAdRequest(adRequest);
         launchVideoActivity();
     }
 
-    public boolean isLoaded() {
+    public boolean isReady() {
         return loaded;
     }
 
-    public void setListener(VastVideoEventListener listener) {
+    public void setEventListener(VastVideoEventListener listener) {
         this.listener = listener;
     }
 
-    public void release() {
+    public void destroy() {
         // Set first, so later parser callbacks see the ad as released.
         cancelled = true;
         if (localPath != null) {

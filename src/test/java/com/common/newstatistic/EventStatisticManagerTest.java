@@ -55,7 +55,8 @@ public class EventStatisticManagerTest {
         down.set(false);
         manager.flush();
         await(() -> sent.size() == 2);
-        JSONObject event = sent.get(1).getJSONObject(0);
+        // The last of the batch: events queued by earlier tests of the same run go before it.
+        JSONObject event = sent.get(1).getJSONObject(sent.get(1).length() - 1);
         assertEquals("level_end", event.getString("_event"));
         assertEquals(3, event.getInt("level"));
         assertEquals("20240101", event.getString("_date"));
