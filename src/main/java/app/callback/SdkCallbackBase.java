@@ -10,8 +10,9 @@ import java.util.Map;
 /**
  * 游戏回调基类：NativeCallbackDispatcher（Cocos）和 CallbackBridge（其他类型）都继承它，
  * callback.CallbackBase.getInstance() 按应用类型选出其一。
- * Each dispatcher overrides the events it sends under its own method names; an event that only
- * the other dispatcher knows does nothing here.
+ * Each dispatcher overrides the events it sends under its own method names; the two names of
+ * one game event forward to each other here, and an event that one dispatcher lacks does
+ * nothing on it.
  */
 public abstract class SdkCallbackBase extends CallbackBase {
     private static final String TAG = "COM-GameCallbackHelper";
@@ -63,78 +64,79 @@ public abstract class SdkCallbackBase extends CallbackBase {
     public abstract void onFailedOrdersByPlat(List<Map<String, String>> result);
     public abstract void onSubscriptionResult(String productId, int status, String expiresDate);
 
-    // ---- callbacks only the Cocos dispatcher sends; the bridge has no such event ----
+    // ---- callbacks only the Cocos dispatcher overrides. One that the bridge sends under another
+    // name (the same game event) forwards to that name, and the bridge's name forwards back, so
+    // either name reaches either dispatcher; the rest do nothing on the bridge ----
     public void onBackKeyBoard() {}
     public void onExchangeCodeConfirm(String code, String msg) {}
     public void onExchangeCodeVerify(String code, String msg) {}
-    public void onLocation(int type, String country, String state, String city, String subLocality,
-                           double lat, double lng) {}
+    public void onLocation(int type, String country, String state, String city, String subLocality, double lat, double lng) { onLocationResult(type, country, state, city, subLocality, lat, lng); }
     public void onAfterVideoFailed(int videoFlag) {}
-    public void onAfterVideo(int videoFlag, long rewardTime) {}
+    public void onAfterVideo(int videoFlag, long rewardTime) { onVideoPlayed(videoFlag, rewardTime); }
     public void onAfterComment() {}
-    public void onAfterShareApp(int platType) {}
-    public void onCreateQrCode(String path) {}
-    public void onCameraAlbumPermission(boolean permission) {}
+    public void onAfterShareApp(int platType) { onShareAppPlatform(platType); }
+    public void onCreateQrCode(String path) { onQrCodeCreated(path); }
+    public void onCameraAlbumPermission(boolean permission) { onCameraAlbumPermissionResult(permission); }
     public void onStartNewOrder(String orderID) {}
     public void onPlatSucceed(String orderID, String errorMsg) {}
-    public void onCheckTestMode(String code) {}
-    public void onCheckSensitiveWord(String word) {}
-    public void setVideoButtonStatus(int status) {}
-    public void onRanklistAddRankData(int code, String result) {}
-    public void onRanklistQueryRank(int code, String result) {}
-    public void onRanklistQueryRankList(int code, String result) {}
-    public void onRanklistQueryUserRankList(int code, String result) {}
+    public void onCheckTestMode(String code) { onTestModeChecked(code); }
+    public void onCheckSensitiveWord(String word) { onSensitiveWordChecked(word); }
+    public void setVideoButtonStatus(int status) { onVideoButtonStatusSet(status); }
+    public void onRanklistAddRankData(int code, String result) { onRanklistAddRankDataResult(code, result); }
+    public void onRanklistQueryRank(int code, String result) { onRanklistRankResult(code, result); }
+    public void onRanklistQueryRankList(int code, String result) { onRanklistRankListResult(code, result); }
+    public void onRanklistQueryUserRankList(int code, String result) { onRanklistUserRankListResult(code, result); }
     public void onRedeemOffCode(String code, String msg) {}
     public void onRedeemGetAllInfo(String code, String msg) {}
     public void onRedeemGetCode(String code, String msg) {}
     public void onRedeemVerifyCode(String code, String msg) {}
-    public int getTotalUserGold() { return 0;}
-    public int changeUserGold(int number) { return 0;}
-    public int getGameId() { return 0;}
-    public boolean isInstallVersion() { return false;}
-    public int launchMiniGame(int code, String msg) { return 0;}
-    public void onLoginUploadUserData(int code, String key) {}
-    public void onLoginGetUserData(int code, String key, String value) {}
+    public int getTotalUserGold() { return 0; }
+    public int changeUserGold(int number) { return 0; }
+    public int getGameId() { return 0; }
+    public boolean isInstallVersion() { return false; }
+    public int launchMiniGame(int code, String msg) { return 0; }
+    public void onLoginUploadUserData(int code, String key) { onLoginUploadUserDataResult(code, key); }
+    public void onLoginGetUserData(int code, String key, String value) { onLoginGetUserDataResult(code, key, value); }
     public void onHongbaoThirdUserLogin(int successOrFail, String result) {}
     public void onHongbaoLogin(int successOrFail, String result) {}
     public void onHongbaoGetUserRule(int successOrFail, String result) {}
     public void onHongbaoGetUserScore(int successOrFail, String result) {}
     public void onHongbaoExchangeScore(int successOrFail, String result) {}
-    public void onCheckThirdSensitiveInfo(String result) {}
-    public void onLoginAppServer(int code, String userInfo) {}
-    public void onLocationByIp(String code, String msg) {}
-    public void onAigcAsk(String code, String msg) {}
+    public void onCheckThirdSensitiveInfo(String result) { onThirdSensitiveInfoChecked(result); }
+    public void onLoginAppServer(int code, String userInfo) { onLoginAppServerResult(code, userInfo); }
+    public void onLocationByIp(String code, String msg) { onLocationByIpResult(code, msg); }
+    public void onAigcAsk(String code, String msg) { onAigcAskResult(code, msg); }
     public void onShowGdprInApp(int requestType, int code, String msg) {}
-    public void onSetInAppMsgUrl(String clickUrl) {}
+    public void onSetInAppMsgUrl(String clickUrl) { onInAppMsgUrlSet(clickUrl); }
     public void onServerNoUiLoginTokenInvalid() {}
-    public void onGameServiceGetUserInfo(int code, String userInfo) {}
-    public void onDownloadGoogleAssetSchedule(String moduleName, long totalSize, long downloadSize) {}
-    public void onDownloadGoogleAssetSuccess(String moduleName, String assetPath) {}
-    public void onDownloadGoogleAssetFail(String moduleName, int errorCode) {}
-    public void onServerNoUiLoginUnBind(String state) {}
-    public void onServerNoUiUploadCustomServerData(String state, String key) {}
-    public void onServerNoUiGetCustomServerData(String state, String key, String info) {}
-    public void onServerNoUiLoginGetUnionCode(String state) {}
-    public void onServerNoUiLoginUpdatePhoneMail(String state) {}
-    public void onServerNoUiLoginAccountExit() {}
-    public void onInitWatchConnect(int state) {}
-    public void onWatchMessageSendResult(int code) {}
-    public void onWatchFileSendResult(int code) {}
-    public void onWatchFileSendProgress(long progress) {}
+    public void onGameServiceGetUserInfo(int code, String userInfo) { onGameServiceUserInfoResult(code, userInfo); }
+    public void onDownloadGoogleAssetSchedule(String moduleName, long totalSize, long downloadSize) { onGoogleAssetDownloadProgress(moduleName, totalSize, downloadSize); }
+    public void onDownloadGoogleAssetSuccess(String moduleName, String assetPath) { onGoogleAssetDownloaded(moduleName, assetPath); }
+    public void onDownloadGoogleAssetFail(String moduleName, int errorCode) { onGoogleAssetDownloadFailed(moduleName, errorCode); }
+    public void onServerNoUiLoginUnBind(String state) { onServerNoUiUnBind(state); }
+    public void onServerNoUiUploadCustomServerData(String state, String key) { onServerNoUiUploadCustomData(state, key); }
+    public void onServerNoUiGetCustomServerData(String state, String key, String info) { onServerNoUiCustomDataResult(state, key, info); }
+    public void onServerNoUiLoginGetUnionCode(String state) { onServerNoUiGetUnionCode(state); }
+    public void onServerNoUiLoginUpdatePhoneMail(String state) { onServerNoUiUpdatePhoneMail(state); }
+    public void onServerNoUiLoginAccountExit() { onServerNoUiAccountExit(); }
+    public void onInitWatchConnect(int state) { onWatchConnectInit(state); }
+    public void onWatchMessageSendResult(int code) { onSendMessageToWatchResult(code); }
+    public void onWatchFileSendResult(int code) { onSendFileToWatchResult(code); }
+    public void onWatchFileSendProgress(long progress) { onSendFileProgress(progress); }
     public void onServerLoginUploadKey(int code, String key) {}
-    public void onGameOverBigAds(int result) {}
+    public void onGameOverBigAds(int result) { onGameOverBigAdsResult(result); }
     public void onInterstitialResult(int result) {}
     public void onInterstitialClose() {}
-    public void onCheckCertificationResult(int result) {}
+    public void onCheckCertificationResult(int result) { onCertificationChecked(result); }
     public void onOfferWallAdsReward(String adsCode, int reward) {}
     public void onOfferWallAdsPageClosed(String adsCode) {}
-    public String onGameSocketMessage(String socketMsg, String ip, short port) { return null;}
-    public void onCopy2SystemDcim(int status) {}
+    public String onGameSocketMessage(String socketMsg, String ip, short port) { return null; }
+    public void onCopy2SystemDcim(int status) { onCopyToDcimResult(status); }
     public void onShowPhotoCameraAuthorization(int first, int second) {}
     public void onSetWallpaperResult(boolean result) {}
     public void onGetCancelAccountStatus(int code, int status, String result) {}
     public void onCancelAccount(int code, int status, String result) {}
-    public void onUnzipPathToPath(int code, String info) {}
+    public void onUnzipPathToPath(int code, String info) { onUnzipResult(code, info); }
     public void onIgnoredListCallback(List<Map<String, String>> result) {}
     public void onTrackPayResultToServer(String ordrID, String ordrStatus, String resMsg, long finishDate) {}
     public void onTrackPlatPayResultToServer(String ordrID, String ordrStatus, String resMsg, String platOrderID, long finishDate, String receipt) {}
@@ -147,84 +149,84 @@ public abstract class SdkCallbackBase extends CallbackBase {
     @Deprecated
     public void onNeedCertification(int result) {}
 
-    // ---- callbacks only the bridge sends; the Cocos dispatcher has no such event ----
+    // ---- callbacks only the bridge overrides (the same pairing the other way) ----
     public void onServerLoginGetData(int code, String key, String value) {}
-    public void onAigcAskResult(String code, String answer) {}
-    public void onLocationByIpResult(String code, String message) {}
-    public void onLocationResult(int code, String country, String state, String city, String subLocality, double lat, double lng) {}
+    public void onAigcAskResult(String code, String answer) { onAigcAsk(code, answer); }
+    public void onLocationByIpResult(String code, String message) { onLocationByIp(code, message); }
+    public void onLocationResult(int code, String country, String state, String city, String subLocality, double lat, double lng) { onLocation(code, country, state, city, subLocality, lat, lng); }
     public void onExchangeCodeVerifyResult(String code, String json) {}
     public void onExchangeCodeConfirmed(String code, String msg) {}
-    public void onSensitiveWordChecked(String result) {}
-    public void onThirdSensitiveInfoChecked(String result) {}
-    public void onTestModeChecked(String result) {}
+    public void onSensitiveWordChecked(String result) { onCheckSensitiveWord(result); }
+    public void onThirdSensitiveInfoChecked(String result) { onCheckThirdSensitiveInfo(result); }
+    public void onTestModeChecked(String result) { onCheckTestMode(result); }
     public void onRedeemVerifyCodeResult(String code, String json) {}
     public void onRedeemGetCodeResult(String code, String json) {}
     public void onRedeemGetAllInfoResult(String code, String json) {}
     public void onRedeemOffCodeResult(String code, String json) {}
-    public void onLoginUploadUserDataResult(int code, String userId) {}
-    public void onLoginGetUserDataResult(int code, String old, String newData) {}
-    public void onRanklistAddRankDataResult(int code, String msg) {}
-    public void onRanklistRankResult(int rankType, String json) {}
-    public void onRanklistUserRankListResult(int selfRank, String data) {}
-    public void onRanklistRankListResult(int rankType, String json) {}
-    public void onLoginAppServerResult(int result, String msg) {}
-    public void onGameServiceUserInfoResult(int result, String msg) {}
+    public void onLoginUploadUserDataResult(int code, String userId) { onLoginUploadUserData(code, userId); }
+    public void onLoginGetUserDataResult(int code, String old, String newData) { onLoginGetUserData(code, old, newData); }
+    public void onRanklistAddRankDataResult(int code, String msg) { onRanklistAddRankData(code, msg); }
+    public void onRanklistRankResult(int rankType, String json) { onRanklistQueryRank(rankType, json); }
+    public void onRanklistUserRankListResult(int selfRank, String data) { onRanklistQueryUserRankList(selfRank, data); }
+    public void onRanklistRankListResult(int rankType, String json) { onRanklistQueryRankList(rankType, json); }
+    public void onLoginAppServerResult(int result, String msg) { onLoginAppServer(result, msg); }
+    public void onGameServiceUserInfoResult(int result, String msg) { onGameServiceGetUserInfo(result, msg); }
     public void onBannerShow() {}
     public void onFeedAdShow() {}
     public void onInterstitialClosed() {}
     public void onInterstitialShown(int result) {}
-    public void onGameOverBigAdsResult(int result) {}
-    public void onVideoButtonStatusSet(int status) {}
+    public void onGameOverBigAdsResult(int result) { onGameOverBigAds(result); }
+    public void onVideoButtonStatusSet(int status) { setVideoButtonStatus(status); }
     public void onVideoAfterPlay(int advIndex) {}
-    public void onVideoPlayed(int advIndex, long timestamp) {}
-    public void onShareAppPlatform(int shareWay) {}
+    public void onVideoPlayed(int advIndex, long timestamp) { onAfterVideo(advIndex, timestamp); }
+    public void onShareAppPlatform(int shareWay) { onAfterShareApp(shareWay); }
     public void onAppShared() {}
-    public void onCertificationChecked(int state) {}
+    public void onCertificationChecked(int state) { onCheckCertificationResult(state); }
     public void onGdprInAppResult(int type, int code, String msg) {}
     public void onGdprInAppStatus(boolean enabled) {}
     public void onNewOrderStarted(String orderId) {}
     public void onPayFinished(String orderId, String isoId, String productId, String price, long timestamp, String extra) {}
     public void onPlatSucceeded(String orderId, String message) {}
-    public void onInAppMsgUrlSet(String websiteUrl) {}
+    public void onInAppMsgUrlSet(String websiteUrl) { onSetInAppMsgUrl(websiteUrl); }
     public void onIsoCountryCodeResult(String countryCode) {}
-    public void onQrCodeCreated(String qrCodePath) {}
+    public void onQrCodeCreated(String qrCodePath) { onCreateQrCode(qrCodePath); }
     public void onServerNoUiTokenInvalid() {}
-    public void onServerNoUiUnBind(String account) {}
-    public void onServerNoUiAccountExit() {}
-    public void onServerNoUiUploadCustomData(String account, String uploadStatus) {}
-    public void onServerNoUiCustomDataResult(String account, String key, String value) {}
-    public void onServerNoUiUpdatePhoneMail(String json) {}
-    public void onServerNoUiGetUnionCode(String json) {}
-    public void onUnzipResult(int code, String info) {}
-    public void onGoogleAssetDownloaded(String moduleName, String assetPath) {}
-    public void onGoogleAssetDownloadFailed(String moduleName, int errorCode) {}
-    public void onGoogleAssetDownloadProgress(String moduleName, long totalSize, long downloadSize) {}
-    public void onWatchConnectInit(int connectType) {}
-    public void onSendMessageToWatchResult(int resultCode) {}
-    public void onSendFileToWatchResult(int resultCode) {}
-    public void onSendFileProgress(long progress) {}
-    public void onCameraAlbumPermissionResult(boolean granted) {}
+    public void onServerNoUiUnBind(String account) { onServerNoUiLoginUnBind(account); }
+    public void onServerNoUiAccountExit() { onServerNoUiLoginAccountExit(); }
+    public void onServerNoUiUploadCustomData(String account, String uploadStatus) { onServerNoUiUploadCustomServerData(account, uploadStatus); }
+    public void onServerNoUiCustomDataResult(String account, String key, String value) { onServerNoUiGetCustomServerData(account, key, value); }
+    public void onServerNoUiUpdatePhoneMail(String json) { onServerNoUiLoginUpdatePhoneMail(json); }
+    public void onServerNoUiGetUnionCode(String json) { onServerNoUiLoginGetUnionCode(json); }
+    public void onUnzipResult(int code, String info) { onUnzipPathToPath(code, info); }
+    public void onGoogleAssetDownloaded(String moduleName, String assetPath) { onDownloadGoogleAssetSuccess(moduleName, assetPath); }
+    public void onGoogleAssetDownloadFailed(String moduleName, int errorCode) { onDownloadGoogleAssetFail(moduleName, errorCode); }
+    public void onGoogleAssetDownloadProgress(String moduleName, long totalSize, long downloadSize) { onDownloadGoogleAssetSchedule(moduleName, totalSize, downloadSize); }
+    public void onWatchConnectInit(int connectType) { onInitWatchConnect(connectType); }
+    public void onSendMessageToWatchResult(int resultCode) { onWatchMessageSendResult(resultCode); }
+    public void onSendFileToWatchResult(int resultCode) { onWatchFileSendResult(resultCode); }
+    public void onSendFileProgress(long progress) { onWatchFileSendProgress(progress); }
+    public void onCameraAlbumPermissionResult(boolean granted) { onCameraAlbumPermission(granted); }
     public void onPhotoCameraAuthorizationResult(int cameraRequestType, int authResult) {}
     public void onRestoreStaticStarted(List<Map<String, String>> orders) {}
     public void onRefundProductsResult(List<Map<String, String>> items) {}
-    public void onCopyToDcimResult(int resultCode) {}
-    public int queryStatus(int queryType) { return 0;}
+    public void onCopyToDcimResult(int resultCode) { onCopy2SystemDcim(resultCode); }
+    public int queryStatus(int queryType) { return 0; }
     public void onError(int errorCode, String errorMsg) {}
     public void onNotice(int code, String msg) {}
     public void onNotify() {}
     public void onMessageResult(int code, String msg) {}
-    public int queryCode(int queryType, String key) { return 0;}
+    public int queryCode(int queryType, String key) { return 0; }
     public void onTypedResult(int type, int code, String msg) {}
-    public int queryState() { return 0;}
+    public int queryState() { return 0; }
     public void onKeyStatus(String key, int status) {}
     public void onTimedRecord(String type, String key, String value, long time) {}
     public void onStatusResult(int code, String msg) {}
-    public String composeText(String first, String second, short flag) { return null;}
+    public String composeText(String first, String second, short flag) { return null; }
     public void onText(String text) {}
     public void onResponse(int code, String msg) {}
     public void onTypedEvent(int type, int code, String msg) {}
-    public int queryMode() { return 0;}
-    public boolean isEnabled() { return false;}
+    public int queryMode() { return 0; }
+    public boolean isEnabled() { return false; }
 
     @Deprecated
     public void onVideoShown(int advIndex) {}
@@ -238,7 +240,7 @@ public abstract class SdkCallbackBase extends CallbackBase {
     @Override public void pauseSession() {}
     @Override public void trackEventWithValue(String eventName, String value) {}
     @Override public void logEvent(String value) {}
-    @Override public int getStatus(int code) { return 0;}
+    @Override public int getStatus(int code) { return 0; }
     @Override public void setValueAt(int id, String value) {}
     @Override public void clearCache() {}
     @Override public void setSlot(int slot) {}
@@ -265,13 +267,13 @@ public abstract class SdkCallbackBase extends CallbackBase {
     @Override public void setConfig(String key, String value) {}
     @Override public void setRewardList(List<Map<String, String>> rewardList) {}
     @Override public void setTimestamp(long timestamp) {}
-    @Override public int indexOfItem(int id, String name) { return 0;}
+    @Override public int indexOfItem(int id, String name) { return 0; }
     @Override public void onItemSelected(int position, String id) {}
     @Override public void setToken(String token) {}
     @Override public void logDetail(int code, String reason, String parameter, String extra) {}
     @Override public void setVolume(int volume) {}
     @Override public void onSizeChanged(int width, int height, String extra) {}
-    @Override public int getDuration() { return 0;}
+    @Override public int getDuration() { return 0; }
     @Override public void setTitle(String title) {}
     @Override public void setKeyValue(String key, String value) {}
     @Override public void setQuality(int quality) {}
@@ -320,7 +322,7 @@ public abstract class SdkCallbackBase extends CallbackBase {
     @Override public void setFilter(String filterId) {}
     @Override public void setOrientation(int orientation) {}
     @Override public void reportRange(String tag, long start, long end) {}
-    @Override public String formatKey(String key, String value, short c) { return null;}
+    @Override public String formatKey(String key, String value, short c) { return null; }
     @Override public void setHint(String hint) {}
     @Override public void setColor(int color) {}
     @Override public void setCode(String code) {}
@@ -331,12 +333,12 @@ public abstract class SdkCallbackBase extends CallbackBase {
     @Override public void reset() {}
     @Override public void setCaption(int index, String value) {}
     @Override public void setRegion(int xMin, int maxX, String symbolName) {}
-    @Override public int getCount() { return 0;}
+    @Override public int getCount() { return 0; }
     @Override public void setProperty(String key, String value) {}
     @Override public void setAlpha(int alpha) {}
     @Override public void setNote(String note) {}
     @Override public void setWidth(int width) {}
     @Override public void setHeight(int height) {}
-    @Override public boolean isReady() { return false;}
+    @Override public boolean isReady() { return false; }
     @Override public void setOldMode(int mode) {}
 }

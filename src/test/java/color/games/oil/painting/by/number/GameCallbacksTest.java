@@ -2,6 +2,9 @@ package color.games.oil.painting.by.number;
 
 import android.provider.MediaStore;
 
+import app.callback.SdkCallbackBase;
+import callback.CallbackBase;
+
 import com.common.common.AppConfigStore;
 import com.common.game.UserGameHelper;
 
@@ -54,6 +57,9 @@ public class GameCallbacksTest {
         assertTrue(act.calls.toString(), waitFor(act.calls, "onAppEnterBackground"));
         UserGameHelper.serverFileSelectorCallBack("/sdcard/a.png");
         assertTrue(act.calls.toString(), waitFor(act.calls, "serverFileSelectorCallBack"));
+        // The bridge's name of a game event reaches the Cocos dispatcher's name of it.
+        ((SdkCallbackBase) CallbackBase.getInstance()).onUnzipResult(0, "/data/x");
+        assertTrue(act.calls.toString(), waitFor(act.calls, "unZipPathToPathCallback"));
     }
 
     /**
