@@ -11,9 +11,9 @@ import com.ads.utils.AdTestUtil;
 import app.ad.config.AdPlatConfig;
 import app.ad.config.InterstitialConfig;
 import AdListeners.InterstitialListener;
-import vast.VastLoadListener;
-import vast.VastRewardVideo;
-import vast.VastVideoEventListener;
+import app.ad.video.VastLoadListener;
+import app.ad.video.VastRewardVideo;
+import app.ad.video.VastVideoEventListener;
 
 /**
  * Class for AlgoriX VAST interstitial video: the bid returns VAST XML, which VastRewardVideo then
