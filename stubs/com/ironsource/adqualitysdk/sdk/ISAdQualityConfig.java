@@ -1,31 +1,26 @@
 package com.ironsource.adqualitysdk.sdk;
 
 /**
- * Stand-in for AdQuality's init config (the SDK is not here): user id, test mode, log level and
- * the init listener.
+ * Stand-in for the IronSource AdQuality SDK's config: user id, test mode, log level and the init
+ * listener.
  */
 public class ISAdQualityConfig {
-    private final String userId;
-    private final boolean testMode;
-    private final ISAdQualityLogLevel logLevel;
-    private final ISAdQualityInitListener initListener;
+    final String userId;
+    final boolean testMode;
+    final ISAdQualityLogLevel logLevel;
+    final ISAdQualityInitListener initListener;
 
-    private ISAdQualityConfig(Builder b) {
-        this.userId = b.userId;
-        this.testMode = b.testMode;
-        this.logLevel = b.logLevel;
-        this.initListener = b.initListener;
-    }
-
-    /** Stand-in internal: who to tell how init went. */
-    public ISAdQualityInitListener getAdQualityInitListener() {
-        return initListener;
+    private ISAdQualityConfig(Builder builder) {
+        userId = builder.userId;
+        testMode = builder.testMode;
+        logLevel = builder.logLevel;
+        initListener = builder.initListener;
     }
 
     public static class Builder {
         private String userId;
         private boolean testMode;
-        private ISAdQualityLogLevel logLevel;
+        private ISAdQualityLogLevel logLevel = ISAdQualityLogLevel.INFO;
         private ISAdQualityInitListener initListener;
 
         public Builder setUserId(String userId) {
@@ -44,7 +39,7 @@ public class ISAdQualityConfig {
         }
 
         public Builder setAdQualityInitListener(ISAdQualityInitListener listener) {
-            this.initListener = listener;
+            initListener = listener;
             return this;
         }
 

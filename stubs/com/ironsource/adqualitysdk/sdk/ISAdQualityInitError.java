@@ -1,8 +1,9 @@
 package com.ironsource.adqualitysdk.sdk;
 
 /**
- * Stand-in for AdQuality's init errors (the SDK is not here); the stand-in fails only for these.
+ * Stand-in for the IronSource AdQuality SDK's init errors (the stand-in fails only on an empty
+ * app key).
  */
 public enum ISAdQualityInitError {
-    AD_QUALITY_ALREADY_INITIALIZED, ILLEGAL_APP_KEY
+    ILLEGAL_APP_KEY
 }

@@ -1,7 +1,7 @@
 package com.ironsource.adqualitysdk.sdk;
 
 /**
- * Stand-in for AdQuality's init listener (the SDK is not here).
+ * Stand-in for the IronSource AdQuality SDK's init callbacks.
  */
 public interface ISAdQualityInitListener {
     void adQualitySdkInitSuccess();

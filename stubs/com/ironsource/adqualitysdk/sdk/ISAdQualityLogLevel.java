@@ -1,8 +1,13 @@
 package com.ironsource.adqualitysdk.sdk;
 
 /**
- * Stand-in for AdQuality's log levels (the SDK is not here).
+ * Stand-in for the IronSource AdQuality SDK's log levels.
  */
 public enum ISAdQualityLogLevel {
-    ERROR
+    NONE,
+    ERROR,
+    WARNING,
+    INFO,
+    DEBUG,
+    VERBOSE
 }
