@@ -50,7 +50,8 @@ public class MaxReportManager {
         if (TextUtils.isEmpty(pid) || AdsFacade.getInstance().admobChildConfigs == null) {
             return null;
         }
-        BidVirIds childConfig = AdsFacade.getInstance().admobChildConfigs.get(pid);
+        // Keys are stored without spaces (AdConfigManager.getVirIdKey).
+        BidVirIds childConfig = AdsFacade.getInstance().admobChildConfigs.get(pid.replaceAll(" ", ""));
         if (childConfig == null) {
             log("no child config for pid " + pid);
         }
