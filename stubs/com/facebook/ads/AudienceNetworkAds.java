@@ -1,10 +1,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.List;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for Meta Audience Network's initialisation: it succeeds, and the listener hears it on
@@ -34,7 +34,7 @@ public class AudienceNetworkAds {
 
         public void initialize() {
             final InitListener l = listener;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            AdPlaceholder.post(new Runnable() {
                 @Override
                 public void run() {
                     if (l != null) {

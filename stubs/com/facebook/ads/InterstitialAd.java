@@ -1,24 +1,15 @@
 package com.facebook.ads;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for Meta Audience Network's interstitial. A load fills at once (it fails only without
- * a placement id); show() puts up a plain placeholder dialog over the ad's activity and reports
- * displayed, impression, clicks and dismissal as the user goes. An ad shows once.
+ * a placement id); show() puts up the plain placeholder (standin.AdPlaceholder) over the ad's
+ * activity, or the one in front, and reports displayed, impression, clicks and dismissal as the
+ * user goes. An ad shows once.
  */
 public class InterstitialAd implements Ad {
     private final Context context;
@@ -38,7 +29,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(InterstitialLoadAdConfig config) {
         listener = config.listener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (invalidated || listener == null) {
@@ -63,54 +54,40 @@ public class InterstitialAd implements Ad {
     }
 
     public boolean show() {
-        if (!loaded || invalidated || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
+        if (!loaded || invalidated) {
             return false;
         }
-        invalidated = true;
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        root.setBackgroundColor(Color.DKGRAY);
-        TextView title = new TextView(context);
-        title.setText("Test Ad: Audience Network interstitial");
-        title.setTextColor(Color.WHITE);
-        root.addView(title);
-        Button open = new Button(context);
-        open.setText("Learn more");
-        open.setOnClickListener(new View.OnClickListener() {
+        boolean shown = AdPlaceholder.showFullScreen(context, "Audience Network", false, new AdPlaceholder.Events() {
             @Override
-            public void onClick(View v) {
+            public void onShown() {
+                if (listener != null) {
+                    listener.onInterstitialDisplayed(InterstitialAd.this);
+                    listener.onLoggingImpression(InterstitialAd.this);
+                }
+            }
+
+            @Override
+            public void onClicked() {
                 if (listener != null) {
                     listener.onAdClicked(InterstitialAd.this);
                 }
             }
-        });
-        root.addView(open);
-        Button close = new Button(context);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void onCompleted() {
             }
-        });
-        root.addView(close);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void onClosed() {
                 if (listener != null) {
                     listener.onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });
-        dialog.show();
-        if (listener != null) {
-            listener.onInterstitialDisplayed(this);
-            listener.onLoggingImpression(this);
+        if (!shown) {
+            return false;
         }
+        invalidated = true;
         return true;
     }
 

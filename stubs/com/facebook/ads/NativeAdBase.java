@@ -1,23 +1,21 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for Meta Audience Network's native ad base: loading, and the load settings. A load
  * fills at once with placeholder assets (it fails only without a placement id).
  */
 public abstract class NativeAdBase implements Ad {
-    final Context context;
     final String placementId;
     NativeAdListener listener;
     boolean loaded;
     boolean destroyed;
 
     NativeAdBase(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 
@@ -27,7 +25,7 @@ public abstract class NativeAdBase implements Ad {
 
     public void loadAd(NativeLoadAdConfig config) {
         listener = config.listener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed || listener == null) {

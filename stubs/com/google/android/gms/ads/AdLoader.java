@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.internal.ads.PlaceholderAd;
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's native ad loader: a load fills at once with a
@@ -23,7 +23,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest adRequest) {
-        PlaceholderAd.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(adUnitId)) {

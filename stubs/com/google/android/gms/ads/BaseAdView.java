@@ -1,14 +1,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.PlaceholderAd;
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's banner view. A load fills it with a plain placeholder;
@@ -49,7 +46,7 @@ public class BaseAdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        PlaceholderAd.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
@@ -63,11 +60,7 @@ public class BaseAdView extends FrameLayout {
                     return;
                 }
                 removeAllViews();
-                TextView ad = new TextView(getContext());
-                ad.setText("Test Ad " + adSize);
-                ad.setGravity(Gravity.CENTER);
-                ad.setBackgroundColor(Color.LTGRAY);
-                ad.setOnClickListener(new OnClickListener() {
+                View ad = AdPlaceholder.bannerView(getContext(), "AdMob " + adSize, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (adListener != null) {

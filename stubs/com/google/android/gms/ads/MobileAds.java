@@ -6,7 +6,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.internal.ads.PlaceholderAd;
+import standin.AdPlaceholder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class MobileAds {
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         final long start = System.currentTimeMillis();
-        PlaceholderAd.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 Map<String, AdapterStatus> map = new HashMap<>();
@@ -46,7 +46,7 @@ public class MobileAds {
     }
 
     public static void openAdInspector(Context context, final OnAdInspectorClosedListener listener) {
-        PlaceholderAd.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdInspectorClosed(new AdInspectorError(1,

@@ -34,7 +34,7 @@ public class AppOpenAd extends FullScreenAd {
     }
 
     public void show(Activity activity) {
-        present(activity, "Test Ad: app open", 0, null);
+        present(activity, "AdMob app open", false, null);
     }
 
     /** Stand-in for the app-open load callback. */

@@ -32,6 +32,6 @@ public class InterstitialAd extends FullScreenAd {
     }
 
     public void show(Activity activity) {
-        present(activity, "Test Ad: interstitial", 0, null);
+        present(activity, "AdMob interstitial", false, null);
     }
 }

@@ -10,11 +10,9 @@ import com.google.android.gms.internal.ads.FullScreenAd;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's rewarded ad: a load fills at once; a show puts up a
- * placeholder "video" of {@link #PLAY_MILLIS} ms that earns the reward if the user waits it out.
+ * placeholder "video" (standin.AdPlaceholder) that earns the reward if the user waits it out.
  */
 public class RewardedAd extends FullScreenAd {
-    static final long PLAY_MILLIS = 5000;
-
     private final RewardItem rewardItem = new RewardItem("Reward", 1);
 
     RewardedAd() {
@@ -40,7 +38,7 @@ public class RewardedAd extends FullScreenAd {
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
-        present(activity, "Test Ad: rewarded video", PLAY_MILLIS, new Runnable() {
+        present(activity, "AdMob rewarded", true, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

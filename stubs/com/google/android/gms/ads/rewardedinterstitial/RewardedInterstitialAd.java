@@ -11,11 +11,9 @@ import com.google.android.gms.internal.ads.FullScreenAd;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's rewarded interstitial: like the rewarded stand-in, a
- * placeholder "video" of {@link #PLAY_MILLIS} ms that earns the reward if the user waits it out.
+ * placeholder "video" (standin.AdPlaceholder) that earns the reward if the user waits it out.
  */
 public class RewardedInterstitialAd extends FullScreenAd {
-    static final long PLAY_MILLIS = 5000;
-
     private final RewardItem rewardItem = new RewardItem("Reward", 1);
 
     RewardedInterstitialAd() {
@@ -37,7 +35,7 @@ public class RewardedInterstitialAd extends FullScreenAd {
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
-        present(activity, "Test Ad: rewarded interstitial", PLAY_MILLIS, new Runnable() {
+        present(activity, "AdMob rewarded interstitial", true, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -8,6 +8,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
+import standin.AdPlaceholder;
+
 /**
  * Stand-in for the Google Mobile Ads SDK's internal full-screen ad (not an SDK API): the state and
  * show logic shared by the stand-in interstitial, rewarded, rewarded interstitial and app-open
@@ -35,12 +37,12 @@ public abstract class FullScreenAd {
     }
 
     /** Shows the placeholder; onComplete runs if the user stays until a video ends. */
-    protected void present(Activity activity, String label, long playMillis, final Runnable onComplete) {
+    protected void present(Activity activity, String label, boolean video, final Runnable onComplete) {
         if (shown) {
             failToShow(1, "The ad has already been shown.");
             return;
         }
-        boolean ok = PlaceholderAd.show(activity, label, playMillis, new PlaceholderAd.Events() {
+        boolean ok = AdPlaceholder.showFullScreen(activity, label, video, new AdPlaceholder.Events() {
             @Override
             public void onShown() {
                 if (callback != null) {
@@ -88,7 +90,7 @@ public abstract class FullScreenAd {
 
     /** Posts the load result: an empty ad unit id fails, anything else fills. */
     protected static <T> void deliver(final String adUnitId, final LoadTarget<T> target, final T ad) {
-        PlaceholderAd.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (target == null) {
