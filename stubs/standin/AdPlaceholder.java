@@ -1,9 +1,11 @@
 package standin;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,7 +19,7 @@ import android.widget.TextView;
 
 /**
  * Shared by the ad network stand-ins in stubs/ (Mintegral, Vungle, Chartboost, Helium, Bigo,
- * InMobi, Five, myTarget, HyBid, Fyber): the plain placeholder that a stand-in SDK shows where the
+ * InMobi, Five, myTarget, HyBid, Fyber, AppLovin, IronSource, Unity, Pangle): the plain placeholder that a stand-in SDK shows where the
  * real SDK would show an ad, and the main-thread posting its callbacks go through. No ad is
  * fetched from anywhere.
  */
@@ -31,8 +33,9 @@ public final class AdPlaceholder {
 
         void onClicked();
 
-        /** A video placeholder stayed open for {@link #PLAY_MS}. */
-        void onCompleted();
+        /** A video placeholder stayed open for {@link #PLAY_MS} (never for a {@link #showDialog}). */
+        default void onCompleted() {
+        }
 
         void onClosed();
     }
@@ -162,6 +165,54 @@ public final class AdPlaceholder {
         if (video) {
             MAIN.postDelayed(complete, PLAY_MS);
         }
+        return true;
+    }
+
+    /**
+     * Shows a plain dialog over the activity, posted to the main thread ("Open ad" counts as a
+     * click, "Close" or Back closes it).
+     *
+     * @return false (and nothing shown) when context is no live Activity
+     */
+    public static boolean showDialog(Context context, final String title, final Events events) {
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            return false;
+        }
+        final Activity activity = (Activity) context;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                final AlertDialog dialog = new AlertDialog.Builder(activity)
+                        .setTitle(title)
+                        .setMessage("Test ad")
+                        .setPositiveButton("Open ad", null)
+                        .setNegativeButton("Close", null)
+                        .create();
+                final boolean[] closed = {false};
+                dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                    @Override
+                    public void onShow(DialogInterface d) {
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                events.onClicked();
+                            }
+                        });
+                        events.onShown();
+                    }
+                });
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        if (!closed[0]) {
+                            closed[0] = true;
+                            events.onClosed();
+                        }
+                    }
+                });
+                dialog.show();
+            }
+        });
         return true;
     }
 

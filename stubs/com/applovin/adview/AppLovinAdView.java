@@ -2,15 +2,17 @@ package com.applovin.adview;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
-import com.applovin.impl.sdk.StandInAds;
 import com.applovin.impl.sdk.ZoneAd;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for the AppLovin SDK's legacy banner view. A load puts a plain placeholder in the view
@@ -44,7 +46,7 @@ public class AppLovinAdView extends FrameLayout {
     }
 
     public void loadNextAd() {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
@@ -59,9 +61,9 @@ public class AppLovinAdView extends FrameLayout {
                 ad = new ZoneAd(zoneId);
                 displayed = false;
                 removeAllViews();
-                addView(StandInAds.placeholderView(getContext(), "AppLovin test banner", new Runnable() {
+                addView(AdPlaceholder.bannerView(getContext(), "AppLovin", new View.OnClickListener() {
                     @Override
-                    public void run() {
+                    public void onClick(View v) {
                         if (clickListener != null) {
                             clickListener.adClicked(ad);
                         }

@@ -3,7 +3,6 @@ package com.applovin.adview;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.applovin.impl.sdk.StandInAds;
 import com.applovin.impl.sdk.ZoneAd;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -12,6 +11,8 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
+
+import standin.AdPlaceholder;
 
 import java.util.HashMap;
 
@@ -37,7 +38,7 @@ public class AppLovinIncentivizedInterstitial {
     }
 
     public void preload(final AppLovinAdLoadListener listener) {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(zoneId)) {
@@ -62,7 +63,7 @@ public class AppLovinIncentivizedInterstitial {
         if (shown == null) {
             return;
         }
-        if (!StandInAds.showFullscreen(context, "AppLovin rewarded", new StandInAds.Events() {
+        if (!AdPlaceholder.showDialog(context, "AppLovin rewarded", new AdPlaceholder.Events() {
             @Override
             public void onShown() {
                 if (displayListener != null) {

@@ -2,11 +2,12 @@ package com.applovin.adview;
 
 import android.content.Context;
 
-import com.applovin.impl.sdk.StandInAds;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinSdk;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for the AppLovin SDK's legacy interstitial: the dialog shows the placeholder dialog on
@@ -31,7 +32,7 @@ public class AppLovinInterstitialAd {
 
             @Override
             public void showAndRender(final AppLovinAd ad) {
-                StandInAds.showFullscreen(context, "AppLovin", new StandInAds.Events() {
+                AdPlaceholder.showDialog(context, "AppLovin", new AdPlaceholder.Events() {
                     @Override
                     public void onShown() {
                         if (displayListener != null) {

@@ -2,8 +2,9 @@ package com.applovin.sdk;
 
 import android.text.TextUtils;
 
-import com.applovin.impl.sdk.StandInAds;
 import com.applovin.impl.sdk.ZoneAd;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for the AppLovin SDK's ad service: a load for a zone reports a loaded ad of that zone
@@ -15,7 +16,7 @@ public class AppLovinAdService {
     }
 
     public void loadNextAdForZoneId(final String zoneId, final AppLovinAdLoadListener listener) {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {

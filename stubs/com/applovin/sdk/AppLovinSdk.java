@@ -3,7 +3,9 @@ package com.applovin.sdk;
 import android.content.Context;
 import android.util.Log;
 
-import com.applovin.impl.sdk.StandInAds;
+import com.applovin.impl.sdk.StandInMaxAd;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for the AppLovin SDK entry point. One instance per process; initialising reports
@@ -24,7 +26,7 @@ public class AppLovinSdk {
         if (instance == null) {
             instance = new AppLovinSdk();
         }
-        StandInAds.setApplicationContext(context);
+        StandInMaxAd.setApplicationContext(context);
         return instance;
     }
 
@@ -33,7 +35,7 @@ public class AppLovinSdk {
     }
 
     public void initializeSdk(final SdkInitializationListener listener) {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -20,6 +20,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import standin.AdPlaceholder;
+
 /**
  * Stand-in for the IronSource mediation SDK (LevelPlay and demand-only). Init completes on the
  * main thread. Every load reports a loaded ad on the main thread (a demand-only load with an empty
@@ -59,7 +61,7 @@ public class IronSource {
 
     public static void init(Activity activity, String appKey, final InitializationListener listener, AD_UNIT... adUnits) {
         setActivity(activity);
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -97,7 +99,7 @@ public class IronSource {
     }
 
     public static void loadInterstitial() {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 interstitialReady = true;
@@ -122,7 +124,7 @@ public class IronSource {
             return;
         }
         interstitialReady = false;
-        boolean ok = StandInAds.showFullscreen(currentActivity.get(), "IronSource interstitial", new StandInAds.Events() {
+        boolean ok = AdPlaceholder.showDialog(currentActivity.get(), "IronSource interstitial", new AdPlaceholder.Events() {
             @Override
             public void onShown() {
                 if (listener != null) {
@@ -157,7 +159,7 @@ public class IronSource {
     }
 
     public static void loadRewardedVideo() {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 rewardedVideoReady = true;
@@ -183,7 +185,7 @@ public class IronSource {
             return;
         }
         rewardedVideoReady = false;
-        boolean ok = StandInAds.showFullscreen(currentActivity.get(), "IronSource rewarded video", new StandInAds.Events() {
+        boolean ok = AdPlaceholder.showDialog(currentActivity.get(), "IronSource rewarded video", new AdPlaceholder.Events() {
             @Override
             public void onShown() {
                 if (listener != null) {
@@ -238,7 +240,7 @@ public class IronSource {
 
     public static void loadISDemandOnlyInterstitial(Activity activity, final String instanceId) {
         setActivity(activity);
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 ISDemandOnlyInterstitialListener listener = demandOnlyInterstitialListener;
@@ -263,7 +265,7 @@ public class IronSource {
     public static void showISDemandOnlyInterstitial(final String instanceId) {
         final ISDemandOnlyInterstitialListener listener = demandOnlyInterstitialListener;
         if (!READY_DEMAND_ONLY_INTERSTITIALS.remove(instanceId)
-                || !StandInAds.showFullscreen(currentActivity.get(), "IronSource interstitial", new StandInAds.Events() {
+                || !AdPlaceholder.showDialog(currentActivity.get(), "IronSource interstitial", new AdPlaceholder.Events() {
             @Override
             public void onShown() {
                 if (listener != null) {
@@ -299,7 +301,7 @@ public class IronSource {
 
     public static void loadISDemandOnlyRewardedVideo(Activity activity, final String instanceId) {
         setActivity(activity);
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 ISDemandOnlyRewardedVideoListener listener = demandOnlyRewardedVideoListener;
@@ -324,7 +326,7 @@ public class IronSource {
     public static void showISDemandOnlyRewardedVideo(final String instanceId) {
         final ISDemandOnlyRewardedVideoListener listener = demandOnlyRewardedVideoListener;
         if (!READY_DEMAND_ONLY_REWARDED_VIDEOS.remove(instanceId)
-                || !StandInAds.showFullscreen(currentActivity.get(), "IronSource rewarded video", new StandInAds.Events() {
+                || !AdPlaceholder.showDialog(currentActivity.get(), "IronSource rewarded video", new AdPlaceholder.Events() {
             @Override
             public void onShown() {
                 if (listener != null) {

@@ -1,10 +1,13 @@
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for IronSource LevelPlay's banner view. Loaded through IronSource.loadBanner, it shows a
@@ -23,7 +26,7 @@ public class IronSourceBannerLayout extends FrameLayout {
     }
 
     void load(final String placementName) {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed || listener == null) {
@@ -31,9 +34,9 @@ public class IronSourceBannerLayout extends FrameLayout {
                 }
                 final AdInfo info = new AdInfo("banner");
                 removeAllViews();
-                addView(StandInAds.placeholderView(getContext(), "IronSource test banner", new Runnable() {
+                addView(AdPlaceholder.bannerView(getContext(), "IronSource", new View.OnClickListener() {
                     @Override
-                    public void run() {
+                    public void onClick(View v) {
                         if (listener != null) {
                             listener.onAdClicked(info);
                         }

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import java.util.HashSet;
 import java.util.Set;
 
+import standin.AdPlaceholder;
+
 /**
  * Stand-in for the Unity Ads SDK. Init completes on the main thread (an empty game id fails with
  * INVALID_ARGUMENT); a load reports the placement loaded (an empty placement id fails with
@@ -39,7 +41,7 @@ public class UnityAds {
     }
 
     public static void initialize(Context context, final String gameId, final IUnityAdsInitializationListener listener) {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
@@ -55,7 +57,7 @@ public class UnityAds {
     }
 
     public static void load(final String placementId, final IUnityAdsLoadListener listener) {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(placementId)) {
@@ -79,7 +81,7 @@ public class UnityAds {
             }
             return;
         }
-        boolean ok = StandInAds.showFullscreen(activity, "Unity Ads", new StandInAds.Events() {
+        boolean ok = AdPlaceholder.showDialog(activity, "Unity Ads", new AdPlaceholder.Events() {
             @Override
             public void onShown() {
                 if (listener != null) {

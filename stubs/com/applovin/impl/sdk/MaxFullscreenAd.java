@@ -11,6 +11,8 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.AdPlaceholder;
+
 /**
  * Part of the AppLovin SDK stand-in (not an SDK class): what MAX's interstitial, rewarded and
  * app-open ads share. A load reports a loaded ad on the main thread (an empty ad unit id fails
@@ -55,7 +57,7 @@ public class MaxFullscreenAd {
             return;
         }
         loading = true;
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 loading = false;
@@ -79,7 +81,7 @@ public class MaxFullscreenAd {
             return;
         }
         ad = null;
-        boolean ok = StandInAds.showFullscreen(context, title, new StandInAds.Events() {
+        boolean ok = AdPlaceholder.showDialog(context, title, new AdPlaceholder.Events() {
             @Override
             public void onShown() {
                 if (listener != null) {

@@ -1,5 +1,7 @@
 package com.applovin.impl.sdk;
 
+import android.content.Context;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
@@ -7,14 +9,27 @@ import com.applovin.mediation.nativeAds.MaxNativeAd;
 
 /**
  * Part of the AppLovin SDK stand-in (not an SDK class): a MAX ad served by "AppLovin" itself for
- * the ad unit, with zero revenue; and the stand-in's error and reward.
+ * the ad unit, with zero revenue; and the stand-in's error, reward and the application context the
+ * SDK was created with.
  */
 public final class StandInMaxAd implements MaxAd {
     /** MAX's no-fill code. */
     public static final int NO_FILL = 204;
 
+    private static Context applicationContext;
+
     private final String adUnitId;
     private final MaxNativeAd nativeAd;
+
+    public static void setApplicationContext(Context context) {
+        if (context != null) {
+            applicationContext = context.getApplicationContext();
+        }
+    }
+
+    public static Context getApplicationContext() {
+        return applicationContext;
+    }
 
     public StandInMaxAd(String adUnitId, MaxNativeAd nativeAd) {
         this.adUnitId = adUnitId;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.applovin.impl.sdk.StandInAds;
 import com.applovin.impl.sdk.StandInMaxAd;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.adapter.MaxAdapter;
@@ -35,7 +34,7 @@ public abstract class MediationAdapterBase implements MaxAdapter {
     }
 
     protected Context getApplicationContext() {
-        return StandInAds.getApplicationContext();
+        return StandInMaxAd.getApplicationContext();
     }
 
     protected void configureReward(MaxAdapterResponseParameters parameters) {

@@ -2,13 +2,15 @@ package com.applovin.mediation.ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
-import com.applovin.impl.sdk.StandInAds;
 import com.applovin.impl.sdk.StandInMaxAd;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
+
+import standin.AdPlaceholder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +62,7 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
@@ -75,9 +77,9 @@ public class MaxAdView extends FrameLayout {
                 ad = new StandInMaxAd(adUnitId, null);
                 displayed = false;
                 removeAllViews();
-                addView(StandInAds.placeholderView(getContext(), "AppLovin MAX test banner", new Runnable() {
+                addView(AdPlaceholder.bannerView(getContext(), "AppLovin MAX", new View.OnClickListener() {
                     @Override
-                    public void run() {
+                    public void onClick(View v) {
                         if (listener != null) {
                             listener.onAdClicked(ad);
                         }

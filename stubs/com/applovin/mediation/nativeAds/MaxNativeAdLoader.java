@@ -3,9 +3,10 @@ package com.applovin.mediation.nativeAds;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.applovin.impl.sdk.StandInAds;
 import com.applovin.impl.sdk.StandInMaxAd;
 import com.applovin.mediation.MaxAd;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for AppLovin MAX's native ad loader. A load reports an ad (with placeholder assets) on
@@ -26,7 +27,7 @@ public class MaxNativeAdLoader {
     }
 
     public void loadAd() {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed || listener == null) {

@@ -2,10 +2,12 @@ package com.ironsource.mediationsdk.demandOnly;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ironsource.mediationsdk.StandInAds;
 import com.ironsource.mediationsdk.logger.IronSourceError;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for IronSource's demand-only banner view. Loaded through
@@ -28,7 +30,7 @@ public class ISDemandOnlyBannerLayout extends FrameLayout {
 
     /** The stand-in's load (called by IronSource.loadISDemandOnlyBanner); an empty id has no ads. */
     public void load(final String id) {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 instanceId = id;
@@ -39,9 +41,9 @@ public class ISDemandOnlyBannerLayout extends FrameLayout {
                     return;
                 }
                 removeAllViews();
-                addView(StandInAds.placeholderView(getContext(), "IronSource test banner", new Runnable() {
+                addView(AdPlaceholder.bannerView(getContext(), "IronSource", new View.OnClickListener() {
                     @Override
-                    public void run() {
+                    public void onClick(View v) {
                         if (listener != null) {
                             listener.onBannerAdClicked(instanceId);
                         }

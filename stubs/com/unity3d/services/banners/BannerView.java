@@ -2,9 +2,10 @@ package com.unity3d.services.banners;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.unity3d.ads.StandInAds;
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for Unity Ads' banner view. A load puts a plain placeholder in the view and reports it
@@ -25,7 +26,7 @@ public class BannerView extends RelativeLayout {
     }
 
     public void load() {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed || listener == null) {
@@ -36,9 +37,9 @@ public class BannerView extends RelativeLayout {
                     return;
                 }
                 removeAllViews();
-                addView(StandInAds.placeholderView(getContext(), "Unity test banner", new Runnable() {
+                addView(AdPlaceholder.bannerView(getContext(), "Unity", new View.OnClickListener() {
                     @Override
-                    public void run() {
+                    public void onClick(View v) {
                         if (listener != null) {
                             listener.onBannerClick(BannerView.this);
                         }

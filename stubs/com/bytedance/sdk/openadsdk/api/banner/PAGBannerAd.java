@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.openadsdk.api.StandInAds;
+import com.bytedance.sdk.openadsdk.api.PAGFullScreenAd;
+
+import standin.AdPlaceholder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,9 +35,9 @@ public class PAGBannerAd {
                 }
             }
         };
-        bannerView.addView(StandInAds.placeholderView(context, "Pangle test banner", new Runnable() {
+        bannerView.addView(AdPlaceholder.bannerView(context, "Pangle", new View.OnClickListener() {
             @Override
-            public void run() {
+            public void onClick(View v) {
                 if (interactionListener != null) {
                     interactionListener.onAdClicked();
                 }
@@ -44,15 +46,15 @@ public class PAGBannerAd {
     }
 
     public static void loadAd(final String slotId, PAGBannerRequest request, final PAGBannerAdLoadListener listener) {
-        StandInAds.post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
                     return;
                 }
-                Context context = StandInAds.getApplicationContext();
+                Context context = PAGFullScreenAd.getApplicationContext();
                 if (TextUtils.isEmpty(slotId) || context == null) {
-                    listener.onError(StandInAds.NO_FILL, "no ad");
+                    listener.onError(PAGFullScreenAd.NO_FILL, "no ad");
                     return;
                 }
                 listener.onAdLoaded(new PAGBannerAd(context));

@@ -3,7 +3,9 @@ package com.bytedance.sdk.openadsdk.api.init;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.api.StandInAds;
+import com.bytedance.sdk.openadsdk.api.PAGFullScreenAd;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for Pangle's SDK entry point. Init reports success on the main thread (an empty app id
@@ -11,8 +13,8 @@ import com.bytedance.sdk.openadsdk.api.StandInAds;
  */
 public class PAGSdk {
     public static void init(Context context, final PAGConfig config, final PAGInitCallback callback) {
-        StandInAds.setApplicationContext(context);
-        StandInAds.post(new Runnable() {
+        PAGFullScreenAd.setApplicationContext(context);
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (config == null || TextUtils.isEmpty(config.appId)) {

@@ -1,39 +1,25 @@
 package com.bytedance.sdk.openadsdk.api.interstitial;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.api.StandInAds;
+import com.bytedance.sdk.openadsdk.api.PAGFullScreenAd;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Pangle's interstitial ad. A load reports a loaded ad on the main thread (an empty slot id
- * fails with no fill); show puts up the placeholder dialog and reports shown, clicked and
- * dismissed as the user acts.
+ * Stand-in for Pangle's interstitial ad (load and show are PAGFullScreenAd's).
  */
-public class PAGInterstitialAd {
+public class PAGInterstitialAd extends PAGFullScreenAd {
     private PAGInterstitialAdInteractionListener interactionListener;
-    private boolean shown;
 
     private PAGInterstitialAd() {
     }
 
     public static void loadAd(final String slotId, PAGInterstitialRequest request, final PAGInterstitialAdLoadListener listener) {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (TextUtils.isEmpty(slotId)) {
-                    listener.onError(StandInAds.NO_FILL, "no ad");
-                    return;
-                }
-                listener.onAdLoaded(new PAGInterstitialAd());
-            }
-        });
+        if (listener != null) {
+            load(slotId, () -> listener.onAdLoaded(new PAGInterstitialAd()), listener::onError);
+        }
     }
 
     public void setAdInteractionListener(PAGInterstitialAdInteractionListener listener) {
@@ -41,32 +27,28 @@ public class PAGInterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (shown) {
-            return;
+        show(activity, "Pangle interstitial");
+    }
+
+    @Override
+    protected void onAdShowed() {
+        if (interactionListener != null) {
+            interactionListener.onAdShowed();
         }
-        shown = true;
-        StandInAds.showFullscreen(activity, "Pangle interstitial", new StandInAds.Events() {
-            @Override
-            public void onShown() {
-                if (interactionListener != null) {
-                    interactionListener.onAdShowed();
-                }
-            }
+    }
 
-            @Override
-            public void onClicked() {
-                if (interactionListener != null) {
-                    interactionListener.onAdClicked();
-                }
-            }
+    @Override
+    protected void onAdClicked() {
+        if (interactionListener != null) {
+            interactionListener.onAdClicked();
+        }
+    }
 
-            @Override
-            public void onClosed() {
-                if (interactionListener != null) {
-                    interactionListener.onAdDismissed();
-                }
-            }
-        });
+    @Override
+    protected void onAdDismissed() {
+        if (interactionListener != null) {
+            interactionListener.onAdDismissed();
+        }
     }
 
     /** No price is bid: the stand-in serves no bidding demand. */

@@ -1,36 +1,22 @@
 package com.bytedance.sdk.openadsdk.api.open;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.api.StandInAds;
+import com.bytedance.sdk.openadsdk.api.PAGFullScreenAd;
 
 /**
- * Stand-in for Pangle's app open ad. A load reports a loaded ad on the main thread (an empty slot id
- * fails with no fill); show puts up the placeholder dialog and reports shown, clicked and
- * dismissed as the user acts.
+ * Stand-in for Pangle's app open ad (load and show are PAGFullScreenAd's).
  */
-public class PAGAppOpenAd {
+public class PAGAppOpenAd extends PAGFullScreenAd {
     private PAGAppOpenAdInteractionListener interactionListener;
-    private boolean shown;
 
     private PAGAppOpenAd() {
     }
 
     public static void loadAd(final String slotId, PAGAppOpenRequest request, final PAGAppOpenAdLoadListener listener) {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (TextUtils.isEmpty(slotId)) {
-                    listener.onError(StandInAds.NO_FILL, "no ad");
-                    return;
-                }
-                listener.onAdLoaded(new PAGAppOpenAd());
-            }
-        });
+        if (listener != null) {
+            load(slotId, () -> listener.onAdLoaded(new PAGAppOpenAd()), listener::onError);
+        }
     }
 
     public void setAdInteractionListener(PAGAppOpenAdInteractionListener listener) {
@@ -38,31 +24,27 @@ public class PAGAppOpenAd {
     }
 
     public void show(Activity activity) {
-        if (shown) {
-            return;
+        show(activity, "Pangle app open");
+    }
+
+    @Override
+    protected void onAdShowed() {
+        if (interactionListener != null) {
+            interactionListener.onAdShowed();
         }
-        shown = true;
-        StandInAds.showFullscreen(activity, "Pangle app open", new StandInAds.Events() {
-            @Override
-            public void onShown() {
-                if (interactionListener != null) {
-                    interactionListener.onAdShowed();
-                }
-            }
+    }
 
-            @Override
-            public void onClicked() {
-                if (interactionListener != null) {
-                    interactionListener.onAdClicked();
-                }
-            }
+    @Override
+    protected void onAdClicked() {
+        if (interactionListener != null) {
+            interactionListener.onAdClicked();
+        }
+    }
 
-            @Override
-            public void onClosed() {
-                if (interactionListener != null) {
-                    interactionListener.onAdDismissed();
-                }
-            }
-        });
+    @Override
+    protected void onAdDismissed() {
+        if (interactionListener != null) {
+            interactionListener.onAdDismissed();
+        }
     }
 }

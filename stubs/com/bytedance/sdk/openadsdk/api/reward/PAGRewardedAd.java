@@ -1,39 +1,26 @@
 package com.bytedance.sdk.openadsdk.api.reward;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.api.StandInAds;
+import com.bytedance.sdk.openadsdk.api.PAGFullScreenAd;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Pangle's rewarded ad. A load reports a loaded ad on the main thread (an empty slot id
- * fails with no fill); show puts up the placeholder dialog and reports shown, clicked and
- * dismissed as the user acts. The reward is earned when the user closes it.
+ * Stand-in for Pangle's rewarded ad (load and show are PAGFullScreenAd's). The reward is earned when the user
+ * closes it.
  */
-public class PAGRewardedAd {
+public class PAGRewardedAd extends PAGFullScreenAd {
     private PAGRewardedAdInteractionListener interactionListener;
-    private boolean shown;
 
     private PAGRewardedAd() {
     }
 
     public static void loadAd(final String slotId, PAGRewardedRequest request, final PAGRewardedAdLoadListener listener) {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (TextUtils.isEmpty(slotId)) {
-                    listener.onError(StandInAds.NO_FILL, "no ad");
-                    return;
-                }
-                listener.onAdLoaded(new PAGRewardedAd());
-            }
-        });
+        if (listener != null) {
+            load(slotId, () -> listener.onAdLoaded(new PAGRewardedAd()), listener::onError);
+        }
     }
 
     public void setAdInteractionListener(PAGRewardedAdInteractionListener listener) {
@@ -41,33 +28,29 @@ public class PAGRewardedAd {
     }
 
     public void show(Activity activity) {
-        if (shown) {
-            return;
+        show(activity, "Pangle rewarded");
+    }
+
+    @Override
+    protected void onAdShowed() {
+        if (interactionListener != null) {
+            interactionListener.onAdShowed();
         }
-        shown = true;
-        StandInAds.showFullscreen(activity, "Pangle rewarded", new StandInAds.Events() {
-            @Override
-            public void onShown() {
-                if (interactionListener != null) {
-                    interactionListener.onAdShowed();
-                }
-            }
+    }
 
-            @Override
-            public void onClicked() {
-                if (interactionListener != null) {
-                    interactionListener.onAdClicked();
-                }
-            }
+    @Override
+    protected void onAdClicked() {
+        if (interactionListener != null) {
+            interactionListener.onAdClicked();
+        }
+    }
 
-            @Override
-            public void onClosed() {
-                if (interactionListener != null) {
-                    interactionListener.onUserEarnedReward(new PAGRewardItem());
-                    interactionListener.onAdDismissed();
-                }
-            }
-        });
+    @Override
+    protected void onAdDismissed() {
+        if (interactionListener != null) {
+            interactionListener.onUserEarnedReward(new PAGRewardItem());
+            interactionListener.onAdDismissed();
+        }
     }
 
     /** No price is bid: the stand-in serves no bidding demand. */
