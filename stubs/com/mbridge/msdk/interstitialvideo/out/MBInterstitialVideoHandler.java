@@ -1,100 +1,81 @@
 package com.mbridge.msdk.interstitialvideo.out;
 
 import android.content.Context;
-import android.text.TextUtils;
 
+import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
-
-import standin.AdPlaceholder;
+import com.mbridge.msdk.out.RewardVideoListener;
 
 /**
- * Stand-in for Mintegral's interstitial video handler (the SDK is not here). A load reports the ad loaded;
- * a show puts up a placeholder video that completes after its play time: shown, clicked as the user taps, closed when the user
- * closes it.
+ * Stand-in for Mintegral's interstitial video handler (the SDK is not here): the rewarded video
+ * handler's placeholder video, reported to an InterstitialVideoListener.
  */
 public class MBInterstitialVideoHandler {
-    private final Context context;
-    private final MBridgeIds ids;
-    private final String unitId;
-    private InterstitialVideoListener listener;
-    private boolean ready;
+    private final MBRewardVideoHandler handler;
 
     public MBInterstitialVideoHandler(Context context, String placementId, String unitId) {
-        this.context = context;
-        this.ids = new MBridgeIds(placementId, unitId);
-        this.unitId = unitId;
+        handler = new MBRewardVideoHandler(context, placementId, unitId);
     }
 
-    public void setInterstitialVideoListener(InterstitialVideoListener listener) {
-        this.listener = listener;
+    public void setInterstitialVideoListener(final InterstitialVideoListener listener) {
+        handler.setRewardVideoListener(listener == null ? null : new RewardVideoListener() {
+            @Override
+            public void onLoadSuccess(MBridgeIds ids) {
+                listener.onLoadSuccess(ids);
+            }
+
+            @Override
+            public void onVideoLoadSuccess(MBridgeIds ids) {
+                listener.onVideoLoadSuccess(ids);
+            }
+
+            @Override
+            public void onVideoLoadFail(MBridgeIds ids, String errorMsg) {
+                listener.onVideoLoadFail(ids, errorMsg);
+            }
+
+            @Override
+            public void onAdShow(MBridgeIds ids) {
+                listener.onAdShow(ids);
+            }
+
+            @Override
+            public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo) {
+                listener.onAdClose(ids, rewardInfo);
+            }
+
+            @Override
+            public void onShowFail(MBridgeIds ids, String errorMsg) {
+                listener.onShowFail(ids, errorMsg);
+            }
+
+            @Override
+            public void onVideoAdClicked(MBridgeIds ids) {
+                listener.onVideoAdClicked(ids);
+            }
+
+            @Override
+            public void onVideoComplete(MBridgeIds ids) {
+                listener.onVideoComplete(ids);
+            }
+
+            @Override
+            public void onEndcardShow(MBridgeIds ids) {
+                listener.onEndcardShow(ids);
+            }
+        });
     }
 
     public boolean isReady() {
-        return ready;
+        return handler.isReady();
     }
 
     public void load() {
-        final String source = unitId;
-        AdPlaceholder.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (TextUtils.isEmpty(source)) {
-                    listener.onVideoLoadFail(ids, "no ad to load");
-                    return;
-                }
-                ready = true;
-                listener.onLoadSuccess(ids);
-                listener.onVideoLoadSuccess(ids);
-            }
-        });
+        handler.load();
     }
 
     public void show() {
-        if (!ready) {
-            if (listener != null) {
-                listener.onShowFail(ids, "no ad is ready");
-            }
-            return;
-        }
-        ready = false;
-        final boolean[] complete = {false};
-        boolean shown = AdPlaceholder.showFullScreen(context, "Mintegral", true, new AdPlaceholder.Events() {
-            @Override
-            public void onShown() {
-                if (listener != null) {
-                    listener.onAdShow(ids);
-                }
-            }
-
-            @Override
-            public void onClicked() {
-                if (listener != null) {
-                    listener.onVideoAdClicked(ids);
-                }
-            }
-
-            @Override
-            public void onCompleted() {
-                complete[0] = true;
-                if (listener != null) {
-                    listener.onVideoComplete(ids);
-                    listener.onEndcardShow(ids);
-                }
-            }
-
-            @Override
-            public void onClosed() {
-                if (listener != null) {
-                    listener.onAdClose(ids, new RewardInfo(complete[0]));
-                }
-            }
-        });
-        if (!shown && listener != null) {
-            listener.onShowFail(ids, "no activity to show in");
-        }
+        handler.show();
     }
 }

@@ -1,100 +1,28 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import android.text.TextUtils;
-
-import com.mbridge.msdk.out.MBridgeIds;
-import com.mbridge.msdk.out.RewardInfo;
-
-import standin.AdPlaceholder;
 
 /**
- * Stand-in for Mintegral's new interstitial handler (the SDK is not here). A load reports the ad loaded;
- * a show puts up a placeholder: shown, clicked as the user taps, closed when the user
- * closes it.
+ * Stand-in for Mintegral's new interstitial handler (the SDK is not here); load and show are
+ * NewInterstitialHandlerBase's.
  */
-public class MBNewInterstitialHandler {
-    private final Context context;
-    private final MBridgeIds ids;
+public class MBNewInterstitialHandler extends NewInterstitialHandlerBase {
     private final String unitId;
-    private NewInterstitialListener listener;
-    private boolean ready;
 
     public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
-        this.context = context;
-        this.ids = new MBridgeIds(placementId, unitId);
+        super(context, placementId, unitId, false);
         this.unitId = unitId;
     }
 
-    public void setInterstitialVideoListener(NewInterstitialListener listener) {
-        this.listener = listener;
-    }
-
     public boolean isReady() {
-        return ready;
+        return ready();
     }
 
     public void load() {
-        final String source = unitId;
-        AdPlaceholder.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (TextUtils.isEmpty(source)) {
-                    listener.onResourceLoadFail(ids, "no ad to load");
-                    return;
-                }
-                ready = true;
-                listener.onLoadCampaignSuccess(ids);
-                listener.onResourceLoadSuccess(ids);
-            }
-        });
+        load(unitId);
     }
 
     public void show() {
-        if (!ready) {
-            if (listener != null) {
-                listener.onShowFail(ids, "no ad is ready");
-            }
-            return;
-        }
-        ready = false;
-        final boolean[] complete = {false};
-        boolean shown = AdPlaceholder.showFullScreen(context, "Mintegral", false, new AdPlaceholder.Events() {
-            @Override
-            public void onShown() {
-                if (listener != null) {
-                    listener.onAdShow(ids);
-                }
-            }
-
-            @Override
-            public void onClicked() {
-                if (listener != null) {
-                    listener.onAdClicked(ids);
-                }
-            }
-
-            @Override
-            public void onCompleted() {
-                complete[0] = true;
-                if (listener != null) {
-                    listener.onVideoComplete(ids);
-                    listener.onEndcardShow(ids);
-                }
-            }
-
-            @Override
-            public void onClosed() {
-                if (listener != null) {
-                    listener.onAdClose(ids, new RewardInfo(complete[0]));
-                }
-            }
-        });
-        if (!shown && listener != null) {
-            listener.onShowFail(ids, "no activity to show in");
-        }
+        showAd();
     }
 }
