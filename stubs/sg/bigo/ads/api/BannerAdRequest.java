@@ -3,16 +3,9 @@ package sg.bigo.ads.api;
 /**
  * Stand-in for Bigo's Banner request (the SDK is not here): the slot id and sizes.
  */
-public class BannerAdRequest {
-    private final String slotId;
-
+public class BannerAdRequest extends AdRequestBase {
     private BannerAdRequest(String slotId) {
-        this.slotId = slotId;
-    }
-
-    /** Stand-in internal: the slot to load. */
-    public String getSlotId() {
-        return slotId;
+        super(slotId);
     }
 
     public static class Builder {

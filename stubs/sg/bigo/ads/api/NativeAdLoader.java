@@ -1,39 +1,22 @@
 package sg.bigo.ads.api;
 
-import android.text.TextUtils;
-
-import sg.bigo.ads.BigoAdSdk;
-import standin.AdPlaceholder;
+import android.content.Context;
 
 /**
- * Stand-in for Bigo's native ad loader (the SDK is not here): once the SDK is initialised a load
- * of a slot reports a placeholder native ad loaded; it fails before init or without a slot id.
+ * Stand-in for Bigo's native ad loader (the SDK is not here); the load is AdLoaderBase's.
  */
-public class NativeAdLoader {
-    private final AdLoadListener<NativeAd> listener;
-
+public class NativeAdLoader extends AdLoaderBase<NativeAd> {
     private NativeAdLoader(AdLoadListener<NativeAd> listener) {
-        this.listener = listener;
+        super(listener);
     }
 
-    public void loadAd(final NativeAdRequest request) {
-        AdPlaceholder.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!BigoAdSdk.isInitialized()) {
-                    listener.onError(new AdError(1000, "Bigo SDK is not initialized"));
-                    return;
-                }
-                if (TextUtils.isEmpty(request.getSlotId())) {
-                    listener.onError(new AdError(1001, "slot id is empty"));
-                    return;
-                }
-                listener.onAdLoaded(new NativeAd(BigoAdSdk.context()));
-            }
-        });
+    public void loadAd(NativeAdRequest request) {
+        load(request);
+    }
+
+    @Override
+    NativeAd newAd(Context context) {
+        return new NativeAd(context);
     }
 
     public static class Builder {

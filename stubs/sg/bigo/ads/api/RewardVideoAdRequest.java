@@ -3,16 +3,9 @@ package sg.bigo.ads.api;
 /**
  * Stand-in for Bigo's RewardVideo request (the SDK is not here): the slot id.
  */
-public class RewardVideoAdRequest {
-    private final String slotId;
-
+public class RewardVideoAdRequest extends AdRequestBase {
     private RewardVideoAdRequest(String slotId) {
-        this.slotId = slotId;
-    }
-
-    /** Stand-in internal: the slot to load. */
-    public String getSlotId() {
-        return slotId;
+        super(slotId);
     }
 
     public static class Builder {
