@@ -1,18 +1,13 @@
 package net.pubnative.lite.sdk.interstitial;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import net.pubnative.lite.sdk.HyBid;
-
-import standin.AdPlaceholder;
+import net.pubnative.lite.sdk.HyBidFullScreenAd;
 
 /**
- * Stand-in for HyBid's interstitial (the SDK is not here). Once the SDK is initialised a load of a zone
- * reports it loaded; a show puts up a placeholder: impression, clicked as the user taps,
- * closed when the user closes it. The stand-in holds no auction, so the bid points are 0.
+ * Stand-in for HyBid's interstitial (the SDK is not here); load and show are HyBidFullScreenAd's.
  */
-public class HyBidInterstitialAd {
+public class HyBidInterstitialAd extends HyBidFullScreenAd<HyBidInterstitialAd.Listener> {
     public interface Listener {
         void onInterstitialLoaded();
 
@@ -25,79 +20,32 @@ public class HyBidInterstitialAd {
         void onInterstitialClick();
     }
 
-    private final Context context;
-    private final String zoneId;
-    private Listener listener;
-    private boolean ready;
-
     public HyBidInterstitialAd(Context context, String zoneId, Listener listener) {
-        this.context = context;
-        this.zoneId = zoneId;
-        this.listener = listener;
+        super(context, zoneId, listener, false);
     }
 
-    public void load() {
-        AdPlaceholder.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!HyBid.isInitialized() || TextUtils.isEmpty(zoneId)) {
-                    listener.onInterstitialLoadFailed(new IllegalStateException(
-                            HyBid.isInitialized() ? "zone id is empty" : "HyBid is not initialized"));
-                    return;
-                }
-                ready = true;
-                listener.onInterstitialLoaded();
-            }
-        });
+    @Override
+    protected void onLoaded(Listener listener) {
+        listener.onInterstitialLoaded();
     }
 
-    public boolean isReady() {
-        return ready;
+    @Override
+    protected void onLoadFailed(Listener listener, Throwable error) {
+        listener.onInterstitialLoadFailed(error);
     }
 
-    public Integer getBidPoints() {
-        return 0;
+    @Override
+    protected void onShown(Listener listener) {
+        listener.onInterstitialImpression();
     }
 
-    public void show() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        AdPlaceholder.showFullScreen(context, "HyBid", false, new AdPlaceholder.Events() {
-            @Override
-            public void onShown() {
-                if (listener != null) {
-                    listener.onInterstitialImpression();
-                }
-            }
-
-            @Override
-            public void onClicked() {
-                if (listener != null) {
-                    listener.onInterstitialClick();
-                }
-            }
-
-            @Override
-            public void onCompleted() {
-
-            }
-
-            @Override
-            public void onClosed() {
-                if (listener != null) {
-                    listener.onInterstitialDismissed();
-                }
-            }
-        });
+    @Override
+    protected void onClick(Listener listener) {
+        listener.onInterstitialClick();
     }
 
-    public void destroy() {
-        ready = false;
-        listener = null;
+    @Override
+    protected void onClosed(Listener listener) {
+        listener.onInterstitialDismissed();
     }
 }
