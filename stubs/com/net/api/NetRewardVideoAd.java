@@ -1,80 +1,40 @@
 package com.net.api;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 
 /**
- * Stand-in for NetMarvel's NetRewardVideoAd (the SDK is not here): load reports loaded; showAd
- * opens a plain full-screen placeholder (play start; a tap is a click; closing it completes the
- * video: play end, reward, then closed).
+ * Stand-in for NetMarvel's NetRewardVideoAd (the SDK is not here); load and show are
+ * FullScreenAd's: play start; a tap is a click; closing it completes the video: play end, reward,
+ * then closed.
  */
-public class NetRewardVideoAd {
-    private final Context context;
-    private final String placementId;
-    private NetRewardVideoAdListener listener;
-    private boolean ready;
-
+public class NetRewardVideoAd extends FullScreenAd<NetRewardVideoAdListener> {
     public NetRewardVideoAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
+        super("NetMarvel rewarded video");
     }
 
     public void setMNRewardVideoAdListener(NetRewardVideoAdListener listener) {
-        this.listener = listener;
+        setListener(listener);
     }
 
-    public void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                if (listener != null) {
-                    listener.onRewardedVideoAdLoaded();
-                }
-            }
-        });
+    @Override
+    void onLoaded(NetRewardVideoAdListener listener) {
+        listener.onRewardedVideoAdLoaded();
     }
 
-    public boolean isReady() {
-        return ready;
+    @Override
+    void onShown(NetRewardVideoAdListener listener) {
+        listener.onRewardedVideoAdPlayStart();
     }
 
-    public double getEcpm() {
-        return 0;
+    @Override
+    void onClicked(NetRewardVideoAdListener listener) {
+        listener.onRewardedVideoAdPlayClicked();
     }
 
-    public void showAd(Activity activity) {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        PlaceholderDialog.show(activity, "NetMarvel rewarded video", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onRewardedVideoAdPlayClicked();
-                }
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdPlayEnd();
-                    listener.onReward();
-                    listener.onRewardedVideoAdClosed();
-                }
-            }
-        });
-        if (listener != null) {
-            listener.onRewardedVideoAdPlayStart();
-        }
-    }
-
-    public void destroy() {
-        listener = null;
-        ready = false;
+    @Override
+    void onClosed(NetRewardVideoAdListener listener) {
+        listener.onRewardedVideoAdPlayEnd();
+        listener.onReward();
+        listener.onRewardedVideoAdClosed();
     }
 }
