@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 /**
  * Shared by the ad network stand-ins in stubs/ (Mintegral, Vungle, Chartboost, Helium, Bigo,
- * InMobi, Five, myTarget, HyBid, Fyber, AppLovin, IronSource, Unity, Pangle): the plain placeholder that a stand-in SDK shows where the
- * real SDK would show an ad, and the main-thread posting its callbacks go through. No ad is
- * fetched from anywhere.
+ * InMobi, Five, myTarget, HyBid, Fyber, AppLovin, IronSource, Unity, Pangle, NetMarvel, PubMatic):
+ * the plain placeholder that a stand-in SDK shows where the real SDK would show an ad, and the
+ * main-thread posting its callbacks go through. No ad is fetched from anywhere.
  */
 public final class AdPlaceholder {
     /** How long a placeholder "video" plays before it counts as watched to the end. */
@@ -115,10 +115,15 @@ public final class AdPlaceholder {
      *
      * @return false if there is no live Activity to show it in (nothing is reported then)
      */
-    public static boolean showFullScreen(Context context, String label, boolean video, final Events events) {
+    public static boolean showFullScreen(Context context, String label, boolean video, Events events) {
+        return fullScreenDialog(context, label, video, events) != null;
+    }
+
+    /** {@link #showFullScreen}, giving the dialog shown (null if none), so its ad can close it. */
+    public static Dialog fullScreenDialog(Context context, String label, boolean video, final Events events) {
         Activity activity = activityOf(context);
         if (activity == null || activity.isFinishing()) {
-            return false;
+            return null;
         }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(activity);
@@ -165,7 +170,7 @@ public final class AdPlaceholder {
         if (video) {
             MAIN.postDelayed(complete, PLAY_MS);
         }
-        return true;
+        return dialog;
     }
 
     /**

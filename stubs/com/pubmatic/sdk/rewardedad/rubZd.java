@@ -2,16 +2,10 @@ package com.pubmatic.sdk.rewardedad;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.pubmatic.sdk.common.WOp_2;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for PubMatic's rewarded ad (obfuscated name rubZd kept; the SDK is not here).
@@ -38,7 +32,7 @@ public class rubZd {
     }
 
     public void uWV() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 ready = true;
@@ -61,46 +55,29 @@ public class rubZd {
             return;
         }
         ready = false;
-        dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout layout = new FrameLayout(context);
-        TextView body = new TextView(context);
-        body.setText("PubMatic rewarded ad");
-        body.setTextColor(Color.WHITE);
-        body.setGravity(Gravity.CENTER);
-        body.setOnClickListener(new View.OnClickListener() {
+        dialog = AdPlaceholder.fullScreenDialog(context, "PubMatic rewarded", false, new AdPlaceholder.Events() {
             @Override
-            public void onClick(View v) {
+            public void onShown() {
+                if (listener != null) {
+                    listener.onAdOpened(rubZd.this);
+                }
+            }
+
+            @Override
+            public void onClicked() {
                 if (listener != null) {
                     listener.onAdClicked(rubZd.this);
                 }
             }
-        });
-        layout.addView(body, new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(context);
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setPadding(40, 40, 40, 40);
-        close.setOnClickListener(new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
-        dialog.setContentView(layout);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
+            public void onClosed() {
                 if (listener != null) {
                     listener.onReceiveReward(rubZd.this, new j0.LAuT_2());
                     listener.onAdClosed(rubZd.this);
                 }
             }
         });
-        dialog.show();
-        if (listener != null) {
-            listener.onAdOpened(this);
-        }
     }
 
     public void sSBz() {
