@@ -1,9 +1,9 @@
 package com.chartboost.sdk.events;
 
 /**
- * Stand-in for Chartboost's CacheError (the SDK is not here): a code and the exception behind it.
+ * Stand-in for Chartboost's CacheError (the SDK is not here); the code and exception are AdError's.
  */
-public class CacheError {
+public class CacheError extends AdError<CacheError.Code> {
     public enum Code {
         SESSION_NOT_STARTED(7), NO_AD_FOUND(3);
 
@@ -18,24 +18,7 @@ public class CacheError {
         }
     }
 
-    private final Code code;
-    private final Exception exception;
-
     public CacheError(Code code, Exception exception) {
-        this.code = code;
-        this.exception = exception;
-    }
-
-    public Code getCode() {
-        return code;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
-    @Override
-    public String toString() {
-        return "CacheError{code=" + code + "}";
+        super(code, exception);
     }
 }

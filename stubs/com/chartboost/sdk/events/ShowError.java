@@ -1,9 +1,9 @@
 package com.chartboost.sdk.events;
 
 /**
- * Stand-in for Chartboost's ShowError (the SDK is not here): a code and the exception behind it.
+ * Stand-in for Chartboost's ShowError (the SDK is not here); the code and exception are AdError's.
  */
-public class ShowError {
+public class ShowError extends AdError<ShowError.Code> {
     public enum Code {
         SESSION_NOT_STARTED(7), NO_CACHED_AD(1), NO_ACTIVITY(4);
 
@@ -18,24 +18,7 @@ public class ShowError {
         }
     }
 
-    private final Code code;
-    private final Exception exception;
-
     public ShowError(Code code, Exception exception) {
-        this.code = code;
-        this.exception = exception;
-    }
-
-    public Code getCode() {
-        return code;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
-    @Override
-    public String toString() {
-        return "ShowError{code=" + code + "}";
+        super(code, exception);
     }
 }
