@@ -11,6 +11,10 @@ public class MBBidRewardVideoHandler extends RewardVideoHandlerBase {
         super(context, placementId, unitId, true);
     }
 
+    public void setRewardVideoListener(RewardVideoListener listener) {
+        setListener(listener);
+    }
+
     public boolean isBidReady() {
         return ready();
     }

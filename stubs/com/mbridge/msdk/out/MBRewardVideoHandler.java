@@ -14,6 +14,10 @@ public class MBRewardVideoHandler extends RewardVideoHandlerBase {
         this.unitId = unitId;
     }
 
+    public void setRewardVideoListener(RewardVideoListener listener) {
+        setListener(listener);
+    }
+
     public boolean isReady() {
         return ready();
     }

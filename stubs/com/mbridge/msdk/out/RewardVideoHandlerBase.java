@@ -6,33 +6,33 @@ import android.text.TextUtils;
 import standin.AdPlaceholder;
 
 /**
- * Part of the Mintegral stand-in (not an SDK class): what its rewarded video handlers share. A load reports
- * the ad loaded (an empty unit id or bid token fails); a show puts up a placeholder (a video
- * completes after its play time): shown, clicked as the user taps, closed with the reward info when
- * the user closes it.
+ * Part of the Mintegral stand-in (not an SDK class): what its rewarded video and new interstitial
+ * handlers share (the latter through NewInterstitialHandlerBase). A load reports the ad loaded (an
+ * empty unit id or bid token fails); a show puts up a placeholder (a video completes after its
+ * play time): shown, clicked as the user taps, closed with the reward info when the user closes it.
  */
-abstract class RewardVideoHandlerBase {
+public abstract class RewardVideoHandlerBase {
     private final Context context;
     private final MBridgeIds ids;
     private final boolean video;
     private RewardVideoListener listener;
     private boolean ready;
 
-    RewardVideoHandlerBase(Context context, String placementId, String unitId, boolean video) {
+    protected RewardVideoHandlerBase(Context context, String placementId, String unitId, boolean video) {
         this.context = context;
         this.ids = new MBridgeIds(placementId, unitId);
         this.video = video;
     }
 
-    public void setRewardVideoListener(RewardVideoListener listener) {
+    protected void setListener(RewardVideoListener listener) {
         this.listener = listener;
     }
 
-    boolean ready() {
+    protected boolean ready() {
         return ready;
     }
 
-    void load(final String source) {
+    protected void load(final String source) {
         AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ abstract class RewardVideoHandlerBase {
         });
     }
 
-    void showAd() {
+    protected void showAd() {
         if (!ready) {
             if (listener != null) {
                 listener.onShowFail(ids, "no ad is ready");

@@ -1,100 +1,67 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
-
-import standin.AdPlaceholder;
+import com.mbridge.msdk.out.RewardVideoHandlerBase;
+import com.mbridge.msdk.out.RewardVideoListener;
 
 /**
- * Part of the Mintegral stand-in (not an SDK class): what its new interstitial handlers share. A load reports
- * the ad loaded (an empty unit id or bid token fails); a show puts up a placeholder (a video
- * completes after its play time): shown, clicked as the user taps, closed with the reward info when
- * the user closes it.
+ * Part of the Mintegral stand-in (not an SDK class): the new interstitial handlers, which load and
+ * show as RewardVideoHandlerBase does and report to a NewInterstitialListener.
  */
-abstract class NewInterstitialHandlerBase {
-    private final Context context;
-    private final MBridgeIds ids;
-    private final boolean video;
-    private NewInterstitialListener listener;
-    private boolean ready;
-
+abstract class NewInterstitialHandlerBase extends RewardVideoHandlerBase {
     NewInterstitialHandlerBase(Context context, String placementId, String unitId, boolean video) {
-        this.context = context;
-        this.ids = new MBridgeIds(placementId, unitId);
-        this.video = video;
+        super(context, placementId, unitId, video);
     }
 
-    public void setInterstitialVideoListener(NewInterstitialListener listener) {
-        this.listener = listener;
-    }
-
-    boolean ready() {
-        return ready;
-    }
-
-    void load(final String source) {
-        AdPlaceholder.post(new Runnable() {
+    public void setInterstitialVideoListener(final NewInterstitialListener listener) {
+        setListener(listener == null ? null : new RewardVideoListener() {
             @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (TextUtils.isEmpty(source)) {
-                    listener.onResourceLoadFail(ids, "no ad to load");
-                    return;
-                }
-                ready = true;
+            public void onLoadSuccess(MBridgeIds ids) {
                 listener.onLoadCampaignSuccess(ids);
+            }
+
+            @Override
+            public void onVideoLoadSuccess(MBridgeIds ids) {
                 listener.onResourceLoadSuccess(ids);
             }
-        });
-    }
 
-    void showAd() {
-        if (!ready) {
-            if (listener != null) {
-                listener.onShowFail(ids, "no ad is ready");
-            }
-            return;
-        }
-        ready = false;
-        final boolean[] complete = {false};
-        boolean shown = AdPlaceholder.showFullScreen(context, "Mintegral", video, new AdPlaceholder.Events() {
             @Override
-            public void onShown() {
-                if (listener != null) {
-                    listener.onAdShow(ids);
-                }
+            public void onVideoLoadFail(MBridgeIds ids, String errorMsg) {
+                listener.onResourceLoadFail(ids, errorMsg);
             }
 
             @Override
-            public void onClicked() {
-                if (listener != null) {
-                    listener.onAdClicked(ids);
-                }
+            public void onAdShow(MBridgeIds ids) {
+                listener.onAdShow(ids);
             }
 
             @Override
-            public void onCompleted() {
-                complete[0] = true;
-                if (listener != null) {
-                    listener.onVideoComplete(ids);
-                    listener.onEndcardShow(ids);
-                }
+            public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo) {
+                listener.onAdClose(ids, rewardInfo);
             }
 
             @Override
-            public void onClosed() {
-                if (listener != null) {
-                    listener.onAdClose(ids, new RewardInfo(complete[0]));
-                }
+            public void onShowFail(MBridgeIds ids, String errorMsg) {
+                listener.onShowFail(ids, errorMsg);
+            }
+
+            @Override
+            public void onVideoAdClicked(MBridgeIds ids) {
+                listener.onAdClicked(ids);
+            }
+
+            @Override
+            public void onVideoComplete(MBridgeIds ids) {
+                listener.onVideoComplete(ids);
+            }
+
+            @Override
+            public void onEndcardShow(MBridgeIds ids) {
+                listener.onEndcardShow(ids);
             }
         });
-        if (!shown && listener != null) {
-            listener.onShowFail(ids, "no activity to show in");
-        }
     }
 }
