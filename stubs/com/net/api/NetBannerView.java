@@ -1,13 +1,10 @@
 package com.net.api;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for NetMarvel's NetBannerView (the SDK is not here): loadAd fills a plain placeholder
@@ -32,14 +29,10 @@ public class NetBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
-                TextView placeholder = new TextView(getContext());
-                placeholder.setText("NetMarvel banner");
-                placeholder.setGravity(Gravity.CENTER);
-                placeholder.setBackgroundColor(Color.LTGRAY);
-                placeholder.setOnClickListener(new View.OnClickListener() {
+                View placeholder = AdPlaceholder.bannerView(getContext(), "NetMarvel", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
