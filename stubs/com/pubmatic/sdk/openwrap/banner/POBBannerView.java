@@ -1,15 +1,12 @@
 package com.pubmatic.sdk.openwrap.banner;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.pubmatic.sdk.common.POBAdSize;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for PubMatic's POBBannerView (the SDK is not here). Obfuscated names kept: Mgl loads
@@ -39,22 +36,14 @@ public class POBBannerView extends FrameLayout {
 
     /** Loads the ad. */
     public void Mgl() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
                     return;
                 }
                 removeAllViews();
-                TextView placeholder = new TextView(getContext());
-                placeholder.setText("PubMatic banner");
-                placeholder.setGravity(Gravity.CENTER);
-                placeholder.setBackgroundColor(Color.LTGRAY);
-                float density = getResources().getDisplayMetrics().density;
-                int w = adSize != null ? adSize.getAdWidth() : 320;
-                int h = adSize != null ? adSize.getAdHeight() : 50;
-                addView(placeholder, new LayoutParams((int) (w * density), (int) (h * density)));
-                placeholder.setOnClickListener(new View.OnClickListener() {
+                View placeholder = AdPlaceholder.bannerView(getContext(), "PubMatic", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -62,6 +51,10 @@ public class POBBannerView extends FrameLayout {
                         }
                     }
                 });
+                float density = getResources().getDisplayMetrics().density;
+                int w = adSize != null ? adSize.getAdWidth() : 320;
+                int h = adSize != null ? adSize.getAdHeight() : 50;
+                addView(placeholder, new LayoutParams((int) (w * density), (int) (h * density)));
                 if (listener != null) {
                     listener.onAdReceived(POBBannerView.this);
                 }
