@@ -1,13 +1,10 @@
 package com.amazon.device.ads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for Amazon APS DTBAdView (the SDK is not here): fetchAd shows a plain placeholder
@@ -26,14 +23,10 @@ public class DTBAdView extends FrameLayout {
     }
 
     public void fetchAd(String bidInfo) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
-                TextView placeholder = new TextView(getContext());
-                placeholder.setText("Amazon banner");
-                placeholder.setGravity(Gravity.CENTER);
-                placeholder.setBackgroundColor(Color.LTGRAY);
-                placeholder.setOnClickListener(new View.OnClickListener() {
+                View placeholder = AdPlaceholder.bannerView(getContext(), "Amazon", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
