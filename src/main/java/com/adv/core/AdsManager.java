@@ -22,6 +22,10 @@ public class AdsManager {
     private static AdsManager instance;
     private boolean interstitialShowing;
     private boolean configSyncStarted;
+    private String interLocation = "";
+    private String interType = "0";
+    private String videoLocation = "";
+    private boolean insertVideo;
     private BannerListener bannerListener;
     private InterstitialListener interstitialListener;
     private VideoListener videoListener;
@@ -42,9 +46,37 @@ public class AdsManager {
         insertVideoListener = insertVideo;
     }
 
-    /** 插屏关闭（插屏监听 onCloseAd 时调用） */
+    /** 插屏关闭（插屏监听 onCloseAd 时调用）：记下关闭时间，用于展示间隔 */
     public void setInterstitialClosed() {
         interstitialShowing = false;
+        AdsFacade.getInstance().setIntersClose(interLocation, interType);
+    }
+
+    /** 视频开始播放（上报展示） */
+    public void setVideoStarted() {
+        if (insertVideo) {
+            AdsFacade.getInstance().setInsertVideoBack(videoLocation);
+        } else {
+            AdsFacade.getInstance().setVideoBack(videoLocation);
+        }
+    }
+
+    /** 视频被点击（上报点击） */
+    public void setVideoClicked() {
+        if (insertVideo) {
+            AdsFacade.getInstance().setInsertVideoClick(videoLocation);
+        } else {
+            AdsFacade.getInstance().setVideoClick(videoLocation);
+        }
+    }
+
+    /** 视频关闭：记下关闭时间，用于展示间隔 */
+    public void setVideoClosed() {
+        if (insertVideo) {
+            AdsFacade.getInstance().setInsertVideoClose();
+        } else {
+            AdsFacade.getInstance().setVideoClose();
+        }
     }
 
     /** 所有进程：注册管理器和适配器，读本地配置 */
@@ -169,6 +201,8 @@ public class AdsManager {
             return false;
         }
         interstitialShowing = true;
+        interLocation = location;
+        interType = type;
         if ("1".equals(type)) {
             facade.showGamePlayInterstitial(location);
         } else {
@@ -198,8 +232,11 @@ public class AdsManager {
     public boolean showVideo(Context context, int offerWallType) {
         AdsFacade facade = AdsFacade.getInstance();
         String location = String.valueOf(offerWallType);
-        if (offerWallType == INSERT_VIDEO_TYPE) {
+        videoLocation = location;
+        insertVideo = offerWallType == INSERT_VIDEO_TYPE;
+        if (insertVideo) {
             if (facade.canShowInsertVideo(context) && facade.isInsertVideoReady()) {
+                facade.setInsertVideoRequest(location);
                 facade.showInsertVideo(location);
                 return true;
             }

@@ -33,6 +33,7 @@ public class AdsManagerImp implements AdsManagerProvider {
     private static final int INSERT_VIDEO_TYPE = 100;
     private int videoFlag;
     private boolean videoRewarded;
+    private boolean showInterstitialOnResume;
 
     public AdsManagerImp() {
         AdsManager.getInstance().setGameListeners(bannerListener, interstitialListener, videoListener, videoListener);
@@ -92,6 +93,12 @@ public class AdsManagerImp implements AdsManagerProvider {
     @Override
     public void onResume() {
         ads().onResume(currentContext());
+        if (showInterstitialOnResume) {
+            showInterstitialOnResume = false;
+            if (!isNoPlayInterstitial() && ads().interstitialIsReady("home", "0")) {
+                ads().showInterstitalView(currentContext(), "home", "", "0");
+            }
+        }
     }
 
     @Override
@@ -337,13 +344,11 @@ public class AdsManagerImp implements AdsManagerProvider {
     }
 
     /**
-     * 游戏回到前台时的插屏（切回、暂停后）
+     * 按 Home / 最近任务键离开游戏时调用：回到游戏（onResume）时播一次插屏
      */
     @Override
     public void willShowInterstitial() {
-        if (!isNoPlayInterstitial() && ads().interstitialIsReady("resume", "0")) {
-            ads().showInterstitalView(currentContext(), "resume", "", "0");
-        }
+        showInterstitialOnResume = true;
     }
 
     @Override
@@ -454,6 +459,7 @@ public class AdsManagerImp implements AdsManagerProvider {
 
         @Override
         public void onVideoStarted() {
+            ads().setVideoStarted();
             HashMap<String, Object> data = new HashMap<>();
             data.put("videoFlag", videoFlag);
             data.put("actionTime", System.currentTimeMillis());
@@ -471,11 +477,13 @@ public class AdsManagerImp implements AdsManagerProvider {
 
         @Override
         public void onVideoAdClosed() {
+            ads().setVideoClosed();
             notifyVideoPlayed(videoFlag, videoRewarded ? 1 : 0);
         }
 
         @Override
         public void onVideoAdClick() {
+            ads().setVideoClicked();
             sendAdsClick(videoFlag == INSERT_VIDEO_TYPE ? 1 : 4);
         }
     };

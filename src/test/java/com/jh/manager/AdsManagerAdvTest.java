@@ -34,6 +34,7 @@ import listeners.InterstitialListener;
 import listeners.VideoListener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -48,11 +49,13 @@ public class AdsManagerAdvTest {
     public static class FakeInterstitialAdapter extends BaseInterstitialAdapter {
         public static final int ADPLAT_ID = 977;
         static final List<String> calls = new ArrayList<>();
+        static FakeInterstitialAdapter last;
         private boolean loaded;
 
         public FakeInterstitialAdapter(Context ctx, InterstitialConfig config, AdPlatConfig platConfig,
                                        AdListeners.InterstitialListener listener) {
             super(ctx, config, platConfig, listener);
+            last = this;
         }
 
         @Override
@@ -241,6 +244,48 @@ public class AdsManagerAdvTest {
 
         assertEquals(Arrays.asList("loaded", "shown"), game.subList(0, 2));
         assertTrue(act.getWindow().getDecorView().findViewWithTag("fake banner").isShown());
+    }
+
+    /** The game's calls through the ads provider: a shown and closed interstitial holds back the next one. */
+    @Test
+    public void providerShowsInterstitialAndKeepsItsSpaceTime() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAppHelper.getInstance().setMainAct(act);
+        register("inters", FakeInterstitialAdapter.class);
+        InterstitialConfig zone = (InterstitialConfig) zone(new InterstitialConfig(), 1, "INTERSTITAL",
+                FakeInterstitialAdapter.ADPLAT_ID);
+        zone.spaceTime = 60;
+        com.ads.utils.NumCountManager.getInstance().PutData();
+        // The app's settings switch interstitials off (ShowInterstitialAd=false); this game turns them on.
+        com.common.common.AppConfigStore.getString("ShowInterstitialAd", "false");
+        java.lang.reflect.Field f = com.common.common.AppConfigStore.class.getDeclaredField("config");
+        f.setAccessible(true);
+        java.util.Properties settings = (java.util.Properties) f.get(null);
+        String old = settings.getProperty("ShowInterstitialAd");
+        settings.setProperty("ShowInterstitialAd", "true");
+        try {
+            showAndClose(act);
+        } finally {
+            settings.setProperty("ShowInterstitialAd", old);
+        }
+    }
+
+    private void showAndClose(Activity act) throws Exception {
+        com.common.route.ads.AdsManagerProvider ads = locator.ServiceLocator.getInstance()
+                .getProvider(com.common.route.ads.AdsManagerProvider.class);
+        ads.startRquestAds(act);
+        idle(3000);
+        assertTrue(ads.interstitialIsReady("home", ""));
+        assertTrue(ads.showInterstitialResult("", "home", ""));
+        idle(500);
+        assertTrue(ads.interstitialIsShow());
+
+        FakeInterstitialAdapter.last.notifyCloseAd();
+        idle(3000);
+        assertFalse(ads.interstitialIsShow());
+        // A new ad is loaded after the close, but the zone's 60 s space time is not over.
+        assertTrue(ads.interstitialIsReady("home", ""));
+        assertFalse(ads.showInterstitialResult("", "home", ""));
     }
 
     private static void idle(long ms) throws InterruptedException {
