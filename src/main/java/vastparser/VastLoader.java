@@ -65,7 +65,7 @@ public class VastLoader {
     }
 
     /**
-     * Stops the parse under way: its result is not delivered (VastRewardVideo.destroy calls it).
+     * Stops the parse under way: its result is not delivered (VastRewardVideo.release calls it).
      */
     public void load() {
         stopped = true;

@@ -49,7 +49,7 @@ public class VastRewardVideoTest {
     /**
      * A rewarded VAST video: load downloads the media, show opens the video screen with the
      * trackers, and what the screen posts on the bus (shown, completed, rewarded, closed) reaches
-     * the ad's listener until the ad is destroyed.
+     * the ad's listener until the ad is released.
      */
     @Test
     public void rewardedVideoLoadsShowsAndReportsThroughTheBus() throws Exception {
@@ -72,7 +72,7 @@ public class VastRewardVideoTest {
         final List<String> events = new CopyOnWriteArrayList<>();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VastRewardVideo ad = new VastRewardVideo(host, vast, 4, 1);
-        ad.setEventListener(new VastVideoEventListener() {
+        ad.setListener(new VastVideoEventListener() {
             @Override public void onClick() { events.add("click"); }
             @Override public void onClose() { events.add("close"); }
             @Override public void onReward() { events.add("reward"); }
@@ -86,7 +86,7 @@ public class VastRewardVideoTest {
         });
         idleUntil(events, "loaded");
         assertEquals(List.of("loaded"), events);
-        assertTrue(ad.isReady());
+        assertTrue(ad.isLoaded());
 
         ad.show();
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -102,8 +102,8 @@ public class VastRewardVideoTest {
         assertEquals(List.of("loaded", "display", "complete", "reward", "close"), events);
         assertTrue(screen.get().isFinishing());
 
-        // Once destroyed the ad no longer hears the bus.
-        ad.destroy();
+        // Once released the ad no longer hears the bus.
+        ad.release();
         call(screen.get(), "onAdClick");
         assertEquals(5, events.size());
     }

@@ -272,7 +272,7 @@ public class VastRewardVideo {
         vastParser = new VastAdParser(new VastAdParser.VastListener() {
             @Override
             public void onSuccess(String url) {
-                // A parser success arriving after destroy() starts no download. onError has no
+                // A parser success arriving after release() starts no download. onError has no
                 // such check.
                 if (cancelled) return;
                 startDownload(url);
@@ -290,21 +290,21 @@ public class VastRewardVideo {
     }
 
     public void show() {
-        // Registered with AdManager before the activity starts. destroy() removes it.
+        // Registered with AdManager before the activity starts. release() removes it.
         adRequest = new VideoReportDispatcher(listener);
         AdManager.getInstance().addAdRequest(adRequest);
         launchVideoActivity();
     }
 
-    public boolean isReady() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void setEventListener(VastVideoEventListener listener) {
+    public void setListener(VastVideoEventListener listener) {
         this.listener = listener;
     }
 
-    public void destroy() {
+    public void release() {
         // Set first, so later parser callbacks see the ad as released.
         cancelled = true;
         if (localPath != null) {

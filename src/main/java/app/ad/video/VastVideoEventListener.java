@@ -1,7 +1,7 @@
 package app.ad.video;
 
 /**
- * Playback callbacks for a shown ad, passed in through VastRewardVideo.setEventListener before show().
+ * Playback callbacks for a shown ad, passed in through VastRewardVideo.setListener before show().
  */
 public interface VastVideoEventListener {
 
