@@ -37,7 +37,7 @@ public class AlgoriXS2SInterVideoAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isLoaded() {
-        return mVastRewardVideo!=null && mVastRewardVideo.isReady();
+        return mVastRewardVideo!=null && mVastRewardVideo.isLoaded();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class AlgoriXS2SInterVideoAdapter extends BaseInterstitialAdapter {
     public void onFinishClearCache() {
         log(" onFinishClearCache ");
         if (mVastRewardVideo != null) {
-            mVastRewardVideo.destroy();
+            mVastRewardVideo.release();
         }
     }
 
@@ -103,7 +103,7 @@ public class AlgoriXS2SInterVideoAdapter extends BaseInterstitialAdapter {
         log(" 广告开始");
         // Uses vastXml from the last bid result, so this has to run after onBidResult.
         mVastRewardVideo = new VastRewardVideo(ctx, vastXml, adzConfig.adzType, adPlatConfig.platId);
-        mVastRewardVideo.setEventListener(new VastVideoEventListener() {
+        mVastRewardVideo.setListener(new VastVideoEventListener() {
 
             /**
              * 点击广告

@@ -399,16 +399,17 @@ public class ConfigPrefs {
     /**
      * Call once per launch: counts this launch in the lifetime, version and day counters.
      */
-    public void init(Context context) {
+    public synchronized void init(Context context) {
         this.totalLaunchCount = SharedPreferencesUtil.getInstance().getInt(context, "DBT-UserLauncherTotalCount", 0) + 1;
         SharedPreferencesUtil.getInstance().setInt(context, "DBT-UserLauncherTotalCount", this.totalLaunchCount);
         this.recordVersionLaunch(context);
     }
 
     /**
-     * Launches so far, this one included once init has run.
+     * Launches so far, this one included once init has run. Synchronized with init: the online
+     * config task reads it on its own thread while the welcome chain counts the launch.
      */
-    public int getLaunchCount() {
+    public synchronized int getLaunchCount() {
         if (this.totalLaunchCount == 0) {
             this.totalLaunchCount = SharedPreferencesUtil.getInstance().getInt("DBT-UserLauncherTotalCount", 0);
         }
