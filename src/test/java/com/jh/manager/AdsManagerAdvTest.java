@@ -1,346 +1,168 @@
 package com.jh.manager;
 
-import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.common.common.UserAppHelper;
-import com.jh.adapters.BaseBannerAdapter;
-import com.jh.adapters.BaseInterstitialAdapter;
-import com.jh.adapters.BaseVideoAdapter;
+import com.ads.utils.AdShowLimiter;
+import com.common.common.helper.AdsManagerHelper;
+import com.common.route.ads.AdsManagerProvider;
 import com.jh.sdk.AdsFacade;
 
+import color.games.oil.painting.by.number.GameAct;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import android.view.View;
-import android.view.ViewGroup;
-
-import app.ad.config.AdPlatConfig;
-import app.ad.config.AdzConfig;
-import app.ad.config.BannerConfig;
-import app.ad.config.InterstitialConfig;
-import app.ad.config.VideoConfig;
-import listeners.BannerListener;
-import listeners.InterstitialListener;
-import listeners.VideoListener;
+import locator.ServiceLocator;
+import standin.AdPlaceholder;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Zones of the in-house union (type 0) go through AdsManagerAdv's controllers: the adapter
- * registered for the zone's platform id is built by reflection, loads, and is shown on the game's
- * request; its events reach the game's listener.
+ * The game's ads as the program joins them: the ads config comes from the stand-in server, the
+ * game screen starts the ads, and the game's requests go through the registered ads provider
+ * (AdsManagerImp → AdsManager → AdsFacade → AdsManagerAdv → controller) to the adapter that
+ * AdsClassLoader picks for the zone's platform (108 AdMob, 760 AppLovin MAX), over the SDK
+ * stand-ins. The game gets its callback events back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerAdvTest {
 
-    /** A network adapter as the controllers find them: its own static ADPLAT_ID and the core constructor. */
-    public static class FakeInterstitialAdapter extends BaseInterstitialAdapter {
-        public static final int ADPLAT_ID = 977;
-        static final List<String> calls = new ArrayList<>();
-        static FakeInterstitialAdapter last;
-        private boolean loaded;
-
-        public FakeInterstitialAdapter(Context ctx, InterstitialConfig config, AdPlatConfig platConfig,
-                                       AdListeners.InterstitialListener listener) {
-            super(ctx, config, platConfig, listener);
-            last = this;
-        }
+    /** The game screen, recording the ads events the SDK calls back into the game. */
+    public static class RecordingGameAct extends GameAct {
+        final List<String> events = new CopyOnWriteArrayList<>();
 
         @Override
-        public boolean startRequestAd() {
-            calls.add("request " + adPlatConfig.adIdVals);
-            loaded = true;
-            notifyRequestAdSuccess();
-            return true;
-        }
-
-        @Override
-        public boolean isLoaded() {
-            return loaded;
-        }
-
-        @Override
-        public void startShowAd() {
-            calls.add("show");
-            loaded = false;
-            notifyShowAd();
-        }
-
-        @Override
-        public void requestTimeOut() {
-            finish();
-        }
-
-        @Override
-        public void onFinishClearCache() {
+        public String commonCallbackByMap(String methodName, HashMap<String, Object> data) {
+            Object result = data.get("result");
+            events.add(result == null ? methodName : methodName + " " + result);
+            return "";
         }
     }
 
-    /** A rewarded video network adapter: loads at once, plays to the end and rewards. */
-    public static class FakeVideoAdapter extends BaseVideoAdapter {
-        public static final int ADPLAT_ID = 978;
-        private boolean loaded;
+    private RecordingGameAct game;
+    private AdsManagerProvider ads;
 
-        public FakeVideoAdapter(Context ctx, VideoConfig config, AdPlatConfig platConfig,
-                                AdListeners.AdPlatListener listener) {
-            super(ctx, config, platConfig, listener);
-        }
-
-        @Override
-        public boolean startRequestAd() {
-            loaded = true;
-            notifyRequestAdSuccess();
-            return true;
-        }
-
-        @Override
-        public boolean isLoaded() {
-            return loaded;
-        }
-
-        @Override
-        public void startShowAd() {
-            loaded = false;
-            notifyVideoStarted();
-            notifyVideoCompleted();
-            notifyVideoRewarded("coins");
-            notifyCloseVideoAd();
-        }
-
-        @Override
-        public void requestTimeOut() {
-            finish();
-        }
-
-        @Override
-        public void onResume() {
-        }
-
-        @Override
-        public void onPause() {
-        }
-
-        @Override
-        public void onFinishClearCache() {
-        }
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
     }
 
-    /** A banner network adapter: puts its view into the banner container and reports it shown. */
-    public static class FakeBannerAdapter extends BaseBannerAdapter {
-        public static final int ADPLAT_ID = 979;
-
-        public FakeBannerAdapter(ViewGroup container, Context ctx, BannerConfig config, AdPlatConfig platConfig,
-                                 AdListeners.AdListener2 listener) {
-            super(container, ctx, config, platConfig, listener);
-        }
-
-        @Override
-        public boolean startRequestAd() {
-            ((android.app.Activity) ctx).runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    View view = new View(ctx);
-                    view.setTag("fake banner");
-                    addAdView(view);
-                    notifyRequestAdSuccess();
-                    notifyShowAd();
-                }
-            });
-            return true;
-        }
-
-        @Override
-        public void requestTimeOut() {
-            finish();
-        }
-
-        @Override
-        public void onFinishClearCache() {
-        }
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
     }
 
-    private static AdzConfig zone(AdzConfig zone, int adzType, String zkey, int platId) {
-        zone.adzType = adzType;
-        zone.adzCode = zkey;
-        zone.adzId = zkey.toLowerCase();
-        zone.adzUnionType = 0;
-        AdPlatConfig plat = new AdPlatConfig();
-        plat.platId = platId;
-        plat.adIdVals = "app,unit";
-        plat.priority = 1;
-        plat.percent = 100;
-        zone.adPlatDistribConfigs.add(plat);
-        AdsFacade.getInstance().adzConfigs.put(zkey, zone);
-        return zone;
-    }
-
-    private static void register(String key, Class<?> adapter) {
-        HashMap<String, BaseAdsManager> managers = new HashMap<>();
-        managers.put("DAUAdsManagerADV", AdsManagerAdv.getInstance());
-        AdsFacade.getInstance().initManagerClass(managers);
-        HashMap<String, List<Class<?>>> adapters = new HashMap<>();
-        adapters.put(key, Arrays.<Class<?>>asList(adapter));
-        AdsFacade.getInstance().initAdapterClass(adapters);
+    /** The launch's ads tasks on a fresh ads layer, the server's config, then the game screen. */
+    @Before
+    public void startGame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A new start's show limits: an earlier test's closed video would hold interstitials back.
+        Field limiter = AdShowLimiter.class.getDeclaredField("instance");
+        limiter.setAccessible(true);
+        limiter.set(null, null);
+        AdsManagerHelper.getInstance().onDestory();
+        AdsManagerHelper.getInstance().initAdsInAllProcess(app);
+        AdsManagerHelper.getInstance().initAds(app);
+        waitFor(() -> AdsFacade.getInstance().adzConfigs.containsKey("BANNER"));
+        game = Robolectric.buildActivity(RecordingGameAct.class).setup().get();
+        ads = ServiceLocator.getInstance().getProvider(AdsManagerProvider.class);
     }
 
     @Test
-    public void rewardedVideoPlaysAndRewards() throws Exception {
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        UserAppHelper.getInstance().setMainAct(act);
-        register("video", FakeVideoAdapter.class);
-        zone(new VideoConfig(), 4, "VIDEO", FakeVideoAdapter.ADPLAT_ID);
-
-        final List<String> game = new ArrayList<>();
-        AdsFacade facade = AdsFacade.getInstance();
-        facade.initVideo(act, new VideoListener() {
-            public void onVideoAdLoaded() { game.add("loaded"); }
-            public void onVideoAdFailedToLoad(String error) { game.add("failed"); }
-            public void onVideoStarted() { game.add("started"); }
-            public void onVideoCompleted() { game.add("completed"); }
-            public void onVideoRewarded(String itemName) { game.add("rewarded " + itemName); }
-            public void onVideoAdClosed() { game.add("closed"); }
-            public void onVideoAdClick() { game.add("clicked"); }
-        });
-        facade.loadVideo();
-        idle(3000);
-        assertTrue(game.toString(), facade.isVideoReady());
-
-        facade.showVideo("0");
-        idle(1000);
-        assertEquals(Arrays.asList("loaded", "started", "completed", "rewarded coins", "closed"), game.subList(0, 5));
+    public void bannerShowsAdMobsView() throws Exception {
+        ads.showBanner(1, false);
+        waitFor(() -> game.events.contains("onBannerShow"));
+        View banner = findByClass(game.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class);
+        assertTrue(banner != null && banner.isShown());
     }
 
+    /**
+     * MAX's interstitial, shown and closed by the user, holds the next one back for the space time
+     * (the zone sets none, so the app's InterstititalIntervalTime, 30 s).
+     */
     @Test
-    public void bannerShowsTheAdaptersView() throws Exception {
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        UserAppHelper.getInstance().setMainAct(act);
-        register("banner", FakeBannerAdapter.class);
-        zone(new BannerConfig(), 0, "BANNER", FakeBannerAdapter.ADPLAT_ID);
-
-        final List<String> game = new ArrayList<>();
-        AdsFacade facade = AdsFacade.getInstance();
-        facade.initBanner(act, new BannerListener() {
-            public void onReceiveAdSuccess() { game.add("loaded"); }
-            public void onReceiveAdFailed(String error) { game.add("failed " + error); }
-            public void onShowAd() { game.add("shown"); }
-            public void onClickAd() { game.add("clicked"); }
-            public void onCloseAd() { game.add("closed"); }
-        });
-        facade.loadBanner();
-        facade.showBanner(1, false);
-        idle(3000);
-
-        assertEquals(Arrays.asList("loaded", "shown"), game.subList(0, 2));
-        assertTrue(act.getWindow().getDecorView().findViewWithTag("fake banner").isShown());
-    }
-
-    /** The game's calls through the ads provider: a shown and closed interstitial holds back the next one. */
-    @Test
-    public void providerShowsInterstitialAndKeepsItsSpaceTime() throws Exception {
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        UserAppHelper.getInstance().setMainAct(act);
-        register("inters", FakeInterstitialAdapter.class);
-        InterstitialConfig zone = (InterstitialConfig) zone(new InterstitialConfig(), 1, "INTERSTITAL",
-                FakeInterstitialAdapter.ADPLAT_ID);
-        zone.spaceTime = 60;
-        com.ads.utils.NumCountManager.getInstance().PutData();
-        // The app's settings switch interstitials off (ShowInterstitialAd=false); this game turns them on.
-        com.common.common.AppConfigStore.getString("ShowInterstitialAd", "false");
-        java.lang.reflect.Field f = com.common.common.AppConfigStore.class.getDeclaredField("config");
-        f.setAccessible(true);
-        java.util.Properties settings = (java.util.Properties) f.get(null);
-        String old = settings.getProperty("ShowInterstitialAd");
-        settings.setProperty("ShowInterstitialAd", "true");
-        try {
-            showAndClose(act);
-        } finally {
-            settings.setProperty("ShowInterstitialAd", old);
-        }
-    }
-
-    private void showAndClose(Activity act) throws Exception {
-        com.common.route.ads.AdsManagerProvider ads = locator.ServiceLocator.getInstance()
-                .getProvider(com.common.route.ads.AdsManagerProvider.class);
-        ads.startRquestAds(act);
-        idle(3000);
-        assertTrue(ads.interstitialIsReady("home", ""));
+    public void interstitialShowsClosesAndKeepsItsSpaceTime() throws Exception {
+        waitFor(() -> ads.interstitialIsReady("home", ""));
         assertTrue(ads.showInterstitialResult("", "home", ""));
-        idle(500);
+        waitFor(() -> game.events.contains("showInterstitialResult 1"));
         assertTrue(ads.interstitialIsShow());
 
-        FakeInterstitialAdapter.last.notifyCloseAd();
-        idle(3000);
+        closeAd();
+        waitFor(() -> game.events.contains("showInterstitialClose"));
         assertFalse(ads.interstitialIsShow());
-        // A new ad is loaded after the close, but the zone's 60 s space time is not over.
-        assertTrue(ads.interstitialIsReady("home", ""));
+        waitFor(() -> ads.interstitialIsReady("home", ""));
         assertFalse(ads.showInterstitialResult("", "home", ""));
+        assertEquals("showInterstitialResult 0", game.events.get(game.events.size() - 1));
+    }
+
+    /** AdMob's rewarded video, watched to the end and closed, rewards the game. */
+    @Test
+    public void rewardedVideoRewardsTheGame() throws Exception {
+        waitFor(() -> ads.isVideoReady());
+        ads.showVideo(0, "0");
+        waitFor(() -> game.events.contains("videoShow"));
+        ShadowLooper.idleMainLooper(AdPlaceholder.PLAY_MS, TimeUnit.MILLISECONDS);
+        closeAd();
+        waitFor(() -> game.events.contains("afterVideo 1"));
+    }
+
+    /** The user closes the ad's placeholder dialog with Back. */
+    private static void closeAd() {
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad != null && ad.isShowing());
+        ad.onBackPressed();
+    }
+
+    private static View findByClass(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByClass(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out; the game got " + (game == null ? "nothing" : game.events),
+                    System.currentTimeMillis() < end);
+            idle(100);
+        }
     }
 
     private static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-    }
-
-    @Test
-    public void registeredAdapterLoadsAndShows() throws Exception {
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        UserAppHelper.getInstance().setMainAct(act);
-        FakeInterstitialAdapter.calls.clear();
-
-        AdsFacade facade = AdsFacade.getInstance();
-        HashMap<String, BaseAdsManager> managers = new HashMap<>();
-        managers.put("DAUAdsManagerADV", AdsManagerAdv.getInstance());
-        facade.initManagerClass(managers);
-        HashMap<String, List<Class<?>>> adapters = new HashMap<>();
-        adapters.put("inters", Arrays.<Class<?>>asList(FakeInterstitialAdapter.class));
-        facade.initAdapterClass(adapters);
-
-        InterstitialConfig zone = new InterstitialConfig();
-        zone.adzType = 1;
-        zone.adzCode = "INTERSTITAL";
-        zone.adzId = "test_inters";
-        zone.adzUnionType = 0;
-        AdPlatConfig plat = new AdPlatConfig();
-        plat.platId = FakeInterstitialAdapter.ADPLAT_ID;
-        plat.adIdVals = "app,unit";
-        plat.priority = 1;
-        plat.percent = 100;
-        zone.adPlatDistribConfigs.add(plat);
-        facade.adzConfigs.put(zone.adzCode, zone);
-
-        final List<String> game = new ArrayList<>();
-        facade.initInterstitial(act, new InterstitialListener() {
-            public void onReceiveAdSuccess() { game.add("loaded"); }
-            public void onReceiveAdFailed(String error) { game.add("failed " + error); }
-            public void onShowAd() { game.add("shown"); }
-            public void onClickAd() { game.add("clicked"); }
-            public void onCloseAd() { game.add("closed"); }
-        });
-        facade.loadInterstitial();
-        idle(3000);
-
-        assertEquals(Arrays.asList("request app,unit"), FakeInterstitialAdapter.calls);
-        assertTrue(game.contains("loaded"));
-        assertTrue(facade.isInterstitialReady("home", "0"));
-
-        facade.showInterstitial("home");
-        idle(1000);
-        assertTrue(FakeInterstitialAdapter.calls.contains("show"));
-        assertEquals(Arrays.asList("loaded", "shown"), game.subList(0, 2));
     }
 }
