@@ -5,12 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.ViewGroup;
 
 import com.ads.utils.AdTestUtil;
 import com.jh.sdk.AdsFacade;
 
 import listeners.BannerListener;
 import listeners.InterstitialListener;
+import listeners.SplashListener;
 import listeners.VideoListener;
 
 /**
@@ -164,6 +166,11 @@ public class AdsManager {
 
     public void initInGameFirstSceneLoadEnd(Context context) {
         AdsFacade.getInstance().initInGameFirstSceneLoadEnd(context);
+    }
+
+    /** 开屏：在界面的内容视图上加载并展示 */
+    public void loadAndShowSplash(Activity act, SplashListener listener) {
+        AdsFacade.getInstance().loadAndShowSplash((ViewGroup) act.findViewById(android.R.id.content), act, listener);
     }
 
     public void onDestroySplash(Context context) {

@@ -13,6 +13,7 @@ import com.common.common.UserApp;
 import com.common.common.act.v2.ActManager;
 import com.common.common.act.BaseAct;
 import com.common.game.MainGameAct;
+import com.common.route.WelcomeActRoute;
 import com.common.route.ads.AdsManagerProvider;
 import com.common.route.ads.callback.AdsFeedCallback;
 import com.common.route.ads.info.FeedAdsInfo;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 
 import listeners.BannerListener;
 import listeners.InterstitialListener;
+import listeners.SplashListener;
 import listeners.VideoListener;
 
 /**
@@ -341,6 +343,11 @@ public class AdsManagerImp implements AdsManagerProvider {
 
     @Override
     public void willInitSplash(Context context) {
+        if (AdsRulesControllerUtils.isNoSplash() || !(context instanceof Activity)) {
+            return;
+        }
+        WelcomeActRoute.getInstance().notifySplashAdRequest();
+        ads().loadAndShowSplash((Activity) context, splashListener);
     }
 
     /**
@@ -390,6 +397,34 @@ public class AdsManagerImp implements AdsManagerProvider {
         data.put("adzType", adzType);
         sendToGame("adsClickCallback", data);
     }
+
+    /**
+     * 开屏广告（欢迎页）：展示时延长欢迎页，关闭或失败时结束开屏
+     */
+    private final SplashListener splashListener = new SplashListener() {
+        @Override
+        public void onReceiveAdSuccess() {
+        }
+
+        @Override
+        public void onReceiveAdFailed(String error) {
+            WelcomeActRoute.getInstance().notifySplashTaskSuccess();
+        }
+
+        @Override
+        public void onShowAd() {
+            WelcomeActRoute.getInstance().notifySplashAdShow();
+        }
+
+        @Override
+        public void onClickAd() {
+        }
+
+        @Override
+        public void onCloseAd() {
+            WelcomeActRoute.getInstance().notifySplashTaskSuccess();
+        }
+    };
 
     private final BannerListener bannerListener = new BannerListener() {
         @Override

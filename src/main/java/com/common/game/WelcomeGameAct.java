@@ -6,6 +6,7 @@ import com.common.common.act.WelcomeAct;
 import com.common.common.UserApp;
 import com.common.common.utils.LaunchTimeRecorder;
 import com.common.common.utils.LocationTimeUtils;
+import com.common.route.WelcomeActRoute;
 import com.common.tasker.LaunchTask;
 import com.common.tasker.TaskerDispatcher;
 import com.common.tasks.AdsAgreeGpTask;
@@ -60,5 +61,16 @@ public class WelcomeGameAct extends WelcomeAct {
             return new AdsAgreeTask();
         }
         return UserApp.curApp().getAppChannel().contains("google") ? new AdsAgreeGpTask() : new AdsAgreeOverseaTask();
+    }
+
+    /**
+     * While a splash ad is up the page waits for it: WelcomeActRoute.notifySplashTaskSuccess (the
+     * ad closed or failed) makes it ready, or the countdown ends.
+     */
+    @Override
+    public void initAppTask() {
+        if (!WelcomeActRoute.getInstance().isSplashAdShowing()) {
+            super.initAppTask();
+        }
     }
 }

@@ -43,7 +43,7 @@ public class LaunchChainTest {
     }
 
     /** Taps the control that shows the text, in a shown dialog or on the screen. */
-    private static void tap(StartAct act, String text) {
+    static void tap(StartAct act, String text) {
         View view = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (view == null && dialog.isShowing()) {

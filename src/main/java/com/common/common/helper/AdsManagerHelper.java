@@ -133,4 +133,11 @@ public class AdsManagerHelper {
             provider.exitInterstitial();
         }
     }
+
+    public void willInitSplash(Context context) {
+        AdsManagerProvider provider = provider();
+        if (provider != null) {
+            provider.willInitSplash(context);
+        }
+    }
 }
