@@ -13,12 +13,14 @@ import com.common.common.UserApp;
 import com.common.common.act.v2.ActManager;
 import com.common.common.act.BaseAct;
 import com.common.game.MainGameAct;
+
+import app.callback.CallbackBridge;
 import com.common.route.WelcomeActRoute;
 import com.common.route.ads.AdsManagerProvider;
 import com.common.route.ads.callback.AdsFeedCallback;
 import com.common.route.ads.info.FeedAdsInfo;
 
-import java.util.HashMap;
+import java.util.function.Consumer;
 
 import listeners.BannerListener;
 import listeners.InterstitialListener;
@@ -51,12 +53,11 @@ public class AdsManagerImp implements AdsManagerProvider {
     }
 
     /**
-     * 游戏回调事件：交给当前的游戏界面（与 CallbackBridge.sendMapCallback 同样的事件）
+     * 游戏回调事件：当前是游戏界面时交给 CallbackBridge（它把事件交给游戏界面）
      */
-    private static void sendToGame(String event, HashMap<String, Object> data) {
-        BaseAct act = ActManager.getInstance().getCurrentAct();
-        if (act instanceof MainGameAct) {
-            ((MainGameAct) act).commonCallbackByMap(event, data);
+    private static void toGame(String event, Consumer<CallbackBridge> call) {
+        if (ActManager.getInstance().getCurrentAct() instanceof MainGameAct) {
+            call.accept(CallbackBridge.getInstance());
         } else {
             AdTestUtil.LogDByDebug("sendToGame no game act : " + event);
         }
@@ -169,10 +170,7 @@ public class AdsManagerImp implements AdsManagerProvider {
     @Override
     public boolean showInterstitialResult(String appId, String spot, String otherAppId) {
         if (isNoInterstitial() || !ads().showInterstitalView(currentContext(), spot, otherAppId, "0")) {
-            HashMap<String, Object> data = new HashMap<>();
-            data.put("result", 0);
-            data.put("actionTime", System.currentTimeMillis());
-            sendToGame("showInterstitialResult", data);
+            toGame("showInterstitialResult", bridge -> bridge.onInterstitialShown(0));
             return false;
         }
         return true;
@@ -386,16 +384,11 @@ public class AdsManagerImp implements AdsManagerProvider {
     }
 
     private static void notifyVideoPlayed(int videoFlag, int result) {
-        HashMap<String, Object> data = new HashMap<>();
-        data.put("videoFlag", videoFlag);
-        data.put("result", result);
-        sendToGame("afterVideo", data);
+        toGame("afterVideo", bridge -> bridge.notifyVideoPlayed(videoFlag, result));
     }
 
     private static void sendAdsClick(int adzType) {
-        HashMap<String, Object> data = new HashMap<>();
-        data.put("adzType", adzType);
-        sendToGame("adsClickCallback", data);
+        toGame("adsClickCallback", bridge -> bridge.onAdsClick(adzType));
     }
 
     /**
@@ -438,7 +431,7 @@ public class AdsManagerImp implements AdsManagerProvider {
 
         @Override
         public void onShowAd() {
-            sendToGame("onBannerShow", new HashMap<String, Object>());
+            toGame("onBannerShow", CallbackBridge::onBannerShow);
         }
 
         @Override
@@ -463,10 +456,7 @@ public class AdsManagerImp implements AdsManagerProvider {
 
         @Override
         public void onShowAd() {
-            HashMap<String, Object> data = new HashMap<>();
-            data.put("result", 1);
-            data.put("actionTime", System.currentTimeMillis());
-            sendToGame("showInterstitialResult", data);
+            toGame("showInterstitialResult", bridge -> bridge.onInterstitialShown(1));
         }
 
         @Override
@@ -477,7 +467,7 @@ public class AdsManagerImp implements AdsManagerProvider {
         @Override
         public void onCloseAd() {
             ads().setInterstitialClosed();
-            sendToGame("showInterstitialClose", new HashMap<String, Object>());
+            toGame("showInterstitialClose", CallbackBridge::onInterstitialClosed);
         }
     };
 
@@ -495,10 +485,7 @@ public class AdsManagerImp implements AdsManagerProvider {
         @Override
         public void onVideoStarted() {
             ads().setVideoStarted();
-            HashMap<String, Object> data = new HashMap<>();
-            data.put("videoFlag", videoFlag);
-            data.put("actionTime", System.currentTimeMillis());
-            sendToGame("videoShow", data);
+            toGame("videoShow", bridge -> bridge.onVideoShown(videoFlag));
         }
 
         @Override
