@@ -2,11 +2,13 @@ package adui;
 
 import android.content.Context;
 
+import com.common.common.utils.CommonUtil;
+
 /**
  * dp/px conversion.
  */
 public class DensityUtils {
     public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return CommonUtil.dip2px(context, dp);
     }
 }

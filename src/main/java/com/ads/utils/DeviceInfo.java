@@ -1,12 +1,13 @@
 package com.ads.utils;
 
-import android.app.ActivityManager;
 import android.content.Context;
 
 import com.common.common.UserAppHelper;
 import com.common.common.utils.InstallInfoManager;
 
 import java.util.Calendar;
+
+import app.device.DeviceScoreUtil;
 
 /**
  * 上报用的设备信息：总内存、星期几、是否新用户
@@ -20,13 +21,10 @@ public class DeviceInfo {
     public static long getDevMemory() {
         if (devMemory < 0) {
             Context ctx = UserAppHelper.curApp();
-            ActivityManager am = ctx == null ? null : (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-            if (am == null) {
+            if (ctx == null) {
                 return 0;
             }
-            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-            am.getMemoryInfo(info);
-            devMemory = info.totalMem / (1024 * 1024);
+            devMemory = DeviceScoreUtil.getTotalMemory(ctx) / (1024 * 1024);
         }
         return devMemory;
     }
