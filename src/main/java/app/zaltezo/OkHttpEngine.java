@@ -107,7 +107,9 @@ public class OkHttpEngine implements ZalteZo {
             @Override
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response));
+                    return;
                 }
                 // Headers are copied in wire order, and repeated names stay as separate entries.
                 final List<Header2> headerList = new ArrayList<>();
