@@ -12,7 +12,7 @@ public class PayData {
     public int serverStatus;
     public String createTime = "";
     public String statusMsg = "";
-    public int quantity;
+    public int quantity = 1;
     public String orderSign = "";
     public String receiptId = "";
 
