@@ -1,10 +1,8 @@
 package com.common.common.statistic;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.volley.VolleySingleton;
@@ -47,9 +45,6 @@ public class EventReporterUploadTest {
     @Test
     public void failedBatchIsKeptAndSentAgainThenRemoved() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putString("UMENG_APPKEY", "test-app-key");
         StandInServer.stop();
 
         EventReporter.init(app, VolleySingleton.getInstance(app).getRequestQueue(), Executors.newSingleThreadExecutor());
@@ -66,7 +61,8 @@ public class EventReporterUploadTest {
 
         // The batch went under the id it was given while the server was down.
         JSONObject body = body(upid[0]);
-        assertEquals("test-app-key", body.getString("appId"));
+        // The manifest's UMENG_APPKEY.
+        assertEquals("e5f0c1a2b3d4e5f6a7b8c9d0", body.getString("appId"));
         JSONArray data = body.getJSONArray("data");
         boolean sent = false;
         for (int i = 0; i < data.length(); i++) {
