@@ -3,7 +3,8 @@ package com.self.api.utils;
 import android.view.View;
 
 /**
- * Events of an own-API ad view.
+ * Stand-in for the own-API ad SDK's ad view listener (the game maker's SDK is not here): the
+ * events of an ad view.
  */
 public interface ApiAdListener {
     void onRecieveSuccess(View view);

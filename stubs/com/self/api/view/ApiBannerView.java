@@ -1,9 +1,6 @@
 package com.self.api.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,28 +8,23 @@ import android.widget.TextView;
 
 import com.self.api.utils.ApiAdListener;
 
+import standin.AdPlaceholder;
+
 /**
- * Own-API banner. The own ad server is not part of the tree, so load fills a plain placeholder
- * banner and reports success; a tap is a click; the close button (when shown) closes it.
+ * Stand-in for the own-API ad SDK's banner view (the game maker's SDK is not here): load fills
+ * the shared placeholder banner and reports it received and displayed; a tap is a click; the
+ * close button (when shown) closes it.
  */
 public class ApiBannerView extends FrameLayout {
-    private final int apiId;
-    private final String appId;
-    private final String locationId;
     private ApiAdListener listener;
-    private boolean rotate;
     private boolean showClose;
 
     public ApiBannerView(Context context, int apiId, String appId, String locationId, ApiAdListener listener) {
         super(context);
-        this.apiId = apiId;
-        this.appId = appId;
-        this.locationId = locationId;
         this.listener = listener;
     }
 
     public void setRotate(boolean rotate) {
-        this.rotate = rotate;
     }
 
     public void showClose(boolean show) {
@@ -40,26 +32,21 @@ public class ApiBannerView extends FrameLayout {
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
                     return;
                 }
                 removeAllViews();
-                TextView body = new TextView(getContext());
-                body.setText("Ad");
-                body.setGravity(Gravity.CENTER);
-                body.setBackgroundColor(Color.LTGRAY);
-                body.setOnClickListener(new View.OnClickListener() {
+                addView(AdPlaceholder.bannerView(getContext(), "Api", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
                             listener.onClicked(ApiBannerView.this);
                         }
                     }
-                });
-                addView(body, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                }), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 if (showClose) {
                     TextView close = new TextView(getContext());
                     close.setText("X");

@@ -5,8 +5,8 @@ import com.common.common.BaseActivityHelper;
 import java.util.HashMap;
 
 /**
- * Reports own-API adapter events (request success, show start, shown) with the ad type, api id
- * and location id.
+ * Stand-in for the own-API ad SDK's event reporter (the game maker's SDK is not here): reports
+ * adapter events (request success, show start, shown) with the ad type, api id and location id.
  */
 public class ApiEventReporter {
     public static final String api_ad_adapter_success = "api_ad_adapter_success";

@@ -2,9 +2,6 @@ package com.self.api.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,33 +10,27 @@ import android.widget.TextView;
 
 import com.self.api.utils.ApiAdListener;
 
+import standin.AdPlaceholder;
+
 /**
- * Own-API interstitial: a full-screen view the adapter adds to its activity. The own ad server
- * is not part of the tree, so load readies a plain placeholder; show reports it displayed; a tap
- * is a click; the close button removes it and reports closed.
+ * Stand-in for the own-API ad SDK's interstitial (the game maker's SDK is not here): a
+ * full-screen view the adapter adds to its activity. Load readies it; show fills it with the
+ * shared placeholder and reports it displayed; a tap is a click; the close button removes it
+ * and reports closed.
  */
 public class ApiInterstitialView extends FrameLayout {
-    private final int apiId;
-    private final String appId;
-    private final String locationId;
     private ApiAdListener listener;
     private boolean loaded;
-    private boolean rotate;
     private int closePosition;
     private int closeWidth;
 
     public ApiInterstitialView(Context context, int apiId, String appId, String locationId, ApiAdListener listener) {
         super(context);
-        this.apiId = apiId;
-        this.appId = appId;
-        this.locationId = locationId;
         this.listener = listener;
-        setBackgroundColor(Color.BLACK);
         setClickable(true);
     }
 
     public void setRotate(boolean rotate) {
-        this.rotate = rotate;
     }
 
     // 关闭按钮位置 (0 右上, 1 左上) 与宽度 (px, 0 为默认)
@@ -49,7 +40,7 @@ public class ApiInterstitialView extends FrameLayout {
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
@@ -70,22 +61,16 @@ public class ApiInterstitialView extends FrameLayout {
         }
         loaded = false;
         removeAllViews();
-        TextView body = new TextView(getContext());
-        body.setText("Ad");
-        body.setTextColor(Color.WHITE);
-        body.setGravity(Gravity.CENTER);
-        body.setOnClickListener(new View.OnClickListener() {
+        addView(AdPlaceholder.bannerView(getContext(), "Api", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onClicked(ApiInterstitialView.this);
                 }
             }
-        });
-        addView(body, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         TextView close = new TextView(getContext());
         close.setText("X");
-        close.setTextColor(Color.WHITE);
         close.setGravity(Gravity.CENTER);
         close.setPadding(24, 24, 24, 24);
         close.setOnClickListener(new View.OnClickListener() {

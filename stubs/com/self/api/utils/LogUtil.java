@@ -3,7 +3,8 @@ package com.self.api.utils;
 import com.common.common.utils.LogUtils;
 
 /**
- * Log helper of the API-ads files (app/assets); goes through the SDK's LogUtils gates.
+ * Stand-in for the own-API ad SDK's log helper (the game maker's SDK is not here), used by the
+ * API-ads files (app/assets); goes through the SDK's LogUtils gates.
  */
 public class LogUtil {
     public static void LogD(String tag, String msg) {
