@@ -1,7 +1,7 @@
 package component;
 
 /**
- * One child entry of an app.factory.ComponentDescriptor; the tree reads no member of it.
+ * One child entry of an app.factory.ComponentDescriptor.
  */
 public interface ComponentEntry {
 }

@@ -21,7 +21,7 @@ public class ForceUpdateHelper {
         if (provider == null || provider.isShowing()) {
             callBack.showDialogCallback(0);
         } else {
-            // The callback goes to the check too; it was dropped, which held the task chain.
+            // The check answers through the callback, which lets the task chain go on.
             provider.startCheck(context, callBack);
         }
     }

@@ -1,7 +1,7 @@
 package app.mraid.log;
 
 /**
- * The request a callback.EventDispatcher serves; the tree reads no member of it.
+ * The request a callback.EventDispatcher serves.
  */
 public interface Request2 {
 }

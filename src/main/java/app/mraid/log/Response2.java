@@ -1,7 +1,7 @@
 package app.mraid.log;
 
 /**
- * The response a callback.EventDispatcher may write to; the tree reads no member of it.
+ * The response a callback.EventDispatcher may write to.
  */
 public interface Response2 {
 }

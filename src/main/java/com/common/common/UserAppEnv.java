@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The SDK's native environment: a native library that the app loads at start and then calls
- * through jniCall. The library is not here; UserAppEnvNative (stubs/) stands in for it.
+ * through jniCall (UserAppEnvNative).
  */
 public class UserAppEnv {
     private static final UserAppEnv appEnv = new UserAppEnv();

@@ -144,8 +144,7 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
     public void finishAct() {
         AdsManagerHelper.getInstance().onDestory();
         PayManagerTemplate.getInstance().onDestroy();
-        // Mended: the exit button and announcements call this to leave the game; without
-        // finishing the activity the game stayed open.
+        // The exit button and announcements call this to leave the game.
         super.finishAct();
     }
 

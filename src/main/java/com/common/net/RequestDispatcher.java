@@ -33,7 +33,6 @@ public class RequestDispatcher {
         BodyHttpRequest bodyHttpRequest = new BodyHttpRequest();
         bodyHttpRequest.setUrl(request.getUrl());
         bodyHttpRequest.setTimeout(request.getTimeout());
-        // Mended: the retry count was passed here as the method.
         bodyHttpRequest.setMethod(request.getMethod());
         try {
             bodyHttpRequest.setHeaders(request.getHeaders());
@@ -146,7 +145,6 @@ public class RequestDispatcher {
         SimpleHttpRequest simpleHttpRequest = new SimpleHttpRequest();
         simpleHttpRequest.setUrl(request.getUrl());
         simpleHttpRequest.setTimeout(request.getTimeout());
-        // Mended: the retry count was passed here as the method.
         simpleHttpRequest.setMethod(request.getMethod());
         try {
             simpleHttpRequest.setHeaders(request.getHeaders());

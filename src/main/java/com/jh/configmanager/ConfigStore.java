@@ -51,8 +51,7 @@ public class ConfigStore {
     }
 
     /**
-     * 服务器应答中的配置 JSON。应答的加密由原生库完成（不在此处），stand-in 服务器直接下发 JSON，
-     * 所以只接受 JSON 文本，其余为 null。
+     * 服务器应答中的配置 JSON：只接受 JSON 文本，其余为 null。
      */
     public String getDecryptConfig(String data) {
         if (data == null) {

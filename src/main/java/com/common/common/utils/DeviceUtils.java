@@ -1100,9 +1100,6 @@ public class DeviceUtils {
         return isTablet;
     }
 
-    /**
-     * Other names of the getters above.
-     */
     public static String getDeviceId2() {
         return getDeviceId();
     }
