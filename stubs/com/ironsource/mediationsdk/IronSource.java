@@ -27,7 +27,7 @@ import standin.AdPlaceholder;
  * main thread. Every load reports a loaded ad on the main thread (a demand-only load with an empty
  * instance id has no ads to show); a show puts up the placeholder dialog on the last activity the
  * SDK was given and reports opened, clicked and closed as the user acts; a rewarded video is
- * rewarded when the user closes it. A loaded ad is shown once. Meta data and consent are kept.
+ * rewarded when the user closes it. A loaded ad is shown once.
  */
 public class IronSource {
     public enum AD_UNIT {
@@ -36,8 +36,6 @@ public class IronSource {
         BANNER
     }
 
-    private static final Map<String, String> META_DATA = new HashMap<>();
-    private static Boolean consent;
     private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     private static LevelPlayInterstitialListener levelPlayInterstitialListener;
@@ -78,11 +76,9 @@ public class IronSource {
     }
 
     public static void setMetaData(String key, String value) {
-        META_DATA.put(key, value);
     }
 
     public static void setConsent(boolean hasConsent) {
-        consent = hasConsent;
     }
 
     public static void onResume(Activity activity) {

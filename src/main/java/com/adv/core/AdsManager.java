@@ -152,10 +152,6 @@ public class AdsManager {
         configSyncStarted = false;
     }
 
-    public boolean onBackPressed() {
-        return AdsFacade.getInstance().onBackPressed();
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AdsFacade.getInstance().onActivityResult(requestCode, resultCode, data);
     }

@@ -452,17 +452,13 @@ public class PurchaseStatistics {
 
     /**
      * The forms the launch tasks and the game screen call: logEvent is trackSimpleEvent;
-     * logEventWithParams and report are trackEvent.
+     * logEventWithParams is trackEvent.
      */
     public static void logEvent(String event, int... statistics_platform) {
         trackSimpleEvent(event, statistics_platform);
     }
 
     public static void logEventWithParams(String event, HashMap<String, Object> map, int... statistics_platform) {
-        trackEvent(event, map, statistics_platform);
-    }
-
-    public static void report(String event, HashMap<String, Object> map, int... statistics_platform) {
         trackEvent(event, map, statistics_platform);
     }
 
