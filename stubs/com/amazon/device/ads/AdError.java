@@ -5,7 +5,7 @@ package com.amazon.device.ads;
  */
 public class AdError {
     public enum ErrorCode {
-        NO_FILL
+        NO_FILL, INTERNAL_ERROR
     }
 
     private final ErrorCode code;

@@ -3,12 +3,13 @@ package com.jh.adapters;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdRegistration;
 import com.common.common.BaseActivityHelper;
 
 /**
  * Amazon APS 初始化单例。
- * The APS stand-in needs no set-up call, so init succeeds at once; setMaxMediation records
- * whether the bids go to MAX (true) or AdMob (false).
+ * setMaxMediation records whether the bids go to MAX (true) or AdMob (false).
  */
 public class AmazonSdkManager extends SdkInitManager {
 
@@ -39,7 +40,17 @@ public class AmazonSdkManager extends SdkInitManager {
     @Override
     public void initPlatforSDK(Context ctx) {
         log("initPlatforSDK appId: " + FIRSTID + " maxMediation: " + maxMediation);
-        OnInitSuccess("");
+        AdRegistration.initialize(ctx, FIRSTID, new AdRegistration.InitListener() {
+            @Override
+            public void onInitSuccess() {
+                OnInitSuccess("");
+            }
+
+            @Override
+            public void onInitFailure(AdError error) {
+                OnInitFaile(error.getMessage());
+            }
+        });
     }
 
     /**
