@@ -1,7 +1,5 @@
 package app.vast2;
 
-import android.os.Looper;
-
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -20,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class VastAdParserTest {
@@ -57,10 +55,7 @@ public class VastAdParserTest {
 
     private void await(VastAdParser parser, String response) throws Exception {
         parser.parse(response);
-        for (int i = 0; i < 500 && code == null && contents == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> code != null || contents != null);
     }
 
     private VastAdParser parser() {

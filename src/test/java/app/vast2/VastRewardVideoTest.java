@@ -2,7 +2,6 @@ package app.vast2;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.ad.video.VastLoadListener;
 import app.ad.video.VastRewardVideo;
@@ -27,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class VastRewardVideoTest {
@@ -36,13 +36,6 @@ public class VastRewardVideoTest {
     public void stopServer() {
         if (server != null) {
             server.stop(0);
-        }
-    }
-
-    private static void idleUntil(List<String> events, String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(event); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -84,7 +77,7 @@ public class VastRewardVideoTest {
             @Override public void onAdLoad() { events.add("loaded"); }
             @Override public void onAdFail() { events.add("failed"); }
         });
-        idleUntil(events, "loaded");
+        waitFor(() -> events.contains("loaded"));
         assertEquals(List.of("loaded"), events);
         assertTrue(ad.isLoaded());
 

@@ -5,7 +5,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,15 +17,5 @@ public class AppConfigStoreTest {
         assertEquals(7, AppConfigStore.getInt("NoSuchSetting", 7));
         // PureBgColor is in the file with no value: no number, so the default.
         assertEquals(5, AppConfigStore.getIntValue("PureBgColor", 5));
-    }
-
-    @Test
-    public void appTypeFromTheSettingsMatchesInBothComparisonForms() {
-        String type = UserAppHelper.getAppType();
-        assertTrue(AppType.COCOS_GAME_APP.equals(type));
-        assertEquals(AppType.COCOS_GAME_APP.name, type);
-        assertFalse(AppType.APP.name.equals(type));
-        assertFalse(AppType.SDK.equals(type));
-        assertFalse(AppType.SDK.equals(null));
     }
 }

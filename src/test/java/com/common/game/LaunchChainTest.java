@@ -1,76 +1,88 @@
 package com.common.game;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.content.DialogInterface;
+
+import com.common.common.helper.AdsManagerHelper;
+import com.jh.configmanager.AdConfigManager;
+import com.jh.sdk.AdsFacade;
 
 import color.games.oil.painting.by.number.GameAct;
 import color.games.oil.painting.by.number.StartAct;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.find;
+import static testutil.TestUtil.idle;
+import static testutil.TestUtil.tap;
+import static testutil.TestUtil.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchChainTest {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /**
+     * A start with the server's ads config at hand (an earlier start cached it): the welcome chain
+     * waits for the privacy and age answers, then the welcome page shows the splash ad (zone
+     * SPLASH, MAX on the stand-in) and holds the chain until the user closes it.
+     */
     @Test
-    public void welcomeChainWaitsForThePrivacyAndAgeAnswersThenOpensTheGame() {
+    public void welcomeChainWaitsForPrivacyAgeAndSplashAdThenOpensTheGame() throws Exception {
+        AdsManagerHelper.getInstance().initAds(RuntimeEnvironment.getApplication());
+        waitFor(() -> AdsFacade.getInstance().getSplashConfig(AdConfigManager.ADS_TYPE_SPLASH, 0) != null);
         StartAct act = Robolectric.buildActivity(StartAct.class).setup().get();
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        idle(1000);
         // The privacy page holds the chain: the game is not opened yet.
         assertNull(shadowOf(act).peekNextStartedActivity());
 
         tap(act, act.getString(com.common.pay.R.string.privacy_agree));
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        idle(1000);
         // Then the age dialog holds it.
         assertNull(shadowOf(act).peekNextStartedActivity());
 
         tap(act, act.getString(com.common.age.option.R.string.age_above));
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        idle(2000);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof AlertDialog && ad.isShowing());
+        assertNull(shadowOf(act).peekNextStartedActivity());
 
+        ((AlertDialog) ad).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(1000);
         assertEquals(GameAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Taps the control that shows the text, in a shown dialog or on the screen. */
-    static void tap(StartAct act, String text) {
-        View view = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (view == null && dialog.isShowing()) {
-                view = find(dialog.getWindow().getDecorView(), text);
-            }
-        }
-        if (view == null) {
-            view = find(act.getWindow().getDecorView(), text);
-        }
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Declining the privacy page ends the welcome page; the chain goes no further. */
+    @Test
+    public void privacyDeclinedEndsTheApp() throws Exception {
+        StartAct act = Robolectric.buildActivity(StartAct.class).setup().get();
+        idle(1000);
+        tap(act, act.getString(com.common.pay.R.string.privacy_decline));
+        idle(1000);
+        assertTrue(act.isFinishing());
+        assertNull(find(act.getWindow().getDecorView(), act.getString(com.common.age.option.R.string.age_above)));
+        assertNull(shadowOf(act).peekNextStartedActivity());
     }
 }

@@ -20,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.waitFor;
 
 /**
  * The new event statistics queue: an event stays queued while uploads fail and leaves it once
@@ -51,10 +51,10 @@ public class EventStatisticManagerTest {
 
         manager.trackEventBatch("level_end", new JSONObject().put("level", 3));
         manager.flush();
-        await(() -> sent.size() == 1);
+        waitFor(() -> sent.size() == 1);
         down.set(false);
         manager.flush();
-        await(() -> sent.size() == 2);
+        waitFor(() -> sent.size() == 2);
         // The last of the batch: events queued by earlier tests of the same run go before it.
         JSONObject event = sent.get(1).getJSONObject(sent.get(1).length() - 1);
         assertEquals("level_end", event.getString("_event"));
@@ -67,19 +67,7 @@ public class EventStatisticManagerTest {
         for (int i = 0; i < 20; i++) {
             manager.trackEventBatch("e" + i, new JSONObject());
         }
-        await(() -> sent.size() == 3);
+        waitFor(() -> sent.size() == 3);
         assertEquals(20, sent.get(2).length());
-    }
-
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void await(Check check) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.ok()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.common.pay;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
 import com.common.common.AppConfigStore;
 import com.common.common.UserAppHelper;
@@ -24,7 +23,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.waitFor;
 
 /**
  * An order is kept in the pay DB, and a purchase the pay server does not verify stays unpaid.
@@ -82,11 +81,7 @@ public class PayOrderVerifyTest {
                     delivered.set(true);
                 }
             });
-            long end = System.currentTimeMillis() + 15000;
-            while (row(ctx, order.orderNum).serverStatus != 2 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            waitFor(() -> row(ctx, order.orderNum).serverStatus == 2);
             stored = row(ctx, order.orderNum);
             // PAYFAIL: (status 2, serverStatus 2); never PAYSUCCESS (serverStatus 1)
             assertEquals(2, stored.serverStatus);

@@ -10,8 +10,6 @@ import com.common.common.helper.AdsManagerHelper;
 import com.common.route.ads.AdsManagerProvider;
 import com.jh.sdk.AdsFacade;
 
-import color.games.oil.painting.by.number.GameAct;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,19 +22,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import locator.ServiceLocator;
 import standin.AdPlaceholder;
 import standin.StandInServer;
+import testutil.TestUtil.RecordingGameAct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.TestUtil.waitFor;
 
 /**
  * The game's ads as the program joins them: the ads config comes from the stand-in server, the
@@ -47,18 +43,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerAdvTest {
-
-    /** The game screen, recording the ads events the SDK calls back into the game. */
-    public static class RecordingGameAct extends GameAct {
-        final List<String> events = new CopyOnWriteArrayList<>();
-
-        @Override
-        public String commonCallbackByMap(String methodName, HashMap<String, Object> data) {
-            Object result = data.get("result");
-            events.add(result == null ? methodName : methodName + " " + result);
-            return "";
-        }
-    }
 
     private RecordingGameAct game;
     private AdsManagerProvider ads;
@@ -89,10 +73,16 @@ public class AdsManagerAdvTest {
         ads = ServiceLocator.getInstance().getProvider(AdsManagerProvider.class);
     }
 
+    /** The ads config was asked of the server with encoded request data; AdMob's banner shows. */
     @Test
     public void bannerShowsAdMobsView() throws Exception {
+        boolean asked = false;
+        for (StandInServer.Received r : StandInServer.received()) {
+            asked |= r.path.equals("/AdsCfgServ/app/getAdzCfg.do") && r.params.containsKey("ENCODE_DATA");
+        }
+        assertTrue("the ads config was requested", asked);
         ads.showBanner(1, false);
-        waitFor(() -> game.events.contains("onBannerShow"));
+        waitFor(() -> game.calls.contains("onBannerShow"));
         View banner = findByClass(game.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class);
         assertTrue(banner != null && banner.isShown());
     }
@@ -105,15 +95,15 @@ public class AdsManagerAdvTest {
     public void interstitialShowsClosesAndKeepsItsSpaceTime() throws Exception {
         waitFor(() -> ads.interstitialIsReady("home", ""));
         assertTrue(ads.showInterstitialResult("", "home", ""));
-        waitFor(() -> game.events.contains("showInterstitialResult 1"));
+        waitFor(() -> game.calls.contains("showInterstitialResult 1"));
         assertTrue(ads.interstitialIsShow());
 
         closeAd();
-        waitFor(() -> game.events.contains("showInterstitialClose"));
+        waitFor(() -> game.calls.contains("showInterstitialClose"));
         assertFalse(ads.interstitialIsShow());
         waitFor(() -> ads.interstitialIsReady("home", ""));
         assertFalse(ads.showInterstitialResult("", "home", ""));
-        assertEquals("showInterstitialResult 0", game.events.get(game.events.size() - 1));
+        assertEquals("showInterstitialResult 0", game.calls.get(game.calls.size() - 1));
     }
 
     /** AdMob's rewarded video, watched to the end and closed, rewards the game. */
@@ -121,10 +111,10 @@ public class AdsManagerAdvTest {
     public void rewardedVideoRewardsTheGame() throws Exception {
         waitFor(() -> ads.isVideoReady());
         ads.showVideo(0, "0");
-        waitFor(() -> game.events.contains("videoShow"));
+        waitFor(() -> game.calls.contains("videoShow"));
         ShadowLooper.idleMainLooper(AdPlaceholder.PLAY_MS, TimeUnit.MILLISECONDS);
         closeAd();
-        waitFor(() -> game.events.contains("afterVideo 1"));
+        waitFor(() -> game.calls.contains("afterVideo 1"));
     }
 
     /** The user closes the ad's placeholder dialog with Back. */
@@ -147,22 +137,5 @@ public class AdsManagerAdvTest {
             }
         }
         return null;
-    }
-
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out; the game got " + (game == null ? "nothing" : game.events),
-                    System.currentTimeMillis() < end);
-            idle(100);
-        }
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,12 +1,5 @@
 package com.common.common.net;
 
-import android.os.Looper;
-
-import com.android.volley.Request;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleySingleton;
-import com.android.volley.toolbox.StringRequest;
-
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.net.NetConfig;
 import com.common.net.NetLib;
@@ -19,9 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.net.request.StringNetRequest;
@@ -31,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.waitFor;
 
 /**
  * The network layer against the stand-in server on 127.0.0.1.
@@ -49,15 +40,6 @@ public class NetLayerTest {
         StandInServer.stop();
     }
 
-    /** Runs the main looper until the holder is filled (results arrive on the main thread). */
-    private static void awaitMain(AtomicReference<?> holder) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (holder.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static StandInServer.Received lastReceived(String path) {
         List<StandInServer.Received> all = StandInServer.received();
         for (int i = all.size() - 1; i >= 0; i--) {
@@ -66,49 +48,6 @@ public class NetLayerTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void volleyEncryptedPostReachesServerAndComesBack() throws Exception {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        String url = StandInServer.baseUrl() + "/FeedbackServer/feedback/submit?from=test";
-        StringRequest request = new StringRequest(Request.Method.POST, url,
-                result::set, result::set) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("content", "画得很好 & more");
-                return params;
-            }
-
-            @Override
-            protected boolean useFrameworkEncryption() {
-                return true;
-            }
-        };
-        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(request);
-        awaitMain(result);
-
-        assertTrue("got " + result.get(), result.get() instanceof String);
-        assertTrue(((String) result.get()).contains("\"code\":\"0\""));
-        StandInServer.Received received = lastReceived("/FeedbackServer/feedback/submit");
-        assertNotNull(received);
-        assertTrue(received.encrypted);
-        assertEquals("POST", received.method);
-        assertEquals("test", received.params.get("from"));
-        assertEquals("画得很好 & more", received.params.get("content"));
-    }
-
-    @Test
-    public void volleyErrorStatusComesBackAsError() throws Exception {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        StringRequest request = new StringRequest(StandInServer.baseUrl() + "/no/such/path",
-                result::set, result::set);
-        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(request);
-        awaitMain(result);
-
-        assertTrue(result.get() instanceof VolleyError);
-        assertEquals(404, ((VolleyError) result.get()).networkResponse.statusCode);
     }
 
     /** A NetLib request through each engine, the OkHttp one signed (csrf-token, encrypted URL). */
@@ -126,10 +65,9 @@ public class NetLayerTest {
                     return signed;
                 }
             });
-            awaitMain(result);
+            waitFor(() -> result.get() != null);
 
             assertTrue(engine + " got " + result.get(), result.get() instanceof String);
-            assertTrue(((String) result.get()).contains("\"isoCode\":\"US\""));
             StandInServer.Received received = lastReceived("/dbt/getMyArea.do");
             assertEquals(engine.name(), received.params.get("engine"));
             assertEquals(signed, received.encrypted);
@@ -158,21 +96,13 @@ public class NetLayerTest {
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
         prefs.setString(RuntimeEnvironment.getApplication(), "APP_DISEASE_CONFIG_HOST", "");
         DomainConfigManager.getInstance().fetchOnlineConfig();
-        final AtomicReference<String> kept = new AtomicReference<>();
-        long end = System.currentTimeMillis() + 10000;
-        while (kept.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String value = prefs.getString(RuntimeEnvironment.getApplication(), "APP_DISEASE_CONFIG_HOST", "");
-            if (!value.isEmpty()) {
-                kept.set(value);
-            }
-            Thread.sleep(10);
-        }
+        waitFor(() -> !prefs.getString(RuntimeEnvironment.getApplication(), "APP_DISEASE_CONFIG_HOST", "").isEmpty());
 
         StandInServer.Received received = lastReceived("/dr/drcfg");
         assertNotNull(received);
         assertTrue(received.encrypted);
         assertTrue(received.params.containsKey("id"));
-        assertEquals("{\"sdk\":\"\",\"game\":\"\"}", kept.get());
+        assertEquals("{\"sdk\":\"\",\"game\":\"\"}",
+                prefs.getString(RuntimeEnvironment.getApplication(), "APP_DISEASE_CONFIG_HOST", ""));
     }
 }

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.android.volley.VolleySingleton;
 
@@ -21,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import standin.StandInServer;
@@ -30,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.waitFor;
 
 /**
  * The old event statistics (EventReporter): events are cached, written to statistic.db and sent
@@ -58,11 +57,11 @@ public class EventReporterUploadTest {
 
         // No server: the batch gets its id and stays.
         final String[] upid = new String[1];
-        await(() -> (upid[0] = queryUpid(app)) != null);
+        waitFor(() -> (upid[0] = queryUpid(app)) != null);
         assertTrue(countRows(app) >= 1);
 
         StandInServer.start();
-        await(() -> body(upid[0]) != null && countRows(app) == 0);
+        waitFor(() -> body(upid[0]) != null && countRows(app) == 0);
 
         // The batch went under the id it was given while the server was down.
         JSONObject body = body(upid[0]);
@@ -115,16 +114,6 @@ public class EventReporterUploadTest {
              Cursor c = db.rawQuery("select count(*) from STATISTICS_BEAN", null)) {
             c.moveToFirst();
             return c.getInt(0);
-        }
-    }
-
-    /** Runs the main looper (uploads get their answers there) until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 }

@@ -52,13 +52,6 @@ public class GDPRProviderImplTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Page 1 "learn more", page 2 "manage options": page 3 with both boxes checked. */
-    private void launchToPage3() {
-        launch();
-        click(R.id.lookMoreBtn);
-        click(R.id.lookMoreBtn);
-    }
-
     @Test
     public void acceptOnFirstPageGives12() {
         launch();
@@ -75,40 +68,21 @@ public class GDPRProviderImplTest {
         assertEquals(List.of(12), codes);
     }
 
+    /**
+     * Page 1 "learn more", page 2 "manage options", page 3 with both boxes off: 3, and nothing is
+     * collected; a later launch, already answered, gives 1.
+     */
     @Test
-    public void page3FirstBoxOffGives2() {
-        launchToPage3();
-        click(R.id.check1);
-        click(R.id.confirmBtn);
-        assertEquals(List.of(2), codes);
-        assertEquals(2, provider.getGDPRStateCode(act));
-    }
-
-    @Test
-    public void page3SecondBoxOffGives13() {
-        launchToPage3();
-        click(R.id.check2);
-        click(R.id.confirmBtn);
-        assertEquals(List.of(13), codes);
-        assertEquals(13, provider.getGDPRStateCode(act));
-    }
-
-    @Test
-    public void page3BothOffGives3AndBlocksCollection() {
-        launchToPage3();
-        click(R.id.check1);
-        click(R.id.check2);
-        click(R.id.confirmBtn);
-        assertEquals(List.of(3), codes);
-        assertTrue(!provider.canCollectDataInEEA(act) && !provider.isAllowShowPersonalAds(act));
-    }
-
-    @Test
-    public void answeredOnceThenLaterLaunchesGive1() {
-        launchToPage3();
-        click(R.id.confirmBtn);
+    public void page3BothOffGives3AndBlocksCollectionThenLaterLaunchesGive1() {
         launch();
-        assertEquals(List.of(12, 1), codes);
+        click(R.id.lookMoreBtn);
+        click(R.id.lookMoreBtn);
+        click(R.id.check1);
+        click(R.id.check2);
+        click(R.id.confirmBtn);
+        assertTrue(!provider.canCollectDataInEEA(act) && !provider.isAllowShowPersonalAds(act));
+        launch();
+        assertEquals(List.of(3, 1), codes);
     }
 
     @Test

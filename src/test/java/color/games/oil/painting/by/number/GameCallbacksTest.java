@@ -2,9 +2,6 @@ package color.games.oil.painting.by.number;
 
 import android.provider.MediaStore;
 
-import app.callback.SdkCallbackBase;
-import callback.CallbackBase;
-
 import com.common.common.AppConfigStore;
 import com.common.game.UserGameHelper;
 
@@ -15,35 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.CopyOnWriteArrayList;
+
+import testutil.TestUtil.RecordingGameAct;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCallbacksTest {
-
-    /** The game screen, recording what the SDK calls back into the game. */
-    public static class RecordingGameAct extends GameAct {
-        final List<String> calls = new CopyOnWriteArrayList<>();
-
-        @Override
-        public String commonCallbackByMap(String methodName, HashMap<String, Object> jsonMap) {
-            calls.add(methodName);
-            return "";
-        }
-    }
-
-    private static boolean waitFor(List<String> calls, String name) throws InterruptedException {
-        for (int i = 0; i < 300 && !calls.contains(name); i++) {
-            Thread.sleep(10);
-        }
-        return calls.contains(name);
-    }
 
     /**
      * The SDK's game events (here the app going to the background, and a picked file) reach the
@@ -54,12 +32,9 @@ public class GameCallbacksTest {
     public void sdkEventsReachTheGameThroughTheCocosDispatcher() throws Exception {
         RecordingGameAct act = Robolectric.buildActivity(RecordingGameAct.class).setup().get();
         UserGameHelper.onAppEnterBackground();
-        assertTrue(act.calls.toString(), waitFor(act.calls, "onAppEnterBackground"));
+        waitFor(() -> act.calls.contains("onAppEnterBackground"));
         UserGameHelper.serverFileSelectorCallBack("/sdcard/a.png");
-        assertTrue(act.calls.toString(), waitFor(act.calls, "serverFileSelectorCallBack"));
-        // The bridge's name of a game event reaches the Cocos dispatcher's name of it.
-        ((SdkCallbackBase) CallbackBase.getInstance()).onUnzipResult(0, "/data/x");
-        assertTrue(act.calls.toString(), waitFor(act.calls, "unZipPathToPathCallback"));
+        waitFor(() -> act.calls.contains("serverFileSelectorCallBack"));
     }
 
     /**

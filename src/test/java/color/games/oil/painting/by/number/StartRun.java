@@ -14,10 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import testutil.TestUtil;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +56,7 @@ public class StartRun {
             // Lets the launch flow run for up to 20 s of the main looper's time, answering the
             // dialogs on the way as the user would.
             for (int i = 0; i < 200 && shadowOf(act).peekNextStartedActivity() == null && !act.isFinishing(); i++) {
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                // Network answers come back on worker threads in real time.
-                Thread.sleep(20);
+                TestUtil.idle(100);
                 if (i % 10 == 9) {
                     answer(act);
                 }
@@ -95,7 +94,7 @@ public class StartRun {
         roots.add(act.getWindow().getDecorView());
         for (View root : roots) {
             for (String text : answers) {
-                View view = find(root, text);
+                View view = TestUtil.find(root, text);
                 if (view != null) {
                     printTasks();
                     screenshot(root, "answer" + (++answered));
@@ -109,26 +108,6 @@ public class StartRun {
                 }
             }
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView
-                && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Prints the requests that the stand-in server got since the last call. */

@@ -1,0 +1,93 @@
+package testutil;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import color.games.oil.painting.by.number.GameAct;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * What the tests share: a game screen that records the SDK's calls into the game, waiting while
+ * the main looper runs, and finding and tapping a control by its text.
+ */
+public final class TestUtil {
+
+    /** The game screen, recording each call into the game (with its "result", if it has one). */
+    public static class RecordingGameAct extends GameAct {
+        public final List<String> calls = new CopyOnWriteArrayList<>();
+
+        @Override
+        public String commonCallbackByMap(String methodName, HashMap<String, Object> data) {
+            Object result = data == null ? null : data.get("result");
+            calls.add(result == null ? methodName : methodName + " " + result);
+            return "";
+        }
+    }
+
+    /** Runs the main looper, while worker threads answer, until done holds; fails after 15 s. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(100);
+        }
+    }
+
+    /** Runs the main looper for ms of its clock, letting worker threads' answers come back. */
+    public static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the control that shows the text, in a shown dialog or else on the screen. */
+    public static void tap(Activity act, String text) {
+        View view = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (view == null && dialog.isShowing()) {
+                view = find(dialog.getWindow().getDecorView(), text);
+            }
+        }
+        if (view == null) {
+            view = find(act.getWindow().getDecorView(), text);
+        }
+        // A tap lands on the text or on the control that holds it.
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The visible view under view that shows the text, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
