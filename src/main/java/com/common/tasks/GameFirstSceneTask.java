@@ -8,8 +8,11 @@ import task.interceptor.PermissionCheckInterceptor;
 import task.interceptor.UpgradeShowInterceptor;
 
 import gametask.TaskChain.TaskChainBuilder;
+import locator.ServiceLocator;
 
+import com.common.common.UserAppHelper;
 import com.common.common.utils.LogUtils;
+import com.common.route.announcement.AnnouncementProvider;
 import com.common.tasker.LaunchTask;
 
 /**
@@ -20,6 +23,11 @@ public class GameFirstSceneTask extends LaunchTask {
     @Override
     public void run() {
         LogUtils.log(TAG,"游戏第一帧任务执行");
+        // 公告: 游戏第一帧后取公告
+        AnnouncementProvider announcement = ServiceLocator.getInstance().getProvider(AnnouncementProvider.class);
+        if (announcement != null) {
+            announcement.initInGameFirstSceneLoadEnd(UserAppHelper.curApp());
+        }
 
 
 
