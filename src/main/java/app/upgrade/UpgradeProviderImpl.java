@@ -1,13 +1,17 @@
 package app.upgrade;
 
+import app.config.RemoteConfigLoader;
 import app.config.UpgradeConfigManager;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.common.common.UserAppHelper;
 import com.common.route.upgrade.ForeignUpgradeProvider;
+import com.common.route.upgrade.IUpgradeCallBack;
+import com.common.route.upgrade.UpgradeProvider;
 
-public class UpgradeProviderImpl implements ForeignUpgradeProvider {
+public class UpgradeProviderImpl implements ForeignUpgradeProvider, UpgradeProvider {
     private final String name = "Update-ForeignUpgradeProviderImpl";
     private final String version = "1.1.0";
     @Override
@@ -58,5 +62,22 @@ public class UpgradeProviderImpl implements ForeignUpgradeProvider {
     @Override
     public void doLoadConfig(final Context context) {
         UpgradeConfigManager.getInstance().loadVersionConfig();
+    }
+
+    /**
+     * The welcome page fetches the strategy and stores it, so the game screen has it from its start.
+     */
+    @Override
+    public void onWelcomeLoadConfig() {
+        new RemoteConfigLoader(UserAppHelper.curApp()).fetchConfig();
+    }
+
+    /**
+     * The game's first scene: the dialog shows when the strategy asks for it.
+     */
+    @Override
+    public void showUpgradeDialog(IUpgradeCallBack callBack) {
+        UpgradeConfigManager.getInstance().showConfigDialog();
+        callBack.showDialogCallback(0);
     }
 }

@@ -1,21 +1,26 @@
 package app.providers.registration;
 
 import com.common.route.upgrade.ForeignUpgradeProvider;
+import com.common.route.upgrade.UpgradeProvider;
 
 import app.upgrade.UpgradeProviderImpl;
 
 /**
  * 海外版更新相关 Provider 注册器
- * 包含：ForeignUpgradeProvider
+ * 包含：ForeignUpgradeProvider、UpgradeProvider
  *
  */
 public final class ForeignUpgradeProviderRegistrar {
 
     /**
-     * ForeignUpgradeProvider is served by a new app.upgrade.UpgradeProviderImpl on each call.
+     * ForeignUpgradeProvider and UpgradeProvider are served by one new app.upgrade.UpgradeProviderImpl
+     * on each call.
      */
     public void registerForeignUpgradeProvider() {
         // ForeignUpgradeProvider
-        locator.ServiceLocator.getInstance().register(ForeignUpgradeProvider.class, new UpgradeProviderImpl());
+        UpgradeProviderImpl upgrade = new UpgradeProviderImpl();
+        locator.ServiceLocator.getInstance().register(ForeignUpgradeProvider.class, upgrade);
+        // UpgradeProvider (the welcome's fetch, the game's upgrade dialog)
+        locator.ServiceLocator.getInstance().register(UpgradeProvider.class, upgrade);
     }
 }
