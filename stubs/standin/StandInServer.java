@@ -211,9 +211,9 @@ public final class StandInServer {
                 out.put("paramValueMap", params);
                 return encrypt(out.toString(), KEY_ONLINE_AND_PAY, IV_ZERO);
             }
-            // 升级弹窗配置 (app/config/RemoteConfigLoader): no strategy, so no dialog.
+            // 升级弹窗配置 (app/config/RemoteConfigLoader): the strategy in upgrade_strategy.json.
             case "/DbtRemoteConfig/appUpgrade/getStrategyInfo":
-                return encrypt("{\"code\":0,\"data\":{}}", KEY_UPGRADE, null);
+                return encrypt(readData("upgrade_strategy.json"), KEY_UPGRADE, null);
             // 广告配置 (com/jh/configmanager/AdzConfigManager)
             case "/AdsCfgServ/app/getAdzCfg.do":
                 return readData("ads_config.json");
