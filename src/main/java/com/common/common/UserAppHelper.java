@@ -47,8 +47,13 @@ public class UserAppHelper {
         return UserApp.curApp();
     }
 
+    /**
+     * The live activity that registered last with ActManager (the welcome page or the game
+     * screen), else the one that resumed last.
+     */
     public static Activity getTopAct() {
-        return topAct.get();
+        app.callback3.ActivityProvider top = com.common.common.act.v2.ActManager.getInstance().getTopAct();
+        return top != null ? top.getAct() : topAct.get();
     }
 
     /**
@@ -173,7 +178,7 @@ public class UserAppHelper {
      * A Uri for the file, to hand to another app.
      */
     public static Uri getFileUri(Context ctx, File file) {
-        return Uri.fromFile(file);
+        return androidx.core.content.FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", file);
     }
 
     /**

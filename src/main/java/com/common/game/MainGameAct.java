@@ -31,7 +31,6 @@ import com.common.common.act.v2.ActManager;
 import com.common.common.act.v2.BaseAdaptAct;
 import com.common.common.AppConfigStore;
 import com.common.common.helper.AdsManagerHelper;
-import com.common.common.permission.PermissionRequestHelper;
 import com.common.common.statistic.PurchaseStatistics;
 import com.common.common.utils.LaunchTimeRecorder;
 import com.common.common.utils.ConfigHelper;
@@ -446,8 +445,6 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
         PermissionHelper.onRequestPermissionsResult(getAct(), requestCode, permissions, grantResults, permissionBack);
         PayManagerTemplate.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionResultDispatcher.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-        PermissionRequestHelper.handle(requestCode, permissions, grantResults);
     }
 
     @Override
