@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.android.volley.EncryptTool;
 import com.common.activity.FeedBackActivity;
 import com.common.common.net.DomainConfigManager;
 import com.common.common.utils.LogUtils;
@@ -33,8 +34,12 @@ public class FeedBackProviderImpl implements FeedBackProvider {
         }
         String url = DomainConfigManager.getInstance().getBizDomain("feedback")
                 + "/FeedbackServer/feedback/index.html?pkg=" + context.getPackageName();
+        // The page goes through the framework encryption: a new key in the csrf-token header, the
+        // url's path encrypted with it.
+        String csrfToken = EncryptTool.getRandomKey();
         Intent intent = new Intent(context, FeedBackActivity.class);
-        intent.putExtra(BaseWebViewActivity.URL_KEY, url);
+        intent.putExtra(BaseWebViewActivity.URL_KEY, EncryptTool.getEncryptUrlPathFromOrigin(url, csrfToken));
+        intent.putExtra(FeedBackActivity.CSRF_TOKEN_KEY, csrfToken);
         intent.putExtra(BaseWebViewActivity.TITLE_KEY, "意见反馈");
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
