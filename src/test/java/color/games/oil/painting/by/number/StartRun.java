@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
     private static final int MAX_SCREENS = 5;
-    private static final String ANSWERS = "Accept and play|I am 16 or older|Agree|Accept|OK";
+    private static final String ANSWERS = "Accept and play|I am 16 or older|Agree|Accept|Cancel|OK";
     private int tasksPrinted = 0;
     private int answered = 0;
     private int serverPrinted = 0;
@@ -38,6 +38,8 @@ public class StartRun {
     @Test
     public void start() throws Exception {
         standin.StandInServer.start();
+        // The host's clock at real time, as on a device (the day checks read it).
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // The device's region and language, e.g. -Dstart.qualifiers=de-rDE for a device in the EEA.
         if (System.getProperty("start.qualifiers") != null) {
             RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
@@ -52,9 +54,14 @@ public class StartRun {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(StartAct.class, intent).setup();
         for (int screen = 1; screen <= MAX_SCREENS && controller != null; screen++) {
             Activity act = controller.get();
+            // The system's task list, with this screen on top.
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = act.getComponentName();
+            shadowOf((android.app.ActivityManager) act.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                    .setTasks(java.util.Collections.singletonList(task));
             // Lets the launch flow run for up to 20 s of the main looper's time, answering the
             // dialogs on the way as the user would.
-            for (int i = 0; i < 200 && shadowOf(act).peekNextStartedActivity() == null && !act.isFinishing(); i++) {
+            for (int i = 0; i < 200 && nextStarted(act) == null && !act.isFinishing(); i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 // Network answers come back on worker threads in real time.
                 Thread.sleep(20);
@@ -78,6 +85,23 @@ public class StartRun {
                 controller = Robolectric.buildActivity(cls, next).setup();
             }
         }
+    }
+
+    /**
+     * The activity that the screen started; the system's permission request is answered as the
+     * user allows it.
+     */
+    private static Intent nextStarted(Activity act) {
+        Intent next = shadowOf(act).peekNextStartedActivity();
+        if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            shadowOf(act).getNextStartedActivity();
+            String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
+            System.out.println("[start] allowed: " + String.join(", ", asked));
+            shadowOf(act.getApplication()).grantPermissions(asked);
+            act.onRequestPermissionsResult(shadowOf(act).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+            return null;
+        }
+        return next;
     }
 
     /**
