@@ -95,13 +95,25 @@ public class StartRun {
         Intent next = shadowOf(act).peekNextStartedActivity();
         if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
             shadowOf(act).getNextStartedActivity();
-            String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
-            System.out.println("[start] allowed: " + String.join(", ", asked));
-            shadowOf(act.getApplication()).grantPermissions(asked);
-            act.onRequestPermissionsResult(shadowOf(act).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+            System.out.println("[start] allowed: " + String.join(", ", answerPermissions(act, next, true)));
             return null;
         }
         return next;
+    }
+
+    /** The system's answer to a permission request, for all that it asks: allowed or denied. */
+    static String[] answerPermissions(Activity act, Intent request, boolean allow) {
+        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[asked.length];
+        if (allow) {
+            shadowOf(act.getApplication()).grantPermissions(asked);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        shadowOf(act).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        return asked;
     }
 
     /**
