@@ -43,7 +43,9 @@ import javax.crypto.spec.SecretKeySpec;
  * recorded ({@link #received()}, and a line in target/standin/received.log). Answers have the
  * shape each caller parses; where the caller AES-decrypts, the answer is encrypted with the
  * app's own AesDecryptUtil.encrypt and the key the caller passes (looked up at run time, so this
- * class compiles on its own). Data comes from the files in stubs/standin/data.
+ * class compiles on its own). Data comes from the files in stubs/standin/data (bids by platform
+ * or ad id, sensitive words, IP areas, disaster-recovery hosts, ...) and from what it was sent
+ * earlier (orders, and the win and loss notices of bids, which are recorded as any request).
  */
 public final class StandInServer {
     public static final String HOST = "127.0.0.1";
@@ -63,7 +65,8 @@ public final class StandInServer {
     private static final String JVM_KEY = "standin.server";
     private static HttpServer server;
     private static final List<Received> RECEIVED = new CopyOnWriteArrayList<>();
-    private static final Map<String, String> ORDERS = new ConcurrentHashMap<>();
+    /** Orders by number: what newOrder.do was sent, with the states reported since. */
+    private static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<>();
     private static final AtomicLong ORDER_SEQ = new AtomicLong();
 
     /** One request as the server understood it (decrypted when it came encrypted). */
@@ -74,15 +77,17 @@ public final class StandInServer {
         public final Map<String, String> params;
         public final String body;
         public final boolean encrypted;
+        public final String ip;
 
         Received(String method, String path, Map<String, String> headers, Map<String, String> params,
-                 String body, boolean encrypted) {
+                 String body, boolean encrypted, String ip) {
             this.method = method;
             this.path = path;
             this.headers = headers;
             this.params = params;
             this.body = body;
             this.encrypted = encrypted;
+            this.ip = ip;
         }
 
         @Override
@@ -137,14 +142,23 @@ public final class StandInServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         int status = 200;
-        String reply;
+        String reply = null;
+        byte[] bytes = null;
         String contentType = "application/json; charset=UTF-8";
         try {
             Received request = read(exchange);
             RECEIVED.add(request);
             log(request);
-            reply = answer(request);
-            if (reply == null) {
+            // 广告素材 (the VAST media files that the bids' markup names)
+            if (request.path.startsWith("/creative/")) {
+                bytes = Files.readAllBytes(dataFile(request.path.substring("/creative/".length())).toPath());
+                contentType = "video/mp4";
+            } else {
+                reply = answer(request);
+            }
+            if (bytes != null) {
+                reply = "";
+            } else if (reply == null) {
                 status = 404;
                 reply = "{\"code\":\"404\",\"msg\":\"no such path on the stand-in server\"}";
             } else if (reply.startsWith("<")) {
@@ -156,7 +170,9 @@ public final class StandInServer {
             status = 500;
             reply = "{\"code\":\"500\",\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
+            bytes = reply.getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -193,7 +209,8 @@ public final class StandInServer {
                 && !body.startsWith("{") && !body.startsWith("[")) {
             parseForm(body, params);
         }
-        return new Received(exchange.getRequestMethod(), rawPath, headers, params, body, encrypted);
+        return new Received(exchange.getRequestMethod(), rawPath, headers, params, body, encrypted,
+                exchange.getRemoteAddress().getAddress().getHostAddress());
     }
 
     /** The answer for one path, or null for a path the code never calls. */
@@ -202,30 +219,46 @@ public final class StandInServer {
             // 在线参数 (onlineconfig/OnlineConfigManager)
             case "/DbtRemoteConfig/getParameter/obtain": {
                 JSONObject params = new JSONObject(readData("online_params.json"));
+                String hash = md5(params.toString());
                 JSONObject out = new JSONObject();
                 out.put("code", "0000");
                 out.put("msg", "success");
                 out.put("unixTimeStamp", System.currentTimeMillis());
                 out.put("zoneTime", TimeZone.getDefault().getID());
-                out.put("resultHashCode", md5(params.toString()));
-                out.put("paramValueMap", params);
+                out.put("resultHashCode", hash);
+                // The app sends the hash of the params it holds as cache_code: same data, "same".
+                boolean same = hash.equals(decoded(r).optString("cache_code"));
+                out.put("paramValueMap", same ? new JSONObject().put("resultCache", "same") : params);
                 return encrypt(out.toString(), KEY_ONLINE_AND_PAY, IV_ZERO);
             }
             // 升级弹窗配置 (app/config/RemoteConfigLoader): no strategy, so no dialog.
             case "/DbtRemoteConfig/appUpgrade/getStrategyInfo":
                 return encrypt("{\"code\":0,\"data\":{}}", KEY_UPGRADE, null);
             // 广告配置 (com/jh/configmanager/AdzConfigManager)
-            case "/AdsCfgServ/app/getAdzCfg.do":
-                return readData("ads_config.json");
-            // 灾备域名: empty hosts keep every configured domain.
+            case "/AdsCfgServ/app/getAdzCfg.do": {
+                // An up-to-date cfgVer gets a code ending in "1": no change, the app keeps its own.
+                String text = readData("ads_config.json");
+                JSONObject config = new JSONObject(text);
+                if (!config.optString("cfgVer").equals(r.params.get("cfgVer"))) {
+                    return text;
+                }
+                JSONObject out = new JSONObject().put("code", "1");
+                for (String key : new String[]{"appId", "cfgVer", "country", "checkMedia"}) {
+                    out.put(key, config.opt(key));
+                }
+                return out.toString();
+            }
             // 广告数据上报 (com/jh/sdk/SdkReporter, EventReportHelper)
             case "/AdsStatServ/report.do":
             case "/AdsEventServ/report.do":
                 return "0";
+            // 灾备域名 (the data's empty hosts keep every configured domain)
             case "/dr/drcfg":
-                return "{\"sdk\":\"\",\"game\":\"\"}";
+                return readData("dr_config.json");
+            // IP 所在地区: the caller's address looked up in the data.
             case "/dbt/getMyArea.do":
-                return "{\"isoCode\":\"US\",\"ip\":\"" + HOST + "\"}";
+                return new JSONObject().put("isoCode", new JSONObject(readData("area.json")).optString(r.ip))
+                        .put("ip", r.ip).toString();
             case "/ShareServ/getShare.do":
                 return readData("share_config.json");
             // 公告 (announcement/AnnouncementManager): one text announcement, shown once a day.
@@ -236,9 +269,18 @@ public final class StandInServer {
                 return readData("feedback_index.html");
             case "/FeedbackServer/feedback/submit":
                 return "{\"code\":\"0\",\"msg\":\"success\"}";
+            // 敏感词: a text is flagged (levelFlag) when it holds a word of the list; images pass.
             case "/sensitive/v1/text/check":
-            case "/sensitive/v1/image/check":
-                return encrypt("{\"code\":\"0\",\"msg\":\"success\"}", KEY_SENSITIVE, IV_ZERO);
+            case "/sensitive/v1/image/check": {
+                String text = decoded(r).optString("text").toLowerCase();
+                boolean hit = false;
+                for (String word : readData("sensitive_words.txt").split("\n")) {
+                    hit |= !word.trim().isEmpty() && text.contains(word.trim().toLowerCase());
+                }
+                JSONObject data = new JSONObject().put("levelFlag", hit).put("requestId", "SI" + ORDER_SEQ.incrementAndGet());
+                JSONObject out = new JSONObject().put("code", "200").put("msg", "success").put("data", data);
+                return encrypt(out.toString(), KEY_SENSITIVE, IV_ZERO);
+            }
             // 统计: old events and sequence events count "0" as success; the new SDK in
             // register mode (apiVer 3.8 / 4.0) reads a JSON code and msg.
             case "/EventStatServ/report.do": {
@@ -261,11 +303,38 @@ public final class StandInServer {
                 out.put("paramValueMap", map);
                 return encrypt(out.toString(), KEY_ATTRIBUTION, IV_ZERO);
             }
-            // 竞价: no bids, so the ad flow falls back to its waterfall.
-            case "/BiddingServer/bid/reqBks":
-                return encrypt("{\"bids\":[]}", bidKey(), null);
-            case "/BiddingServer/bid/reqBidList":
-                return encrypt("{\"bidList\":[]}", bidKey(), null);
+            // 竞价: each impression gets the bid that bids.json holds for its ad id or platform id
+            // (none, no bid). BKS impressions stand under their bidder's name, S2S ones under the
+            // bidding server's platform id.
+            case "/BiddingServer/bid/reqBks": {
+                JSONArray bids = new JSONArray();
+                JSONObject bidders = decoded(r).optJSONObject("bidder_data");
+                JSONArray names = bidders == null ? null : bidders.names();
+                for (int n = 0; names != null && n < names.length(); n++) {
+                    JSONObject bidder = bidders.getJSONObject(names.getString(n));
+                    JSONArray imps = bidder.optJSONArray("imp");
+                    for (int i = 0; imps != null && i < imps.length(); i++) {
+                        bid(bids, bidder.optString("adzTag"), imps.getJSONObject(i).optString("tagid"));
+                    }
+                }
+                return encrypt(new JSONObject().put("bids", bids).toString(), bidKey(), null);
+            }
+            case "/BiddingServer/bid/reqBidList": {
+                JSONArray bids = new JSONArray();
+                JSONObject impList = decoded(r).optJSONObject("impList");
+                JSONArray groups = impList == null ? null : impList.toJSONArray(impList.names());
+                for (int g = 0; groups != null && g < groups.length(); g++) {
+                    JSONArray imps = groups.getJSONArray(g);
+                    for (int i = 0; i < imps.length(); i++) {
+                        bid(bids, imps.getJSONObject(i).optString("adzTag"), imps.getJSONObject(i).optString("tagId"));
+                    }
+                }
+                return encrypt(new JSONObject().put("bidList", bids).toString(), bidKey(), null);
+            }
+            // 竞价结果通知 (AdsAdapterBase.notifyDisplayWinner calls the bid's nurl or lurl)
+            case "/BiddingServer/bid/win":
+            case "/BiddingServer/bid/loss":
+                return "";
             default:
                 return r.path.startsWith("/PayServer/") ? pay(r) : null;
         }
@@ -283,7 +352,10 @@ public final class StandInServer {
             case "/PayServer/pay/v2/newOrder.do": {
                 String orderNo = "SI" + System.currentTimeMillis() + ORDER_SEQ.incrementAndGet();
                 String sign = md5(orderNo + r.body);
-                ORDERS.put(orderNo, sign);
+                Map<String, String> in = form(r);
+                ORDERS.put(orderNo, new JSONObject().put("orderNo", orderNo).put("prodId", in.get("prodId"))
+                        .put("prodNum", "1").put("platOrderNo", "").put("platStatus", "0")
+                        .put("clientPayStatus", "0").put("clientStatus", "0"));
                 out.put("orderNo", orderNo);
                 out.put("orderSign", sign);
                 break;
@@ -292,17 +364,37 @@ public final class StandInServer {
                 out.put("code", "1001");
                 out.put("msg", "order not verified");
                 break;
-            case "/PayServer/pay/qryOrderStatus.do":
-                out.put("result", new JSONArray());
+            // The orders asked for, as this server knows them; it never saw a payment itself.
+            case "/PayServer/pay/qryOrderStatus.do": {
+                JSONArray result = new JSONArray();
+                for (String orderNo : String.valueOf(form(r).get("orderNos")).split(",")) {
+                    if (ORDERS.containsKey(orderNo.trim())) {
+                        result.put(ORDERS.get(orderNo.trim()));
+                    }
+                }
+                out.put("result", result);
                 break;
+            }
+            // What the app reports of an order: its pay result, and whether the game delivered it.
+            case "/PayServer/pay/upPayResultNew.do":
+            case "/PayServer/pay/upSendResultNew.do": {
+                Map<String, String> in = form(r);
+                JSONObject order = ORDERS.get(String.valueOf(in.get("orderNo")));
+                if (order != null) {
+                    boolean pay = r.path.endsWith("upPayResultNew.do");
+                    order.put(pay ? "clientPayStatus" : "clientStatus", in.get(pay ? "payStatus" : "status"));
+                    if (in.get("platOrderNo") != null && !in.get("platOrderNo").isEmpty()) {
+                        order.put("platOrderNo", in.get("platOrderNo"));
+                    }
+                }
+                break;
+            }
             case "/PayServer/pay/qryFixOrder.do":
                 out.put("listFixOrder", new JSONArray());
                 break;
             case "/PayServer/refund/orderList":
                 out.put("data", new JSONObject().put("refundOrderList", new JSONArray()));
                 break;
-            case "/PayServer/pay/upPayResultNew.do":
-            case "/PayServer/pay/upSendResultNew.do":
             case "/PayServer/pay/upResendResult.do":
             case "/PayServer/refund/finish":
                 break;
@@ -310,6 +402,49 @@ public final class StandInServer {
                 return null;
         }
         return encrypt(out.toString(), KEY_ONLINE_AND_PAY, IV_ZERO);
+    }
+
+    /** Adds the bid that the data holds for an impression, with its win and loss notice URLs. */
+    private static void bid(JSONArray bids, String platformId, String adId) throws Exception {
+        JSONObject data = new JSONObject(readData("bids.json"));
+        int platId = platformId.matches("\\d+") ? Integer.parseInt(platformId) : 0;
+        JSONObject bid = data.optJSONObject(adId);
+        if (bid == null) {
+            bid = data.optJSONObject(platformId);
+        }
+        if (bid == null && platId > 10000) {
+            bid = data.optJSONObject(String.valueOf(platId / 100));
+        }
+        if (bid == null) {
+            return;
+        }
+        String notice = baseUrl() + "/BiddingServer/bid/%s?platformId=" + platformId + "&price=";
+        bids.put(new JSONObject().put("platformId", platformId).put("price", bid.getDouble("price"))
+                .put("adm", bid.optString("adm"))
+                .put("nurl", String.format(notice, "win") + bid.getDouble("price"))
+                .put("lurl", String.format(notice, "loss") + "${AUCTION_PRICE}&seat=${AUCTION_SEAT_ID}"));
+    }
+
+    /** The request's ENCODE_DATA (the native encoder's stand-in makes it URL-safe Base64). */
+    private static String encodeData(Received r) {
+        String data = r.params.get("ENCODE_DATA");
+        return data == null ? "" : new String(Base64.getUrlDecoder().decode(data.trim()), StandardCharsets.UTF_8);
+    }
+
+    /** ENCODE_DATA that holds JSON (online config, sensitive words, bidding). */
+    private static JSONObject decoded(Received r) {
+        try {
+            return new JSONObject(encodeData(r));
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    /** ENCODE_DATA that holds k=v&k=v (the pay requests). */
+    private static Map<String, String> form(Received r) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        parseForm(encodeData(r), fields);
+        return fields;
     }
 
     /** The app's own AesDecryptUtil.encrypt, so that its decrypt reads the answer back. */
@@ -337,8 +472,11 @@ public final class StandInServer {
     }
 
     private static String readData(String name) throws IOException {
-        File dir = new File(System.getProperty("standin.data", "stubs/standin/data"));
-        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(dataFile(name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static File dataFile(String name) {
+        return new File(System.getProperty("standin.data", "stubs/standin/data"), new File(name).getName());
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
