@@ -1,0 +1,64 @@
+package onlineconfig;
+
+import android.app.Application;
+
+import com.android.volley.VolleySingleton;
+import com.common.common.AppConfig;
+import com.common.common.utils.LogUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A second start of the online config sends the hash of the params the app holds (cache_code);
+ * the server has the same data, answers "same", and the app keeps its params.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineConfigSameTest {
+
+    @Test
+    public void secondSyncIsAnsweredSame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServer.start();
+        // The debug log shows which branch the sync took.
+        AppConfig.debugMode = true;
+        LogUtils.initDebugFlag(app);
+        OnlineConfigManager manager = OnlineConfigManager.init(app, VolleySingleton.getInstance(app).getRequestQueue());
+        try {
+            manager.start("", "", "");
+            waitFor(manager::isSynced);
+            String hash = manager.getRequestHash();
+
+            manager.start("", "", "");
+            waitFor(() -> ShadowLog.getLogsForTag("COM-NewOnlineParams").stream()
+                    .anyMatch(log -> log.msg.startsWith("请求缓存生效中")));
+            assertEquals(hash, manager.getRequestHash());
+            assertEquals("1", OnlineConfigManager.getOnlineParam("standin_server"));
+        } finally {
+            manager.scheduler.shutdownNow();
+            AppConfig.debugMode = false;
+            LogUtils.initDebugFlag(app);
+            StandInServer.stop();
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+}
