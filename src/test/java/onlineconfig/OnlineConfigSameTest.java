@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +36,10 @@ public class OnlineConfigSameTest {
         // The debug log shows which branch the sync took.
         AppConfig.debugMode = true;
         LogUtils.initDebugFlag(app);
+        // A fresh start of the app: no manager from an earlier test.
+        Field instance = OnlineConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         OnlineConfigManager manager = OnlineConfigManager.init(app, VolleySingleton.getInstance(app).getRequestQueue());
         try {
             manager.start("", "", "");
