@@ -11,17 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-
-import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.waitFor;
 
 /**
  * The sensitive-word check of a text, on a validated network: the words server flags a text that
@@ -56,11 +53,7 @@ public class SensitiveWordCheckerTest {
     private static boolean levelFlag(String text) throws Exception {
         final String[] result = {null};
         SensitiveWordChecker.getInstance().checkSensitive(1, text, "chat", answer -> result[0] = answer);
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertNotNull(result[0]);
+        waitFor(() -> result[0] != null);
         return new JSONObject(result[0]).getJSONObject("data").getBoolean("levelFlag");
     }
 }

@@ -1,7 +1,6 @@
 package com.ads.controllers;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.jh.adapters.AdsAdapterBase;
 import com.jh.adapters.MintegralInitManager;
@@ -24,7 +23,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.waitFor;
 
 /**
  * An interstitial zone that only bids (Mintegral S2S, 789): the controller's bid round asks the
@@ -49,10 +48,7 @@ public class InterstitialBidTest {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         // The launch's ads tasks have started the network's SDK before the zone bids.
         MintegralInitManager.getInstance().initSDK(act, "app1,key1,unit1", null);
-        for (int i = 0; i < 500 && !MintegralInitManager.getInstance().isInit(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> MintegralInitManager.getInstance().isInit());
         InterstitialConfig config = (InterstitialConfig) AdConfigManager.getInstance().jsonBeanToConfig(
                 "{\"code\":\"0\",\"appId\":\"bidtest\",\"cfgVer\":\"1\",\"adzs\":[{\"zoneType\":1,\"zkey\":\"INTERSTITAL\","
                         + "\"adzId\":\"bid_inters\",\"bidTime0ut\":5,\"idsInfo\":[],\"bidIdsInfos\":[{\"platformId\":789,"
