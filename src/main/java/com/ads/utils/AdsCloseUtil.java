@@ -128,7 +128,7 @@ public class AdsCloseUtil {
     /**
      * The flag makes each task act once per closeRun call, however often it is posted.
      */
-    Runnable interCloseTask = new Runnable() {
+    public Runnable interCloseTask = new Runnable() {
         @Override
         public void run() {
             if (hasInterClose) {

@@ -8,6 +8,8 @@ import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 import com.ads.utils.AdTestUtil;
+import com.common.common.AppStateListener;
+import com.common.common.utils.ProcessStateMonitor;
 import com.jh.sdk.AdsFacade;
 
 import listeners.BannerListener;
@@ -24,6 +26,10 @@ public class AdsManager {
     private static AdsManager instance;
     private boolean interstitialShowing;
     private boolean configSyncStarted;
+    /** 热开屏：展示在这个游戏界面上；hotSplashShowing 为已要求展示、还没关掉 */
+    private Context hotSplashContext;
+    private boolean hotSplashShowing;
+    private boolean foregroundWatched;
     private String interLocation = "";
     private String interType = "0";
     private String videoLocation = "";
@@ -48,10 +54,14 @@ public class AdsManager {
         insertVideoListener = insertVideo;
     }
 
-    /** 插屏关闭（插屏监听 onCloseAd 时调用）：记下关闭时间，用于展示间隔 */
-    public void setInterstitialClosed() {
+    /** 插屏关闭：记下关闭时间，用于展示间隔；没有在展示的插屏时返回 false（不重复记） */
+    public boolean setInterstitialClosed() {
+        if (!interstitialShowing) {
+            return false;
+        }
         interstitialShowing = false;
         AdsFacade.getInstance().setIntersClose(interLocation, interType);
+        return true;
     }
 
     /** 视频开始播放（上报展示） */
@@ -105,7 +115,7 @@ public class AdsManager {
         }
     }
 
-    /** 按当前配置初始化 banner、插屏、视频、插屏视频并开始加载 */
+    /** 按当前配置初始化 banner、插屏、视频、插屏视频并开始加载；配了热开屏时再加载热开屏 */
     private void initAdzs(Context context) {
         AdsFacade facade = AdsFacade.getInstance();
         facade.initBanner(context, bannerListener);
@@ -116,18 +126,82 @@ public class AdsManager {
         facade.loadInterstitial();
         facade.loadVideo();
         facade.loadInsertVideo();
+        hotSplashContext = context;
+        if (facade.hasHotSplash()) {
+            facade.initAndLoadHotSplash(context, hotSplashListener);
+        }
+        if (!foregroundWatched) {
+            foregroundWatched = true;
+            ProcessStateMonitor.getInstance(context).addListener(new AppStateListener() {
+                @Override
+                public void onForeground() {
+                    showHotSplash();
+                }
+
+                @Override
+                public void onBackground() {
+                }
+            });
+        }
     }
+
+    /** 从后台回来：配了热开屏且展示规则允许时展示 */
+    private void showHotSplash() {
+        AdsFacade facade = AdsFacade.getInstance();
+        if (hotSplashContext != null && facade.hasHotSplash() && facade.canShowSplash("home")) {
+            hotSplashShowing = true;
+            facade.ShowHotSplash(hotSplashContext, hotSplashListener);
+        }
+    }
+
+    /** 热开屏关闭或展示失败：去掉容器，重新加载下一次的 */
+    private final SplashListener hotSplashListener = new SplashListener() {
+        @Override
+        public void onReceiveAdSuccess() {
+        }
+
+        @Override
+        public void onReceiveAdFailed(String error) {
+            AdTestUtil.LogDByDebug("hot splash failed : " + error);
+            if (hotSplashShowing) {
+                onCloseAd();
+            }
+        }
+
+        @Override
+        public void onShowAd() {
+        }
+
+        @Override
+        public void onClickAd() {
+        }
+
+        @Override
+        public void onCloseAd() {
+            hotSplashShowing = false;
+            AdsFacade.getInstance().removeHotSplash(hotSplashContext);
+            AdsFacade.getInstance().initAndLoadHotSplash(hotSplashContext, this);
+        }
+    };
 
     public void initSplashSdk(Application app) {
         AdsFacade.getInstance().initSplashSdk(app);
     }
 
-    /** 游戏界面创建时：各管理器拿到界面，广告在这个界面上初始化、加载 */
+    /** 游戏界面创建时：各管理器拿到界面，广告在这个界面上初始化、加载（首次启动配置还没到时，到了再初始化） */
     public void startRquestAds(Context context) {
-        AdsFacade.getInstance().startRquestAds(context);
+        AdsFacade facade = AdsFacade.getInstance();
+        facade.startRquestAds(context);
         if (context instanceof Activity) {
             startSynNetConfig(context);
-            initAdzs(context);
+            if (facade.adzConfigs.isEmpty()) {
+                facade.adzsListener = () -> {
+                    facade.adzsListener = null;
+                    initAdzs(context);
+                };
+            } else {
+                initAdzs(context);
+            }
         }
     }
 
@@ -150,6 +224,7 @@ public class AdsManager {
     public void onDestroy() {
         AdsFacade.getInstance().onDestroy();
         configSyncStarted = false;
+        hotSplashContext = null;
     }
 
     public boolean onBackPressed() {
@@ -177,9 +252,12 @@ public class AdsManager {
         AdsFacade.getInstance().onDestroySplash(context);
     }
 
-    /** Banner：location 为位置（100 以上为折叠 banner），move 为是否刷新 */
+    /** Banner：location 为位置（100 以上为折叠 banner），move 为是否刷新；带上 setBannerDstY 的位置；展示规则不允许时不展示 */
     public void showBanner(int location, boolean move) {
-        AdsFacade.getInstance().showBanner(location, move);
+        AdsFacade facade = AdsFacade.getInstance();
+        if (facade.canShowBanner(location)) {
+            facade.showBanner(location, move, facade.mBannerDstY);
+        }
     }
 
     public void hiddenBanner() {

@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 
+import com.ads.utils.AdShowLimiter;
 import com.ads.utils.AdTestUtil;
+import com.ads.utils.AdsCloseUtil;
 import com.ads.utils.AdsRulesControllerUtils;
 import com.common.common.UserApp;
 import com.common.common.act.v2.ActManager;
 import com.common.common.act.BaseAct;
 import com.common.game.MainGameAct;
 
-import app.callback.CallbackBridge;
+import app.callback.SdkCallbackBase;
+import callback.CallbackBase;
 import com.common.route.WelcomeActRoute;
 import com.common.route.ads.AdsManagerProvider;
 import com.common.route.ads.callback.AdsFeedCallback;
@@ -53,11 +56,11 @@ public class AdsManagerImp implements AdsManagerProvider {
     }
 
     /**
-     * 游戏回调事件：当前是游戏界面时交给 CallbackBridge（它把事件交给游戏界面）
+     * 游戏回调事件：当前是游戏界面时交给 CallbackBase.getInstance() 按应用类型选出的分发器（Cocos 为 NativeCallbackDispatcher）
      */
-    private static void toGame(String event, Consumer<CallbackBridge> call) {
+    private static void toGame(String event, Consumer<SdkCallbackBase> call) {
         if (ActManager.getInstance().getCurrentAct() instanceof MainGameAct) {
-            call.accept(CallbackBridge.getInstance());
+            call.accept((SdkCallbackBase) CallbackBase.getInstance());
         } else {
             AdTestUtil.LogDByDebug("sendToGame no game act : " + event);
         }
@@ -170,7 +173,7 @@ public class AdsManagerImp implements AdsManagerProvider {
     @Override
     public boolean showInterstitialResult(String appId, String spot, String otherAppId) {
         if (isNoInterstitial() || !ads().showInterstitalView(currentContext(), spot, otherAppId, "0")) {
-            toGame("showInterstitialResult", bridge -> bridge.onInterstitialShown(0));
+            toGame("showInterstitialResult", bridge -> bridge.onInterstitialResult(0));
             return false;
         }
         return true;
@@ -262,7 +265,7 @@ public class AdsManagerImp implements AdsManagerProvider {
     }
 
     /**
-     * 播放视频；不能播时立刻回 afterVideo（result 0）
+     * 播放视频；不能播时立刻回 afterVideoFailed
      */
     @Override
     public void showVideo(int offerWallType, String showWait) {
@@ -307,9 +310,19 @@ public class AdsManagerImp implements AdsManagerProvider {
         return AdsRulesControllerUtils.isNoPlayInterstitial();
     }
 
+    /**
+     * 游戏要求关掉正在展示的插屏：AdsCloseUtil 关掉广告窗口，关掉时按插屏关闭处理（只算一次）
+     */
     @Override
     public void closeInterstitial() {
-        ads().setInterstitialClosed();
+        if (!ads().interstitialIsShow()) {
+            return;
+        }
+        AdsCloseUtil closeUtil = AdsCloseUtil.getInstance();
+        closeUtil.closeRunInter(currentContext(), interstitialListener::onCloseAd);
+        if (ads().interstitialIsShow()) {
+            closeUtil.interCloseTask.run();
+        }
     }
 
     @Override
@@ -367,7 +380,7 @@ public class AdsManagerImp implements AdsManagerProvider {
 
     @Override
     public boolean canShowNative(Context context) {
-        return false;
+        return AdShowLimiter.getInstance().canShowNative(context);
     }
 
     @Override
@@ -383,8 +396,13 @@ public class AdsManagerImp implements AdsManagerProvider {
         ads().initInGameFirstSceneLoadEnd(context);
     }
 
+    /** 视频结果：拿到奖励为 afterVideo，否则为 afterVideoFailed */
     private static void notifyVideoPlayed(int videoFlag, int result) {
-        toGame("afterVideo", bridge -> bridge.notifyVideoPlayed(videoFlag, result));
+        if (result == 1) {
+            toGame("afterVideo", bridge -> bridge.onAfterVideo(videoFlag, System.currentTimeMillis()));
+        } else {
+            toGame("afterVideoFailed", bridge -> bridge.onAfterVideoFailed(videoFlag));
+        }
     }
 
     private static void sendAdsClick(int adzType) {
@@ -431,7 +449,7 @@ public class AdsManagerImp implements AdsManagerProvider {
 
         @Override
         public void onShowAd() {
-            toGame("onBannerShow", CallbackBridge::onBannerShow);
+            toGame("onBannerShow", SdkCallbackBase::onBannerShow);
         }
 
         @Override
@@ -456,7 +474,7 @@ public class AdsManagerImp implements AdsManagerProvider {
 
         @Override
         public void onShowAd() {
-            toGame("showInterstitialResult", bridge -> bridge.onInterstitialShown(1));
+            toGame("showInterstitialResult", bridge -> bridge.onInterstitialResult(1));
         }
 
         @Override
@@ -466,12 +484,13 @@ public class AdsManagerImp implements AdsManagerProvider {
 
         @Override
         public void onCloseAd() {
-            ads().setInterstitialClosed();
-            toGame("showInterstitialClose", CallbackBridge::onInterstitialClosed);
+            if (ads().setInterstitialClosed()) {
+                toGame("showInterstitialClose", SdkCallbackBase::onInterstitialClose);
+            }
         }
     };
 
-    /** 视频：开始播放回 videoShow，关闭时回 afterVideo（拿到奖励为 1，否则为 0） */
+    /** 视频：开始播放回 videoShow，关闭时回 afterVideo（拿到奖励）或 afterVideoFailed */
     private final VideoListener videoListener = new VideoListener() {
         @Override
         public void onVideoAdLoaded() {
@@ -485,7 +504,7 @@ public class AdsManagerImp implements AdsManagerProvider {
         @Override
         public void onVideoStarted() {
             ads().setVideoStarted();
-            toGame("videoShow", bridge -> bridge.onVideoShown(videoFlag));
+            toGame("videoShow", bridge -> bridge.onVideoShow(videoFlag));
         }
 
         @Override

@@ -130,10 +130,18 @@ public class AdsFacade {
 				resetSpaceTime();
 				loadVideo();
 				loadInterstitial();
+				if (adzsListener != null) {
+					adzsListener.onConfigChange();
+				}
 			}
 		});
 	}
 
+
+	/**
+	 * 配置到达并重新加载后调用（游戏界面比配置先到时，由它初始化各广告位）
+	 */
+	public AdzConfigManager.ConfigChangeListener adzsListener;
 
 	public void stopSynNetConfig() {
 
@@ -457,6 +465,10 @@ public class AdsFacade {
 			}
 			splashManager = getAdsManager(splashConfig.adzUnionType);
 			if (splashManager!=null) {
+				// 容器在这里建好交给管理器，ShowHotSplash 时再加到界面上
+				if (hotSplashRootView == null) {
+					hotSplashRootView = new RelativeLayout(context);
+				}
 				splashManager.initAndLoadHotSplash(hotSplashRootView,splashConfig,context,splashListener);
 			}
 		}

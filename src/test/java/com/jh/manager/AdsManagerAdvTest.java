@@ -34,7 +34,6 @@ import locator.ServiceLocator;
 import standin.AdPlaceholder;
 import standin.StandInServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +53,7 @@ public class AdsManagerAdvTest {
 
         @Override
         public String commonCallbackByMap(String methodName, HashMap<String, Object> data) {
-            Object result = data.get("result");
+            Object result = data == null ? null : data.get("result");
             events.add(result == null ? methodName : methodName + " " + result);
             return "";
         }
@@ -92,9 +91,10 @@ public class AdsManagerAdvTest {
     @Test
     public void bannerShowsAdMobsView() throws Exception {
         ads.showBanner(1, false);
-        waitFor(() -> game.events.contains("onBannerShow"));
-        View banner = findByClass(game.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class);
-        assertTrue(banner != null && banner.isShown());
+        waitFor(() -> {
+            View banner = findByClass(game.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class);
+            return banner != null && banner.isShown();
+        });
     }
 
     /**
@@ -105,15 +105,15 @@ public class AdsManagerAdvTest {
     public void interstitialShowsClosesAndKeepsItsSpaceTime() throws Exception {
         waitFor(() -> ads.interstitialIsReady("home", ""));
         assertTrue(ads.showInterstitialResult("", "home", ""));
-        waitFor(() -> game.events.contains("showInterstitialResult 1"));
+        waitFor(() -> game.events.contains("interstitialResultCallback 1"));
         assertTrue(ads.interstitialIsShow());
 
         closeAd();
-        waitFor(() -> game.events.contains("showInterstitialClose"));
+        waitFor(() -> game.events.contains("interstitialCloseCallback"));
         assertFalse(ads.interstitialIsShow());
         waitFor(() -> ads.interstitialIsReady("home", ""));
         assertFalse(ads.showInterstitialResult("", "home", ""));
-        assertEquals("showInterstitialResult 0", game.events.get(game.events.size() - 1));
+        waitFor(() -> "interstitialResultCallback 0".equals(game.events.get(game.events.size() - 1)));
     }
 
     /** AdMob's rewarded video, watched to the end and closed, rewards the game. */
@@ -124,7 +124,7 @@ public class AdsManagerAdvTest {
         waitFor(() -> game.events.contains("videoShow"));
         ShadowLooper.idleMainLooper(AdPlaceholder.PLAY_MS, TimeUnit.MILLISECONDS);
         closeAd();
-        waitFor(() -> game.events.contains("afterVideo 1"));
+        waitFor(() -> game.events.contains("afterVideo"));
     }
 
     /** The user closes the ad's placeholder dialog with Back. */

@@ -1,0 +1,105 @@
+package com.common.game;
+
+import android.app.AlertDialog;
+
+import com.ads.utils.AdShowLimiter;
+import com.common.common.helper.AdsManagerHelper;
+import com.common.common.utils.ProcessStateMonitor;
+import com.common.route.ads.AdsManagerProvider;
+import com.jh.sdk.AdsFacade;
+
+import color.games.oil.painting.by.number.GameAct;
+import color.games.oil.painting.by.number.StartAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import locator.ServiceLocator;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A fresh install (no stored ads config) through the launch chain: the game screen opens while the
+ * ads config from the stand-in server is still on its way; its zones are set up when it arrives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreshStartAdsTest {
+    private ActivityController<GameAct> game;
+    private AdsManagerProvider ads;
+
+    /** A new ads layer (as the application chain left it) and show limits, and no activity left started by an earlier test. */
+    @Before
+    public void freshStart() throws Exception {
+        Field limiter = AdShowLimiter.class.getDeclaredField("instance");
+        limiter.setAccessible(true);
+        limiter.set(null, null);
+        AdsManagerHelper.getInstance().onDestory();
+        AdsManagerHelper.getInstance().initAdsInAllProcess(RuntimeEnvironment.getApplication());
+        Field started = ProcessStateMonitor.class.getDeclaredField("started");
+        started.setAccessible(true);
+        ((Set<?>) started.get(ProcessStateMonitor.getInstance(RuntimeEnvironment.getApplication()))).clear();
+        StandInServer.start();
+        ActivityController<StartAct> start = Robolectric.buildActivity(StartAct.class).setup();
+        idle(1000);
+        LaunchChainTest.tap(start.get(), start.get().getString(com.common.pay.R.string.privacy_agree));
+        idle(1000);
+        LaunchChainTest.tap(start.get(), start.get().getString(com.common.age.option.R.string.age_above));
+        for (int i = 0; i < 100 && shadowOf(start.get()).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("the config is still on its way", AdsFacade.getInstance().adzConfigs.isEmpty());
+        game = Robolectric.buildActivity(GameAct.class, shadowOf(start.get()).getNextStartedActivity()).setup();
+        ads = ServiceLocator.getInstance().getProvider(AdsManagerProvider.class);
+        start.pause().stop().destroy();
+    }
+
+    /** The game closed and the app in the background, so later tests count no online time from here. */
+    @After
+    public void closeGame() {
+        game.pause().stop().destroy();
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theRewardedVideoZoneLoadsWhenTheConfigArrivesAfterTheGameScreen() throws Exception {
+        for (int i = 0; i < 150 && !ads.isVideoReady(); i++) {
+            idle(100);
+        }
+        assertTrue(ads.isVideoReady());
+    }
+
+    /** The hot splash (zone SPLASH2, MAX app-open on the stand-in) shows over the game on its return. */
+    @Test
+    public void theHotSplashShowsWhenTheAppComesBackFromTheBackground() throws Exception {
+        idle(5000);
+        game.pause().stop();
+        // longer than the zone's space time (1 s) in real time
+        idle(3000);
+        game.start().resume();
+        idle(1000);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()
+                && "AppLovin MAX app open".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))));
+    }
+
+    /** Lets the main looper run while the server's answers come back on worker threads. */
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
