@@ -1,20 +1,13 @@
 package com.amazon.device.ads;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 /**
  * Stand-in for Amazon APS DTBAdInterstitial (the SDK is not here): fetchAd reports loaded; show
- * opens a plain full-screen placeholder (open, impression; a tap is a click; closing it reports
- * video completed, then closed).
+ * opens the shared full-screen placeholder (open, impression; a tap is a click; played out it
+ * reports video completed; closing it reports closed).
  */
 public class DTBAdInterstitial {
     private final Context context;
@@ -27,7 +20,7 @@ public class DTBAdInterstitial {
     }
 
     public void fetchAd(String bidInfo) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
@@ -41,40 +34,27 @@ public class DTBAdInterstitial {
             return;
         }
         loaded = false;
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout layout = new FrameLayout(context);
-        final TextView body = new TextView(context);
-        body.setText("Amazon interstitial");
-        body.setTextColor(Color.WHITE);
-        body.setGravity(Gravity.CENTER);
-        body.setOnClickListener(new View.OnClickListener() {
+        AdPlaceholder.showFullScreen(context, "Amazon", true, new AdPlaceholder.Events() {
             @Override
-            public void onClick(View v) {
-                listener.onAdClicked(body);
+            public void onShown() {
+                listener.onAdOpen(null);
+                listener.onImpressionFired(null);
+            }
+
+            @Override
+            public void onClicked() {
+                listener.onAdClicked(null);
+            }
+
+            @Override
+            public void onCompleted() {
+                listener.onVideoCompleted(null);
+            }
+
+            @Override
+            public void onClosed() {
+                listener.onAdClosed(null);
             }
         });
-        layout.addView(body, new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(context);
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setPadding(40, 40, 40, 40);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
-        dialog.setContentView(layout);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                listener.onVideoCompleted(body);
-                listener.onAdClosed(body);
-            }
-        });
-        dialog.show();
-        listener.onAdOpen(body);
-        listener.onImpressionFired(body);
     }
 }
