@@ -188,7 +188,7 @@ public class AdsManager {
         AdsFacade.getInstance().initSplashSdk(app);
     }
 
-    /** 游戏界面创建时：各管理器拿到界面，广告在这个界面上初始化、加载（首次启动配置还没到时，到了再初始化） */
+    /** 游戏界面创建时：各管理器拿到界面，广告在这个界面上初始化、加载（首次启动配置还没到时，到了再初始化 SDK 和广告位） */
     public void startRquestAds(Context context) {
         AdsFacade facade = AdsFacade.getInstance();
         facade.startRquestAds(context);
@@ -197,6 +197,7 @@ public class AdsManager {
             if (facade.adzConfigs.isEmpty()) {
                 facade.adzsListener = () -> {
                     facade.adzsListener = null;
+                    facade.initAdsSdk((Application) context.getApplicationContext());
                     initAdzs(context);
                 };
             } else {

@@ -41,7 +41,7 @@ public class FreshStartAdsTest {
     private ActivityController<GameAct> game;
     private AdsManagerProvider ads;
 
-    /** A new ads layer (as the application chain left it) and show limits, and no activity left started by an earlier test. */
+    /** A new ads layer (as the application chain left it), show limits and process state. */
     @Before
     public void freshStart() throws Exception {
         Field limiter = AdShowLimiter.class.getDeclaredField("instance");
@@ -49,9 +49,7 @@ public class FreshStartAdsTest {
         limiter.set(null, null);
         AdsManagerHelper.getInstance().onDestory();
         AdsManagerHelper.getInstance().initAdsInAllProcess(RuntimeEnvironment.getApplication());
-        Field started = ProcessStateMonitor.class.getDeclaredField("started");
-        started.setAccessible(true);
-        ((Set<?>) started.get(ProcessStateMonitor.getInstance(RuntimeEnvironment.getApplication()))).clear();
+        newProcessState();
         StandInServer.start();
         ActivityController<StartAct> start = Robolectric.buildActivity(StartAct.class).setup();
         idle(1000);
@@ -67,11 +65,23 @@ public class FreshStartAdsTest {
         start.pause().stop().destroy();
     }
 
-    /** The game closed and the app in the background, so later tests count no online time from here. */
+    /** The game closed (its online time saved) and the process state left as a new start has it. */
     @After
-    public void closeGame() {
+    public void closeGame() throws Exception {
         game.pause().stop().destroy();
+        newProcessState();
         StandInServer.stop();
+    }
+
+    /** No activity started and not in the background, as a new process starts (earlier tests leave theirs). */
+    private static void newProcessState() throws Exception {
+        ProcessStateMonitor monitor = ProcessStateMonitor.getInstance(RuntimeEnvironment.getApplication());
+        Field started = ProcessStateMonitor.class.getDeclaredField("started");
+        started.setAccessible(true);
+        ((Set<?>) started.get(monitor)).clear();
+        Field background = ProcessStateMonitor.class.getDeclaredField("background");
+        background.setAccessible(true);
+        background.set(monitor, false);
     }
 
     @Test
