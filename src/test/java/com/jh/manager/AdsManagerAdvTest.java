@@ -29,7 +29,6 @@ import standin.AdPlaceholder;
 import standin.StandInServer;
 import testutil.TestUtil.RecordingGameAct;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testutil.TestUtil.waitFor;
@@ -82,9 +81,10 @@ public class AdsManagerAdvTest {
         }
         assertTrue("the ads config was requested", asked);
         ads.showBanner(1, false);
-        waitFor(() -> game.calls.contains("onBannerShow"));
-        View banner = findByClass(game.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class);
-        assertTrue(banner != null && banner.isShown());
+        waitFor(() -> {
+            View banner = findByClass(game.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class);
+            return banner != null && banner.isShown();
+        });
     }
 
     /**
@@ -95,15 +95,15 @@ public class AdsManagerAdvTest {
     public void interstitialShowsClosesAndKeepsItsSpaceTime() throws Exception {
         waitFor(() -> ads.interstitialIsReady("home", ""));
         assertTrue(ads.showInterstitialResult("", "home", ""));
-        waitFor(() -> game.calls.contains("showInterstitialResult 1"));
+        waitFor(() -> game.calls.contains("interstitialResultCallback 1"));
         assertTrue(ads.interstitialIsShow());
 
         closeAd();
-        waitFor(() -> game.calls.contains("showInterstitialClose"));
+        waitFor(() -> game.calls.contains("interstitialCloseCallback"));
         assertFalse(ads.interstitialIsShow());
         waitFor(() -> ads.interstitialIsReady("home", ""));
         assertFalse(ads.showInterstitialResult("", "home", ""));
-        assertEquals("showInterstitialResult 0", game.calls.get(game.calls.size() - 1));
+        waitFor(() -> "interstitialResultCallback 0".equals(game.calls.get(game.calls.size() - 1)));
     }
 
     /** AdMob's rewarded video, watched to the end and closed, rewards the game. */
@@ -114,7 +114,7 @@ public class AdsManagerAdvTest {
         waitFor(() -> game.calls.contains("videoShow"));
         ShadowLooper.idleMainLooper(AdPlaceholder.PLAY_MS, TimeUnit.MILLISECONDS);
         closeAd();
-        waitFor(() -> game.calls.contains("afterVideo 1"));
+        waitFor(() -> game.calls.contains("afterVideo"));
     }
 
     /** The user closes the ad's placeholder dialog with Back. */

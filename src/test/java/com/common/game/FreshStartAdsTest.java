@@ -1,0 +1,107 @@
+package com.common.game;
+
+import android.app.AlertDialog;
+
+import com.ads.utils.AdShowLimiter;
+import com.common.common.helper.AdsManagerHelper;
+import com.common.common.utils.ProcessStateMonitor;
+import com.common.route.ads.AdsManagerProvider;
+import com.jh.sdk.AdsFacade;
+
+import color.games.oil.painting.by.number.GameAct;
+import color.games.oil.painting.by.number.StartAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import locator.ServiceLocator;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.idle;
+import static testutil.TestUtil.tap;
+import static testutil.TestUtil.waitFor;
+
+/**
+ * A fresh install (no stored ads config) through the launch chain: the game screen opens while the
+ * ads config from the stand-in server is still on its way; its zones are set up when it arrives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreshStartAdsTest {
+    private ActivityController<GameAct> game;
+    private AdsManagerProvider ads;
+
+    /** A new ads layer (as the application chain left it), show limits and process state. */
+    @Before
+    public void freshStart() throws Exception {
+        Field limiter = AdShowLimiter.class.getDeclaredField("instance");
+        limiter.setAccessible(true);
+        limiter.set(null, null);
+        AdsManagerHelper.getInstance().onDestory();
+        AdsManagerHelper.getInstance().initAdsInAllProcess(RuntimeEnvironment.getApplication());
+        newProcessState();
+        StandInServer.start();
+        ActivityController<StartAct> start = Robolectric.buildActivity(StartAct.class).setup();
+        idle(1000);
+        tap(start.get(), start.get().getString(com.common.pay.R.string.privacy_agree));
+        idle(1000);
+        tap(start.get(), start.get().getString(com.common.age.option.R.string.age_above));
+        for (int i = 0; i < 100 && shadowOf(start.get()).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("the config is still on its way", AdsFacade.getInstance().adzConfigs.isEmpty());
+        game = Robolectric.buildActivity(GameAct.class, shadowOf(start.get()).getNextStartedActivity()).setup();
+        ads = ServiceLocator.getInstance().getProvider(AdsManagerProvider.class);
+        start.pause().stop().destroy();
+    }
+
+    /** The game closed (its online time saved) and the process state left as a new start has it. */
+    @After
+    public void closeGame() throws Exception {
+        game.pause().stop().destroy();
+        newProcessState();
+        StandInServer.stop();
+    }
+
+    /** No activity started and not in the background, as a new process starts (earlier tests leave theirs). */
+    private static void newProcessState() throws Exception {
+        ProcessStateMonitor monitor = ProcessStateMonitor.getInstance(RuntimeEnvironment.getApplication());
+        Field started = ProcessStateMonitor.class.getDeclaredField("started");
+        started.setAccessible(true);
+        ((Set<?>) started.get(monitor)).clear();
+        Field background = ProcessStateMonitor.class.getDeclaredField("background");
+        background.setAccessible(true);
+        background.set(monitor, false);
+    }
+
+    @Test
+    public void theRewardedVideoZoneLoadsWhenTheConfigArrivesAfterTheGameScreen() throws Exception {
+        waitFor(() -> ads.isVideoReady());
+    }
+
+    /** The hot splash (zone SPLASH2, MAX app-open on the stand-in) shows over the game on its return. */
+    @Test
+    public void theHotSplashShowsWhenTheAppComesBackFromTheBackground() throws Exception {
+        idle(5000);
+        game.pause().stop();
+        // longer than the zone's space time (1 s) in real time
+        idle(3000);
+        game.start().resume();
+        idle(1000);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()
+                && "AppLovin MAX app open".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))));
+    }
+}
