@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import color.games.oil.painting.by.number.GameAct;
 
+import com.common.common.onlinetime.OnlineTimeAgent;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -89,5 +93,17 @@ public final class TestUtil {
             }
         }
         return null;
+    }
+
+    /**
+     * The online time agent of a new process. Robolectric gives each test a new application and
+     * clock, while the agent, one a process, still counts from an earlier test's clock (a negative
+     * online time holds every ad back).
+     */
+    public static void newOnlineTime() throws Exception {
+        Field instance = OnlineTimeAgent.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        OnlineTimeAgent.init(RuntimeEnvironment.getApplication());
     }
 }

@@ -32,12 +32,13 @@ import standin.StandInServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.TestUtil.idle;
+import static testutil.TestUtil.newOnlineTime;
 import static testutil.TestUtil.tap;
 import static testutil.TestUtil.waitFor;
 
 /**
- * A fresh install (no stored ads config) through the launch chain: the game screen opens while the
- * ads config from the stand-in server is still on its way; its zones are set up when it arrives.
+ * A fresh install (no stored ads config) through the launch chain: the game screen opens before the
+ * ads config has come from the stand-in server; its zones are set up when it arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreshStartAdsTest {
@@ -53,7 +54,9 @@ public class FreshStartAdsTest {
         AdsManagerHelper.getInstance().onDestory();
         AdsManagerHelper.getInstance().initAdsInAllProcess(RuntimeEnvironment.getApplication());
         newProcessState();
-        StandInServer.start();
+        newOnlineTime();
+        // The network is not up yet: the welcome chain's ads config request fails.
+        StandInServer.stop();
         ActivityController<StartAct> start = Robolectric.buildActivity(StartAct.class).setup();
         idle(1000);
         tap(start.get(), start.get().getString(com.common.pay.R.string.privacy_agree));
@@ -62,9 +65,12 @@ public class FreshStartAdsTest {
         for (int i = 0; i < 100 && shadowOf(start.get()).peekNextStartedActivity() == null; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        assertTrue("the config is still on its way", AdsFacade.getInstance().adzConfigs.isEmpty());
+        assertTrue("the config has not come", AdsFacade.getInstance().adzConfigs.isEmpty());
         game = Robolectric.buildActivity(GameAct.class, shadowOf(start.get()).getNextStartedActivity()).setup();
         ads = ServiceLocator.getInstance().getProvider(AdsManagerProvider.class);
+        // Then the network is up, and the config sync's next round brings the config.
+        StandInServer.start();
+        AdsFacade.getInstance().getDAUNetConfig().startReqCfg();
         start.pause().stop().destroy();
     }
 

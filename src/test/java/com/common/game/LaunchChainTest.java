@@ -28,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.TestUtil.find;
 import static testutil.TestUtil.idle;
+import static testutil.TestUtil.newOnlineTime;
 import static testutil.TestUtil.tap;
 import static testutil.TestUtil.waitFor;
 
@@ -51,6 +52,11 @@ public class LaunchChainTest {
      */
     @Test
     public void welcomeChainWaitsForPrivacyAgeAndSplashAdThenOpensTheGame() throws Exception {
+        // A new ads layer and online time: an earlier test's layer has synced its config already,
+        // and its agent counts from that test's clock (a negative online time holds every ad back).
+        AdsManagerHelper.getInstance().onDestory();
+        AdsManagerHelper.getInstance().initAdsInAllProcess(RuntimeEnvironment.getApplication());
+        newOnlineTime();
         AdsManagerHelper.getInstance().initAds(RuntimeEnvironment.getApplication());
         waitFor(() -> AdsFacade.getInstance().getSplashConfig(AdConfigManager.ADS_TYPE_SPLASH, 0) != null);
         StartAct act = Robolectric.buildActivity(StartAct.class).setup().get();
