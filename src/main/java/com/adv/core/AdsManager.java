@@ -26,6 +26,8 @@ public class AdsManager {
     private static AdsManager instance;
     private boolean interstitialShowing;
     private boolean configSyncStarted;
+    /** 配置还没到时打开的游戏界面：配置到了在它上面初始化广告位 */
+    private Context adzsContext;
     /** 热开屏：展示在这个游戏界面上；hotSplashShowing 为已要求展示、还没关掉 */
     private Context hotSplashContext;
     private boolean hotSplashShowing;
@@ -108,10 +110,19 @@ public class AdsManager {
         startSynNetConfig(context);
     }
 
+    /** 配置每次到达时按它初始化各广告 SDK（首次启动时 initAds 还没有配置），游戏界面在等配置时再初始化广告位 */
     private void startSynNetConfig(Context context) {
         if (!configSyncStarted) {
             configSyncStarted = true;
-            AdsFacade.getInstance().startSynNetConfig(context);
+            AdsFacade facade = AdsFacade.getInstance();
+            facade.adzsListener = () -> {
+                facade.initAdsSdk((Application) context.getApplicationContext());
+                if (adzsContext != null) {
+                    initAdzs(adzsContext);
+                    adzsContext = null;
+                }
+            };
+            facade.startSynNetConfig(context);
         }
     }
 
@@ -188,18 +199,14 @@ public class AdsManager {
         AdsFacade.getInstance().initSplashSdk(app);
     }
 
-    /** 游戏界面创建时：各管理器拿到界面，广告在这个界面上初始化、加载（首次启动配置还没到时，到了再初始化 SDK 和广告位） */
+    /** 游戏界面创建时：各管理器拿到界面，广告在这个界面上初始化、加载（首次启动配置还没到时，到了再初始化广告位） */
     public void startRquestAds(Context context) {
         AdsFacade facade = AdsFacade.getInstance();
         facade.startRquestAds(context);
         if (context instanceof Activity) {
             startSynNetConfig(context);
             if (facade.adzConfigs.isEmpty()) {
-                facade.adzsListener = () -> {
-                    facade.adzsListener = null;
-                    facade.initAdsSdk((Application) context.getApplicationContext());
-                    initAdzs(context);
-                };
+                adzsContext = context;
             } else {
                 initAdzs(context);
             }
@@ -225,6 +232,7 @@ public class AdsManager {
     public void onDestroy() {
         AdsFacade.getInstance().onDestroy();
         configSyncStarted = false;
+        adzsContext = null;
         hotSplashContext = null;
     }
 
