@@ -9,6 +9,7 @@ import android.widget.TextView;
 import color.games.oil.painting.by.number.GameAct;
 
 import com.common.common.onlinetime.OnlineTimeAgent;
+import com.common.common.utils.ProcessStateMonitor;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,9 +18,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -95,15 +99,42 @@ public final class TestUtil {
         return null;
     }
 
+    /** The first request of the path that the stand-in server got from the index on, or null. */
+    public static StandInServer.Received received(int from, String path) {
+        List<StandInServer.Received> all = StandInServer.received();
+        for (StandInServer.Received r : all.subList(from, all.size())) {
+            if (r.path.equals(path)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** No activity started and not in the background, as a new process starts (earlier tests leave theirs). */
+    public static void newProcessState() throws Exception {
+        ProcessStateMonitor monitor = ProcessStateMonitor.getInstance(RuntimeEnvironment.getApplication());
+        Field started = ProcessStateMonitor.class.getDeclaredField("started");
+        started.setAccessible(true);
+        ((Set<?>) started.get(monitor)).clear();
+        Field background = ProcessStateMonitor.class.getDeclaredField("background");
+        background.setAccessible(true);
+        background.set(monitor, false);
+    }
+
+    /** A new process's instance of a singleton: its static instance field is cleared. */
+    public static void newInstance(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /**
      * The online time agent of a new process. Robolectric gives each test a new application and
      * clock, while the agent, one a process, still counts from an earlier test's clock (a negative
      * online time holds every ad back).
      */
     public static void newOnlineTime() throws Exception {
-        Field instance = OnlineTimeAgent.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        newInstance(OnlineTimeAgent.class);
         OnlineTimeAgent.init(RuntimeEnvironment.getApplication());
     }
 }

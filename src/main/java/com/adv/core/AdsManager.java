@@ -165,6 +165,11 @@ public class AdsManager {
         }
     }
 
+    /** 热开屏正在展示：这次回到前台不再播插屏 */
+    public boolean isHotSplashShowing() {
+        return hotSplashShowing;
+    }
+
     /** 热开屏关闭或展示失败：去掉容器，重新加载下一次的 */
     private final SplashListener hotSplashListener = new SplashListener() {
         @Override

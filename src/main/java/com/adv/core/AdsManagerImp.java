@@ -101,7 +101,7 @@ public class AdsManagerImp implements AdsManagerProvider {
         ads().onResume(currentContext());
         if (showInterstitialOnResume) {
             showInterstitialOnResume = false;
-            if (!isNoPlayInterstitial() && ads().interstitialIsReady("home", "0")) {
+            if (!isNoPlayInterstitial() && !ads().isHotSplashShowing() && ads().interstitialIsReady("home", "0")) {
                 ads().showInterstitalView(currentContext(), "home", "", "0");
             }
         }

@@ -1,10 +1,12 @@
 package com.common.game;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 
+import com.adv.ortb.video.VideoAct;
 import com.ads.utils.AdShowLimiter;
 import com.common.common.helper.AdsManagerHelper;
-import com.common.common.utils.ProcessStateMonitor;
 import com.common.route.ads.AdsManagerProvider;
 import com.jh.sdk.AdsFacade;
 
@@ -20,19 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.Set;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import locator.ServiceLocator;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.TestUtil.idle;
+import static testutil.TestUtil.newInstance;
 import static testutil.TestUtil.newOnlineTime;
+import static testutil.TestUtil.newProcessState;
 import static testutil.TestUtil.tap;
 import static testutil.TestUtil.waitFor;
 
@@ -48,9 +52,7 @@ public class FreshStartAdsTest {
     /** A new ads layer (as the application chain left it), show limits and process state. */
     @Before
     public void freshStart() throws Exception {
-        Field limiter = AdShowLimiter.class.getDeclaredField("instance");
-        limiter.setAccessible(true);
-        limiter.set(null, null);
+        newInstance(AdShowLimiter.class);
         AdsManagerHelper.getInstance().onDestory();
         AdsManagerHelper.getInstance().initAdsInAllProcess(RuntimeEnvironment.getApplication());
         newProcessState();
@@ -62,9 +64,7 @@ public class FreshStartAdsTest {
         tap(start.get(), start.get().getString(com.common.pay.R.string.privacy_agree));
         idle(1000);
         tap(start.get(), start.get().getString(com.common.age.option.R.string.age_above));
-        for (int i = 0; i < 100 && shadowOf(start.get()).peekNextStartedActivity() == null; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
+        waitFor(() -> shadowOf(start.get()).peekNextStartedActivity() != null);
         assertTrue("the config has not come", AdsFacade.getInstance().adzConfigs.isEmpty());
         game = Robolectric.buildActivity(GameAct.class, shadowOf(start.get()).getNextStartedActivity()).setup();
         ads = ServiceLocator.getInstance().getProvider(AdsManagerProvider.class);
@@ -82,32 +82,29 @@ public class FreshStartAdsTest {
         StandInServer.stop();
     }
 
-    /** No activity started and not in the background, as a new process starts (earlier tests leave theirs). */
-    private static void newProcessState() throws Exception {
-        ProcessStateMonitor monitor = ProcessStateMonitor.getInstance(RuntimeEnvironment.getApplication());
-        Field started = ProcessStateMonitor.class.getDeclaredField("started");
-        started.setAccessible(true);
-        ((Set<?>) started.get(monitor)).clear();
-        Field background = ProcessStateMonitor.class.getDeclaredField("background");
-        background.setAccessible(true);
-        background.set(monitor, false);
-    }
-
     @Test
     public void theRewardedVideoZoneLoadsWhenTheConfigArrivesAfterTheGameScreen() throws Exception {
         waitFor(() -> ads.isVideoReady());
     }
 
-    /** The hot splash (zone SPLASH2, MAX app-open on the stand-in) shows over the game on its return. */
+    /**
+     * The hot splash (zone SPLASH2, MAX app-open on the stand-in) shows over the game on its return
+     * from Home, and alone: that return's home interstitial is not shown.
+     */
     @Test
-    public void theHotSplashShowsWhenTheAppComesBackFromTheBackground() throws Exception {
+    public void theHotSplashShowsAloneWhenTheAppComesBackFromTheBackground() throws Exception {
+        waitFor(() -> ads.interstitialIsReady("home", "0"));
         idle(5000);
         game.pause().stop();
         // longer than the zone's space time (1 s) in real time
         idle(3000);
         game.start().resume();
         idle(1000);
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()
-                && "AppLovin MAX app open".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))));
+        List<Dialog> shown = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).collect(Collectors.toList());
+        assertEquals(1, shown.size());
+        assertEquals("AppLovin MAX app open", String.valueOf(shadowOf((AlertDialog) shown.get(0)).getTitle()));
+        for (Intent started; (started = shadowOf(game.get()).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(started.getComponent()).contains(VideoAct.class.getName()));
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.VideoView;
 
 import com.adv.ortb.video.VideoAct;
 import com.ads.utils.AdShowLimiter;
+import com.ads.utils.FullScreenViewUtil;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.route.ads.AdsManagerProvider;
 import com.jh.adapters.MintegralInitManager;
@@ -22,12 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import locator.ServiceLocator;
@@ -42,7 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.TestUtil.find;
 import static testutil.TestUtil.idle;
-import static testutil.TestUtil.tap;
+import static testutil.TestUtil.newInstance;
+import static testutil.TestUtil.newOnlineTime;
+import static testutil.TestUtil.received;
 import static testutil.TestUtil.waitFor;
 
 /**
@@ -75,10 +77,11 @@ public class AdsManagerAdvTest {
     @Before
     public void startGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A new start's show limits: an earlier test's closed video would hold interstitials back.
-        Field limiter = AdShowLimiter.class.getDeclaredField("instance");
-        limiter.setAccessible(true);
-        limiter.set(null, null);
+        // A new start's show limits (an earlier test's closed video would hold interstitials back),
+        // the touch layer on this test's game screen and its online time.
+        newInstance(AdShowLimiter.class);
+        newInstance(FullScreenViewUtil.class);
+        newOnlineTime();
         seen = StandInServer.received().size();
         AdsManagerHelper.getInstance().onDestory();
         AdsManagerHelper.getInstance().initAdsInAllProcess(app);
@@ -93,11 +96,8 @@ public class AdsManagerAdvTest {
     /** The ads config was asked of the server with encoded request data; AdMob's banner shows. */
     @Test
     public void bannerShowsAdMobsView() throws Exception {
-        boolean asked = false;
-        for (StandInServer.Received r : StandInServer.received()) {
-            asked |= r.path.equals("/AdsCfgServ/app/getAdzCfg.do") && r.params.containsKey("ENCODE_DATA");
-        }
-        assertTrue("the ads config was requested", asked);
+        StandInServer.Received config = received(0, "/AdsCfgServ/app/getAdzCfg.do");
+        assertTrue("the ads config was requested", config != null && config.params.containsKey("ENCODE_DATA"));
         ads.showBanner(1, false);
         waitFor(() -> {
             View banner = findByClass(game.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class);
@@ -115,22 +115,31 @@ public class AdsManagerAdvTest {
     public void interstitialBidWinsShowsItsVastVideoAndKeepsItsSpaceTime() throws Exception {
         // MAX is ready first; the zone is ready again once the winning bid's media is down, and the
         // bid's adapter reports its load no sooner than half a second after its request.
-        waitFor(() -> received("/creative/video.mp4") != null && ads.interstitialIsReady("home", ""));
+        waitFor(() -> received(seen, "/creative/video.mp4") != null && ads.interstitialIsReady("home", ""));
         idle(500);
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
         assertTrue(ads.showInterstitialResult("", "home", ""));
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(VideoAct.class.getName(), intent.getComponent().getClassName());
         assertTrue(new File(intent.getStringExtra("videoPath")).length() > 0);
-        VideoAct video = Robolectric.buildActivity(VideoAct.class, intent).setup().get();
+        ActivityController<VideoAct> videoScreen = Robolectric.buildActivity(VideoAct.class, intent).setup();
+        VideoAct video = videoScreen.get();
         // The host has no media player: the video starts as the player would report it.
         VideoView player = (VideoView) findByClass(video.getWindow().getDecorView(), VideoView.class);
         shadowOf(player).getOnPreparedListener().onPrepared(null);
         waitFor(() -> game.calls.contains("interstitialResultCallback 1"));
         assertTrue(ads.interstitialIsShow());
+        // The adapter's touch layer lies over the game while the ad shows.
+        assertEquals(views + 1, content.getChildCount());
 
-        tap(video, "\u2715");
-        waitFor(() -> game.calls.contains("interstitialCloseCallback"));
+        // The game closes it: its screen is finished from outside, and the close, counted once,
+        // lifts the touch layer off the game.
+        ads.closeInterstitial();
         assertTrue(video.isFinishing());
+        videoScreen.pause().stop().destroy();
+        waitFor(() -> content.getChildCount() == views);
+        assertEquals(1, game.calls.stream().filter("interstitialCloseCallback"::equals).count());
         assertFalse(ads.interstitialIsShow());
         waitFor(() -> ads.interstitialIsReady("home", ""));
         assertFalse(ads.showInterstitialResult("", "home", ""));
@@ -144,8 +153,8 @@ public class AdsManagerAdvTest {
      */
     @Test
     public void rewardedVideoBidWinsWithItsNoticeAndRewardsTheGame() throws Exception {
-        waitFor(() -> received("/BiddingServer/bid/win") != null && ads.isVideoReady());
-        StandInServer.Received win = received("/BiddingServer/bid/win");
+        waitFor(() -> received(seen, "/BiddingServer/bid/win") != null && ads.isVideoReady());
+        StandInServer.Received win = received(seen, "/BiddingServer/bid/win");
         assertEquals("789", win.params.get("platformId"));
         assertEquals(3.0, Double.parseDouble(win.params.get("price")), 0); // bids.json's price for 789
         ads.showVideo(0, "0");
@@ -154,17 +163,6 @@ public class AdsManagerAdvTest {
         ShadowLooper.idleMainLooper(AdPlaceholder.PLAY_MS, TimeUnit.MILLISECONDS);
         closeAd();
         waitFor(() -> game.calls.contains("afterVideo"));
-    }
-
-    /** The first request of the path that the server got since this test's ads started, or null. */
-    private StandInServer.Received received(String path) {
-        List<StandInServer.Received> all = StandInServer.received();
-        for (StandInServer.Received r : all.subList(seen, all.size())) {
-            if (r.path.equals(path)) {
-                return r;
-            }
-        }
-        return null;
     }
 
     /** The user closes the ad's placeholder dialog with Back. */

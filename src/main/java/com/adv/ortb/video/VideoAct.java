@@ -274,6 +274,10 @@ public class VideoAct extends Activity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        // Finished by another party (an ad closed from outside): the close is still reported, once.
+        if (isFinishing()) {
+            closeAd();
+        }
         super.onDestroy();
     }
 

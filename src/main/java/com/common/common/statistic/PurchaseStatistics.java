@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleySingleton;
 import com.common.common.AppConfigStore;
+import com.common.common.AppStateListener;
 import com.common.common.UserAppHelper;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.common.statistic2.StatisticsManager;
@@ -13,6 +14,7 @@ import com.common.common.utils.ChannelConfig;
 import com.common.common.utils.LaunchTimeRecorder;
 import com.common.common.utils.LogUtils;
 import com.common.common.utils.PriceFormatUtil;
+import com.common.common.utils.ProcessStateMonitor;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -52,7 +54,17 @@ public class PurchaseStatistics {
         NDStatisticHelper.formalInit(UserAppHelper.curApp());
         new StatisticInitializer().init(mContext);
         AttributionEventReport.getInstance().fetchConfig();
+        ProcessStateMonitor.getInstance(mContext).addListener(new AppStateListener() {
+            @Override
+            public void onForeground() {
+                onAppForeground(mContext);
+            }
 
+            @Override
+            public void onBackground() {
+                onAppBackground(mContext);
+            }
+        });
     }
 
     /**

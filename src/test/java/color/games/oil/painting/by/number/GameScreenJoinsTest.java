@@ -145,11 +145,11 @@ public class GameScreenJoinsTest {
     @Test
     public void imageShareHandsOnAContentUri() throws Exception {
         GameAct act = gameScreen();
-        File image = new File(act.getExternalFilesDir(null), "share.png");
+        File image = new File(act.getFilesDir(), "share.png");
         image.createNewFile();
         ShareHelper2.shareApp(0, "title", "play", "http://127.0.0.1/s", new String[]{image.getPath()});
         Intent chooser = shadowOf(act).getNextStartedActivity();
         Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://" + act.getPackageName() + ".fileprovider/files/share.png", uri.toString());
+        assertEquals("content://" + act.getPackageName() + ".fileprovider/internal_files/share.png", uri.toString());
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -29,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The application is created when first asked for, after the host's clock is set below.
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartRun {
     private static final int MAX_SCREENS = 5;
     private static final String ANSWERS = "Accept and play|I am 16 or older|Agree|Accept|Cancel|OK";
