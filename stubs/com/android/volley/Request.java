@@ -44,10 +44,6 @@ public abstract class Request<T> {
         return this;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         this.retryPolicy = retryPolicy;
         return this;

@@ -5,10 +5,6 @@ package com.google.android.ump;
  */
 public class ConsentRequestParameters {
     public static class Builder {
-        public Builder setTagForUnderAgeOfConsent(boolean tag) {
-            return this;
-        }
-
         public ConsentRequestParameters build() {
             return new ConsentRequestParameters();
         }

@@ -8,8 +8,4 @@ public class PayItem {
         return sku;
     }
 
-    public void setSku(String sku) {
-        this.sku = sku;
-    }
-
 }

@@ -9,16 +9,8 @@ public class PayNewOrderOut extends NetResultBean {
         return orderNo;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
-    }
-
     public String getOrderSign() {
         return orderSign;
-    }
-
-    public void setOrderSign(String orderSign) {
-        this.orderSign = orderSign;
     }
 
 }

@@ -11,32 +11,16 @@ public class PayQryFixOrder {
         return orderNo;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
-    }
-
     public String getProdId() {
         return prodId;
-    }
-
-    public void setProdId(String prodId) {
-        this.prodId = prodId;
     }
 
     public String getAction() {
         return action;
     }
 
-    public void setAction(String action) {
-        this.action = action;
-    }
-
     public String getProdNum() {
         return prodNum;
-    }
-
-    public void setProdNum(String prodNum) {
-        this.prodNum = prodNum;
     }
 
 }

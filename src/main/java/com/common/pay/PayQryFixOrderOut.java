@@ -8,8 +8,4 @@ public class PayQryFixOrderOut extends NetResultBean {
         return listFixOrder;
     }
 
-    public void setListFixOrder(java.util.ArrayList<PayQryFixOrder> listFixOrder) {
-        this.listFixOrder = listFixOrder;
-    }
-
 }

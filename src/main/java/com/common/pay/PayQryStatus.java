@@ -14,32 +14,16 @@ public class PayQryStatus {
         return orderNo;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
-    }
-
     public String getProdId() {
         return prodId;
-    }
-
-    public void setProdId(String prodId) {
-        this.prodId = prodId;
     }
 
     public String getProdNum() {
         return prodNum;
     }
 
-    public void setProdNum(String prodNum) {
-        this.prodNum = prodNum;
-    }
-
     public String getPlatOrderNo() {
         return platOrderNo;
-    }
-
-    public void setPlatOrderNo(String platOrderNo) {
-        this.platOrderNo = platOrderNo;
     }
 
     public String getPlatStatus() {
@@ -54,16 +38,8 @@ public class PayQryStatus {
         return clientPayStatus;
     }
 
-    public void setClientPayStatus(String clientPayStatus) {
-        this.clientPayStatus = clientPayStatus;
-    }
-
     public String getClientStatus() {
         return clientStatus;
-    }
-
-    public void setClientStatus(String clientStatus) {
-        this.clientStatus = clientStatus;
     }
 
 }

@@ -8,8 +8,4 @@ public class PayQryStatusOut extends NetResultBean {
         return result;
     }
 
-    public void setResult(java.util.ArrayList<PayQryStatus> result) {
-        this.result = result;
-    }
-
 }

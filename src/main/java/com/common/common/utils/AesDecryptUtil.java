@@ -37,8 +37,7 @@ public class AesDecryptUtil {
     }
 
     /**
-     * The one-argument forms take the SDK's built-in key, which this tree does not hold, so they
-     * always fail.
+     * The one-argument forms have no built-in key: they always throw.
      */
     public static String decrypt(String data) {
         throw new UnsupportedOperationException("no built-in key");
@@ -58,7 +57,7 @@ public class AesDecryptUtil {
 
     /**
      * A key of 16, 24 or 32 bytes is used as it is; any other is padded with zero bytes to the
-     * next of those sizes (cut to 32 past that), so the code's placeholder keys work too.
+     * next of those sizes (cut to 32 past that).
      */
     private static byte[] keyBytes(String key) {
         byte[] raw = key.getBytes(StandardCharsets.UTF_8);

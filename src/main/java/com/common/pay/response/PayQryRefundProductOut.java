@@ -8,8 +8,4 @@ public class PayQryRefundProductOut extends com.common.pay.NetResultBean {
         return data;
     }
 
-    public void setData(RefundProductData data) {
-        this.data = data;
-    }
-
 }

@@ -8,8 +8,4 @@ public class RefundProductData {
         return refundOrderList;
     }
 
-    public void setRefundOrderList(java.util.List<RefundProduct> refundOrderList) {
-        this.refundOrderList = refundOrderList;
-    }
-
 }
