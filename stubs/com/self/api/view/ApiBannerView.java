@@ -12,16 +12,18 @@ import standin.AdPlaceholder;
 
 /**
  * Stand-in for the own-API ad SDK's banner view (the game maker's SDK is not here): load fills
- * the shared placeholder banner and reports it received and displayed; a tap is a click; the
- * close button (when shown) closes it.
+ * the shared placeholder banner and reports it received and displayed (without a location id it
+ * reports failed); a tap is a click; the close button (when shown) closes it.
  */
 public class ApiBannerView extends FrameLayout {
     private ApiAdListener listener;
     private boolean showClose;
+    private final String locationId;
 
     public ApiBannerView(Context context, int apiId, String appId, String locationId, ApiAdListener listener) {
         super(context);
         this.listener = listener;
+        this.locationId = locationId;
     }
 
     public void setRotate(boolean rotate) {
@@ -36,6 +38,10 @@ public class ApiBannerView extends FrameLayout {
             @Override
             public void run() {
                 if (listener == null) {
+                    return;
+                }
+                if (locationId == null || locationId.isEmpty()) {
+                    listener.onRecieveFailed(ApiBannerView.this, "locationId is empty");
                     return;
                 }
                 removeAllViews();

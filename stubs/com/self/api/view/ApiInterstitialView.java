@@ -14,19 +14,21 @@ import standin.AdPlaceholder;
 
 /**
  * Stand-in for the own-API ad SDK's interstitial (the game maker's SDK is not here): a
- * full-screen view the adapter adds to its activity. Load readies it; show fills it with the
- * shared placeholder and reports it displayed; a tap is a click; the close button removes it
- * and reports closed.
+ * full-screen view the adapter adds to its activity. Load readies it (without a location id it
+ * reports failed); show fills it with the shared placeholder and reports it displayed; a tap is
+ * a click; the close button removes it and reports closed.
  */
 public class ApiInterstitialView extends FrameLayout {
     private ApiAdListener listener;
     private boolean loaded;
     private int closePosition;
     private int closeWidth;
+    private final String locationId;
 
     public ApiInterstitialView(Context context, int apiId, String appId, String locationId, ApiAdListener listener) {
         super(context);
         this.listener = listener;
+        this.locationId = locationId;
         setClickable(true);
     }
 
@@ -43,6 +45,12 @@ public class ApiInterstitialView extends FrameLayout {
         AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
+                if (locationId == null || locationId.isEmpty()) {
+                    if (listener != null) {
+                        listener.onRecieveFailed(ApiInterstitialView.this, "locationId is empty");
+                    }
+                    return;
+                }
                 loaded = true;
                 if (listener != null) {
                     listener.onRecieveSuccess(ApiInterstitialView.this);

@@ -9,23 +9,30 @@ import standin.AdPlaceholder;
 
 /**
  * Stand-in for the own-API ad SDK's rewarded video (the game maker's SDK is not here): load
- * readies it; show opens the shared full-screen placeholder (displayed; a tap is a click); once
- * it has played out it is completed, and closing it reports closed.
+ * readies it (without a location id it reports failed); show opens the shared full-screen
+ * placeholder (displayed; a tap is a click); once it has played out it is completed, and closing
+ * it reports closed.
  */
 public class ApiVideoView {
     private final Context context;
     private final ApiAdListener listener;
+    private final String locationId;
     private boolean loaded;
 
     public ApiVideoView(Context context, int apiId, String appId, String locationId, ApiAdListener listener) {
         this.context = context;
         this.listener = listener;
+        this.locationId = locationId;
     }
 
     public void load() {
         AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
+                if (locationId == null || locationId.isEmpty()) {
+                    listener.onRecieveFailed(null, "locationId is empty");
+                    return;
+                }
                 loaded = true;
                 listener.onRecieveSuccess(null);
             }

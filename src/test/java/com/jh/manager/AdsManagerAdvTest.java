@@ -109,7 +109,7 @@ public class AdsManagerAdvTest {
      * The interstitial zone's S2S bid (AlgoriX, a VAST video) beats MAX's waterfall: the game's show
      * opens the VAST video screen on the downloaded media. Closed by the user, it holds the next
      * interstitial back for the space time (the zone sets none, so the app's
-     * InterstititalIntervalTime, 30 s).
+     * InterstititalIntervalTime, 30 s). The zone's BKS bidder (Facebook) bids too, below AlgoriX.
      */
     @Test
     public void interstitialBidWinsShowsItsVastVideoAndKeepsItsSpaceTime() throws Exception {
@@ -129,12 +129,15 @@ public class AdsManagerAdvTest {
         assertTrue(ads.interstitialIsShow());
 
         tap(video, "\u2715");
+        seen = StandInServer.received().size();
         waitFor(() -> game.calls.contains("interstitialCloseCallback"));
         assertTrue(video.isFinishing());
         assertFalse(ads.interstitialIsShow());
         waitFor(() -> ads.interstitialIsReady("home", ""));
         assertFalse(ads.showInterstitialResult("", "home", ""));
         waitFor(() -> "interstitialResultCallback 0".equals(game.calls.get(game.calls.size() - 1)));
+        // The next round (Facebook's SDK is up by then) asks for the zone's BKS bid.
+        waitFor(() -> received("/BiddingServer/bid/reqBks") != null);
     }
 
     /**
