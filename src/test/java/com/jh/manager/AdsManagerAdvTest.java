@@ -107,9 +107,9 @@ public class AdsManagerAdvTest {
 
     /**
      * The interstitial zone's S2S bid (AlgoriX, a VAST video) beats MAX's waterfall: the game's show
-     * opens the VAST video screen on the downloaded media. Closed by the user, it holds the next
+     * opens the VAST video screen on the downloaded media. Closed by the game, it holds the next
      * interstitial back for the space time (the zone sets none, so the app's
-     * InterstititalIntervalTime, 30 s).
+     * InterstititalIntervalTime, 30 s). The zone's BKS bidder (Facebook) bids too, below AlgoriX.
      */
     @Test
     public void interstitialBidWinsShowsItsVastVideoAndKeepsItsSpaceTime() throws Exception {
@@ -135,6 +135,7 @@ public class AdsManagerAdvTest {
 
         // The game closes it: its screen is finished from outside, and the close, counted once,
         // lifts the touch layer off the game.
+        seen = StandInServer.received().size();
         ads.closeInterstitial();
         assertTrue(video.isFinishing());
         videoScreen.pause().stop().destroy();
@@ -144,6 +145,8 @@ public class AdsManagerAdvTest {
         waitFor(() -> ads.interstitialIsReady("home", ""));
         assertFalse(ads.showInterstitialResult("", "home", ""));
         waitFor(() -> "interstitialResultCallback 0".equals(game.calls.get(game.calls.size() - 1)));
+        // The next round (Facebook's SDK is up by then) asks for the zone's BKS bid.
+        waitFor(() -> received(seen, "/BiddingServer/bid/reqBks") != null);
     }
 
     /**
