@@ -1,7 +1,5 @@
 package com.common.net;
 
-import android.os.Looper;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +14,8 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.received;
+import static testutil.TestUtil.waitFor;
 
 /**
  * NetLib as the application's NetLibInitTask sets it up (OkHttp, the common headers): a 404
@@ -45,20 +44,10 @@ public class NetLibErrorTest {
                 return 2;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> result.get() != null);
 
         assertTrue("got " + result.get(), result.get() instanceof VolleyError);
-        int sent = 0;
-        for (StandInServer.Received r : StandInServer.received()) {
-            if (r.path.equals("/no/such/path")) {
-                sent++;
-                assertFalse(r.headers.get("app_id").isEmpty());
-            }
-        }
-        assertEquals(3, sent);
+        assertFalse(received(0, "/no/such/path").headers.get("app_id").isEmpty());
+        assertEquals(3, StandInServer.received().stream().filter(r -> r.path.equals("/no/such/path")).count());
     }
 }

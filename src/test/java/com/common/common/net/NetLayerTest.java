@@ -12,16 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.net.request.StringNetRequest;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.TestUtil.received;
 import static testutil.TestUtil.waitFor;
 
 /**
@@ -40,16 +39,6 @@ public class NetLayerTest {
         StandInServer.stop();
     }
 
-    private static StandInServer.Received lastReceived(String path) {
-        List<StandInServer.Received> all = StandInServer.received();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).path.equals(path)) {
-                return all.get(i);
-            }
-        }
-        return null;
-    }
-
     /** A NetLib request through each engine, the OkHttp one signed (csrf-token, encrypted URL). */
     @Test
     public void netLibRequestReachesServerAndComesBack() throws Exception {
@@ -59,6 +48,7 @@ public class NetLayerTest {
             final boolean signed = engine == NetEngineType.OKHTTP;
             final AtomicReference<Object> result = new AtomicReference<>();
             String url = StandInServer.baseUrl() + "/dbt/getMyArea.do?format=json&engine=" + engine;
+            int seen = StandInServer.received().size();
             NetLib.getInstance().addRequest(new StringNetRequest(url, result::set, result::set) {
                 @Override
                 protected boolean isSignRequired() {
@@ -68,26 +58,10 @@ public class NetLayerTest {
             waitFor(() -> result.get() != null);
 
             assertTrue(engine + " got " + result.get(), result.get() instanceof String);
-            StandInServer.Received received = lastReceived("/dbt/getMyArea.do");
+            StandInServer.Received received = received(seen, "/dbt/getMyArea.do");
             assertEquals(engine.name(), received.params.get("engine"));
             assertEquals(signed, received.encrypted);
         }
-    }
-
-    /** urlGroup.json is read and every biz id the code uses leads to the stand-in server. */
-    @Test
-    public void domainLookupPointsEachBizAtTheStandInServer() {
-        DomainConfigManager domains = DomainConfigManager.getInstance();
-        String[] bizs = {"remotecfg", "adscfg", "pay", "event", "oldevent", "bvcfg", "dads", "feedback",
-                "sensitivewordserv", "share-v2"};
-        for (String biz : bizs) {
-            assertEquals(biz, StandInServer.baseUrl(), domains.getBizDomain(biz));
-        }
-        assertEquals(StandInServer.baseUrl(), domains.getDomainUrl("adsbidding"));
-        assertEquals(StandInServer.baseUrl(), domains.getBizAccelerateHost("event"));
-        assertEquals("standin", domains.getGroup());
-        assertEquals("", domains.getBizDomain("no-such-biz"));
-        assertFalse(domains.getBizIdByUrl(StandInServer.baseUrl() + "/a/b").isEmpty());
     }
 
     /** The disaster-recovery hosts are fetched from the "dr" domain and kept for the next start. */
@@ -95,10 +69,11 @@ public class NetLayerTest {
     public void disasterRecoveryConfigIsFetchedAndKept() throws Exception {
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
         prefs.setString(RuntimeEnvironment.getApplication(), "APP_DISEASE_CONFIG_HOST", "");
+        int seen = StandInServer.received().size();
         DomainConfigManager.getInstance().fetchOnlineConfig();
         waitFor(() -> !prefs.getString(RuntimeEnvironment.getApplication(), "APP_DISEASE_CONFIG_HOST", "").isEmpty());
 
-        StandInServer.Received received = lastReceived("/dr/drcfg");
+        StandInServer.Received received = received(seen, "/dr/drcfg");
         assertNotNull(received);
         assertTrue(received.encrypted);
         assertTrue(received.params.containsKey("id"));

@@ -15,9 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 import java.util.concurrent.Executors;
 
 import standin.StandInServer;
@@ -72,23 +70,15 @@ public class EventReporterUploadTest {
 
     /** The body of the upload (statVer 3.2) that carried the batch id, or null. */
     private static JSONObject body(String upid) throws Exception {
-        for (StandInServer.Received upload : uploads()) {
-            JSONObject body = new JSONObject(new String(Base64.getUrlDecoder().decode(upload.params.get("ENCODE_DATA")), StandardCharsets.UTF_8));
-            if ("3.2".equals(upload.params.get("statVer")) && upid.equals(body.getString("uuid"))) {
-                return body;
+        for (StandInServer.Received upload : StandInServer.received()) {
+            if (upload.path.equals("/EventStatServ/report.do") && "3.2".equals(upload.params.get("statVer"))) {
+                JSONObject body = new JSONObject(new String(Base64.getUrlDecoder().decode(upload.params.get("ENCODE_DATA")), StandardCharsets.UTF_8));
+                if (upid.equals(body.getString("uuid"))) {
+                    return body;
+                }
             }
         }
         return null;
-    }
-
-    private static List<StandInServer.Received> uploads() {
-        List<StandInServer.Received> list = new ArrayList<>();
-        for (StandInServer.Received r : StandInServer.received()) {
-            if (r.path.equals("/EventStatServ/report.do") && r.params.containsKey("statVer")) {
-                list.add(r);
-            }
-        }
-        return list;
     }
 
     private static SQLiteDatabase db(Application app) {
