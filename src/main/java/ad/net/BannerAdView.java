@@ -20,8 +20,8 @@ public class BannerAdView extends FrameLayout {
   private AdSize mAdSize;
 
   /**
-   * These two constructors leave mAdSize null, so onMeasure throws NullPointerException until
-   * setAdSize is called.
+   * The one-argument constructor leaves mAdSize null, so onMeasure throws NullPointerException
+   * until setAdSize is called.
    */
   public BannerAdView(@NonNull Context context) {
     super(context);
@@ -29,6 +29,8 @@ public class BannerAdView extends FrameLayout {
 
   public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
+    // Default size is 320x50 dp converted to pixels.
+    mAdSize = new AdSize(DensityUtils.dpToPx(context, 320.0F), DensityUtils.dpToPx(context, 50.0F));
   }
 
   public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs,
