@@ -181,9 +181,12 @@ public final class ImageLoader extends BaseOfferTask {
 
     public final File getCacheFile(Context context) {
         int lastIndexOf = url.lastIndexOf(".");
+        if (lastIndexOf < url.lastIndexOf("/")) {
+            lastIndexOf = -1;
+        }
         // File name is the URL hash plus its text after the last dot, e.g. hash 12345 and
-        // "a/b.png" give "12345.png"; with no dot the suffix becomes "null".
-        return new File(context.getCacheDir(), String.format(TextBuilder.begin("%d.").append(lastIndexOf < 0 ? null : url.substring(lastIndexOf + 1)).toString(), Integer.valueOf(url.hashCode())));
+        // "a/b.png" give "12345.png"; with no dot after the last slash the suffix becomes "null".
+        return new File(context.getCacheDir(), TextBuilder.begin(String.format("%d.", Integer.valueOf(url.hashCode()))).append(lastIndexOf < 0 ? null : url.substring(lastIndexOf + 1)).toString());
     }
 
     private void showBitmap(Bitmap bitmap) {

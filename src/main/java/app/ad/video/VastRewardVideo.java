@@ -254,13 +254,13 @@ public class VastRewardVideo {
     public String getExtension(String videoPath) {
         String extension;
 
-        // Takes text after the last dot anywhere in the URL, including any query string.
+        // Takes text after the last dot past the last slash, including any query string.
         int index = videoPath.lastIndexOf(".");
 
-        if (index >= 0) {
+        if (index > videoPath.lastIndexOf("/")) {
             extension = videoPath.substring(index + 1);
         } else {
-            // With no dot, the file is saved as mp4.
+            // With no dot past the last slash, the file is saved as mp4.
             extension = "mp4";
         }
         return extension;
