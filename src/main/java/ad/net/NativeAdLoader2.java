@@ -160,12 +160,12 @@ public final class NativeAdLoader2 implements AdLoadCallback {
   }
 
   /**
-   * Extra trackers are reported only if an ad is stored; the reason string is put in place of the
-   * error code in those URLs.
+   * Extra trackers are reported only if an ad is stored; the numeric error code is put in the
+   * error-code slot of those URLs.
    */
   public final void showLoadError(int errorCode, String reason) {
     if(this.nativeAd != null)
-      UrlReporter.getInstance().reportUrls(UrlReporter.getInstance().replaceErrorCode(nativeAd.extraTrackers, String.valueOf(reason)));
+      UrlReporter.getInstance().reportUrls(UrlReporter.getInstance().replaceErrorCode(nativeAd.extraTrackers, String.valueOf(errorCode)));
 
     AdLogger.appendAndLog(new StringBuilder().append("native load error, id = "), this.adId);
     NetNativeAdListener listener = this.listener;

@@ -95,12 +95,10 @@ public final class VideoAdLoader implements AdLoadCallback, VideoAdListener {
     @Override
     public final void onVideoAdLoaderError(int code, String message) {
         try {
-            // String.valueOf turns a null message into "null" rather than failing during the
-            // substitution.
             if (adData != null) {
-                UrlReporter.getInstance().reportUrls(UrlReporter.getInstance().replaceErrorCode(adData.extraKeys, String.valueOf(message)));
+                UrlReporter.getInstance().reportUrls(UrlReporter.getInstance().replaceErrorCode(adData.extraKeys, String.valueOf(code)));
             } else if (request != null) {
-                UrlReporter.getInstance().reportUrls(UrlReporter.getInstance().replaceErrorCode(request.extraTrackers, String.valueOf(message)));
+                UrlReporter.getInstance().reportUrls(UrlReporter.getInstance().replaceErrorCode(request.extraTrackers, String.valueOf(code)));
             }
             if (listener != null) {
                 listener.onVideoAdLoaderError(code, message);
