@@ -134,7 +134,7 @@ public final class UrlResolver {
 
                 for (Pattern pattern : patterns) {
                     String found = null;
-                    Matcher matcher = pattern.matcher(null);
+                    Matcher matcher = pattern.matcher(currentUrl);
                     if (matcher.find()) {
                         found = matcher.group(1);
                     }
