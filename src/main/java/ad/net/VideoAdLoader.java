@@ -112,9 +112,11 @@ public final class VideoAdLoader implements AdLoadCallback, VideoAdListener {
         // Copies request details onto the parsed response before storing it, so adData is complete
         // by the time the listener is told.
         try {
-            adData.adInfo = request.deviceInfo;
-            adData.deviceInfo = request.info;
-            adData.appInfo = request.placement;
+            if (adData != null) {
+                adData.adInfo = request.deviceInfo;
+                adData.deviceInfo = request.info;
+                adData.appInfo = request.placement;
+            }
             this.adData = adData;
             if (success) {
                 notifyLoaded();
@@ -239,6 +241,9 @@ public final class VideoAdLoader implements AdLoadCallback, VideoAdListener {
                 }
                 intent.putExtra("videoData", adData);
                 intent.putExtra("isReward", rewardEnabled);
+                if (!(target instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 startActivityFromContext(target, intent);
             } catch (Exception e) {
                 // showing failed; ignored
