@@ -77,7 +77,9 @@ public final class VideoPlayerManager {
      */
     public static void prepareAndPlay(VideoPlayerManager manager) {
         try {
+            SurfaceTexture texture = manager.surfaceTexture;
             manager.release();
+            manager.surfaceTexture = texture;
             manager.mediaPlayer = new MediaPlayer();
             // 设置声音 level 调用，5.0（Lollipop level 21）以上使用 AudioAttributes 类构建
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
