@@ -8,11 +8,10 @@ import eventlog.ApsEventLogger;
 
 public class ApiUsageLogger {
     private static boolean usingAps = false;
-    private static boolean active = false;
     private static boolean enabled = false;
 
     public static synchronized boolean isEnabled() {
-        return active;
+        return enabled;
     }
 
     public static synchronized void setEnabled(boolean z) {
