@@ -75,6 +75,7 @@ public class AnnouncementDialogUtil {
             AnnouncementImageDownloader.download(act, getImagePath(act,response), ""+response.getData().getAnnouncementInfoDTO().getId(), new NetCallback<String>() {
                 public void onSuccess(String imagePath) {
                     log("onSuccess:"+imagePath);
+                    if (act.isFinishing() || act.isDestroyed()) return;
                     AnnouncementReporter.reportTrigger();
                     ImageAnnouncementDialog imageAnnouncementDialog = new ImageAnnouncementDialog(act,themeId);
                     imageAnnouncementDialog.setResponse(response);
