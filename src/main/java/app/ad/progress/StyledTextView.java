@@ -59,7 +59,7 @@ public class StyledTextView extends TextView implements StyledElement {
         if (heightMode == MeasureSpec.EXACTLY) {
             // For an exact height, the text size in pixels becomes the spec height minus paddings.
             int calculatedTextSize = MeasureSpec.getSize(heightMeasureSpec) -
-                    getCompoundPaddingTop() - getCompoundPaddingRight();
+                    getCompoundPaddingTop() - getCompoundPaddingBottom();
             if (getTextSize() != calculatedTextSize) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, calculatedTextSize);
             }
