@@ -166,7 +166,7 @@ public class VastRewardVideo {
         // milliseconds: "15400" becomes 15 s, truncated.
         if (durationS <= 0) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(localPath);
+            retriever.setDataSource(getLocalPath());
             durationS = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
         }
         return durationS;
