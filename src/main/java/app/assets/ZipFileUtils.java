@@ -64,7 +64,9 @@ public class ZipFileUtils {
                     copyFile = new File(oldPath + File.separator + s);
                 }
                 if (copyFile.isDirectory()) {
-                    copyFolder(oldPath + "/" + s, newPath + "/" + s);
+                    if (!copyFolder(oldPath + "/" + s, newPath + "/" + s)) {
+                        return false;
+                    }
                 } else {
                     // The first missing, non-regular or unreadable file stops the copy and returns
                     // false.
