@@ -7,6 +7,7 @@ public abstract class FinishGuardActivity extends BaseActivityDelegate implement
     @Override
     public void finish2() {
         if (!finished) {
+            finished = true;
             super.finish2();
         }
     }
