@@ -64,9 +64,10 @@ public class UpgradeConfigManager {
             public void run() {
                 // The decision runs off the UI thread. The controller itself switches to the UI
                 // thread before building the dialog.
-                if (isConfigCodeSame()) return;
-                // 展示弹窗的方法
-                dialogController.checkToShowDialog(configFetcher.getCurrentConfig(), autoShow);
+                if (!isConfigCodeSame()) {
+                    // 展示弹窗的方法
+                    dialogController.checkToShowDialog(configFetcher.getCurrentConfig(), autoShow);
+                }
 
                 // 清空线程的引用
                 checkRunnable = null;
