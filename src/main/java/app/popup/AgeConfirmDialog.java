@@ -175,9 +175,8 @@ public class AgeConfirmDialog {
             }
         });
 
-        // setAnimation attaches the fade to the panel and it runs when the panel is next drawn.
-        // Nothing else in this class starts it explicitly.
-        contentLayout.setAnimation(alphaAnimation);
+        // startAnimation attaches the fade to the panel and starts it right away.
+        contentLayout.startAnimation(alphaAnimation);
     }
 
 
@@ -388,6 +387,7 @@ public class AgeConfirmDialog {
         // The root fills the screen as a translucent mask. Its bottom gravity pins the panel to
         // the bottom edge, which matches the top-only rounded background.
         rootLayout.setBackgroundColor(maskColor);
+        rootLayout.setClickable(true);
         // 初始化contentLayout
         styleContainer();
         // 应用布局样式
