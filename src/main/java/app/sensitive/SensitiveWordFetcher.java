@@ -54,7 +54,7 @@ public class SensitiveWordFetcher implements EventCallback {
         String jsonStr = new Gson().toJson(params);
         logSensitive("加密前：" + jsonStr);
         HashMap<String, String> encryptParams = new HashMap<>();
-        encryptParams.put("apiVer ", "2.2");
+        encryptParams.put("apiVer", "2.2");
         encryptParams.put("ENCODE_DATA", PriceFormatUtil.toStringOrNull(UserAppEnv.getAppEnv().jniCall("3", jsonStr)));
         logSensitive("加密："  +  PriceFormatUtil.toStringOrNull(UserAppEnv.getAppEnv().jniCall("3", jsonStr)));
         return encryptParams;
