@@ -81,17 +81,18 @@ public class OkHttpEngine implements ZalteZo {
         final long startTime = System.currentTimeMillis();
 
         // A timeout of 0 keeps the client's configured timeouts.
+        OkHttpClient callClient = client;
         if(request.getTimeout()!=0){
             // 对超时进行配置
             OkHttpClient.Builder builder = client.newBuilder();
             builder.readTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
             builder.connectTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
             builder.writeTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
-            // The rebuilt client replaces the shared field, so later requests without their own
-            // timeout also use these values.
-            client = builder.build();
+            // The rebuilt client is used for this call only, so later requests without their own
+            // timeout keep the configured values.
+            callClient = builder.build();
         }
-        client.newCall(okHttpRequest).enqueue(new Callback() {
+        callClient.newCall(okHttpRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // The message is read on OkHttp's thread and may be null; the body is then null.
@@ -120,7 +121,13 @@ public class OkHttpEngine implements ZalteZo {
                 ResponseBody body = response.body();
                 // The body is read fully on OkHttp's thread before posting; bytes() also closes
                 // it.
-                final byte[] bodyBytes = body == null ? null : body.bytes();
+                final byte[] bodyBytes;
+                try {
+                    bodyBytes = body == null ? null : body.bytes();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -149,8 +156,7 @@ public class OkHttpEngine implements ZalteZo {
 
     @Override
     public void applyConfig(Map<String, Object> configuration) {
-        // Each call starts from a fresh builder, dropping any earlier configuration and
-        // per-request timeouts.
+        // Each call starts from a fresh builder, dropping any earlier configuration.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // CONFIG_TIMEOUT is in milliseconds and applies to the connect, read and write timeouts
         // alike.
