@@ -47,8 +47,10 @@ public class ZipUtils {
             }
 
             String[] dirs = entry.getName().split(File.separator);
+            String dirPath = dstBasePath;
             for (int i=0; i<dirs.length-1; i++) {
-                File dir = new File(dstBasePath + File.separator + dirs[i]);
+                dirPath = dirPath + File.separator + dirs[i];
+                File dir = new File(dirPath);
                 if (!dir.exists()) {
                     dir.mkdir();
                 }
