@@ -489,9 +489,16 @@ public abstract class AdRotationController extends BidController {
         AdsAdapterBase bidWinAdapter = getBidWinAdapter();
         if (bidWinAdapter != null) {
             double winPrice = bidWinAdapter.getAdPrice();
-            // A bid winner without a positive price is not loaded, and no failure is reported from
-            // here.
+            // A bid winner without a positive price is not loaded; the round ends as failed and the
+            // next request is scheduled.
             if (winPrice <= 0) {
+                notifyReceiveAdFailed("No Ad Loaded 请求超时");
+                if (config.adzType == 0) {
+                    int time = new Double(((BannerConfig) config).banRefreshTime * 1000).intValue();
+                    setRequestFailAd(time);
+                } else if (config.adzType == 3) {
+                    runRequestBid();
+                }
                 return;
             }
             AdState = STATE_BIDDING_WIN;
