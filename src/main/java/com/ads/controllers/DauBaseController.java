@@ -124,7 +124,7 @@ public abstract class DauBaseController {
             // registered.
             Field[] uFields = className.getDeclaredFields();
             if (uFields == null || uFields.length < 1) {
-                break;
+                continue;
             }
 
             for (Field field : uFields) {
