@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Singleton holding the background thread pools and a cached GDPR result.
  */
 public class AdManager {
-    private static AdManager instance;
+    private static volatile AdManager instance;
     private ExecutorService service = Executors.newCachedThreadPool();
     private ScheduledExecutorService initService = Executors.newScheduledThreadPool(1);
     private GdprResult gdprReult;

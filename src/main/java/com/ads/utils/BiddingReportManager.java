@@ -21,7 +21,7 @@ import java.util.Map;
 public class BiddingReportManager {
 
     private static final String TAG = "BiddingReportManager";
-    private static BiddingReportManager instance;
+    private static volatile BiddingReportManager instance;
 
     public final static int Max_Bidding_Platid = 859;
     public final static int Helium_Bidding_Platid = 128;

@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class OnlineParamsCache {
     private static String TAG = "OnlineParamsCacheUtil-";
-    private static OnlineParamsCache instance;
+    private static volatile OnlineParamsCache instance;
 
     public static OnlineParamsCache getInstance() {
         if (instance == null) {
