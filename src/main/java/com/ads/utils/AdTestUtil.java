@@ -722,6 +722,7 @@ public class AdTestUtil {
                 // In auto-test mode a platform is tested unless a marker file named after it
                 // exists in Documents/AdvAutoTest. Pangle also pulls in its extra IDs 649 and 681,
                 // matching its full list in initAllPlatForm.
+                mTestPlatName.add(key);
                 mTestPlatId.add(autoTestPlatform.get(key));
                 if ("Pangle".equals(key)){
                     mTestPlatId.add(649);
