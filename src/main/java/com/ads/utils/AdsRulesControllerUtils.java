@@ -182,9 +182,9 @@ public class AdsRulesControllerUtils {
             final long currTimesTamp = new Date().getTime();
             long firstTimesTamp = PriceFormatUtil.toLong(UserApp.curApp().getSharePrefParamValue(AdsRulesControllerUtils.FIRST_INI_AD_TIME, ""), currTimesTamp);
             String buildTime = UserApp.curApp().getAndroidValue(AdsRulesControllerUtils.BUILD_TIME);
-            // BUILD_TIME is used here without scaling. isNoBanner multiplies the same value by
-            // 1000, so the two methods read it in different units. A missing value parses as 0.
-            long buildTimstamp = PriceFormatUtil.toLong(buildTime, 0);
+            // BUILD_TIME is stored in seconds and is multiplied by 1000, as in isNoBanner, so both
+            // methods read it in the same units. A missing value parses as 0.
+            long buildTimstamp = PriceFormatUtil.toLong(buildTime, 0) * 1000;
             long day = (currTimesTamp - buildTimstamp) / (24 * 60 * 60 * 1000);
             long firstAdDay = (firstTimesTamp - buildTimstamp) / (24 * 60 * 60 * 1000);
             // Both day counts must lie strictly between 0 and 3, so a first launch on the build
