@@ -24,8 +24,8 @@ public class FullScreenViewUtil {
     }
 
     /**
-     * The context passed on the first call is kept for the life of the process; later calls ignore
-     * their argument. It must be an Activity, since every method casts it.
+     * The context passed on the latest call with a non-null argument is kept and used by every
+     * method. It must be an Activity, since every method casts it.
      */
     public static FullScreenViewUtil getInstance(Context context) {
         if (instance == null) {
@@ -34,6 +34,9 @@ public class FullScreenViewUtil {
                     instance = new FullScreenViewUtil(context);
                 }
             }
+        }
+        if (context != null) {
+            instance.mContext = context;
         }
         return instance;
     }
