@@ -183,7 +183,7 @@ public class NumCountManager {
             return true;
         }
         int num = 0;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 4 && i < limits.length; i++) {
             num = PriceFormatUtil.parseInt(limits[i], 0);
             // Key example: adzType 2, adzId "7" and slot 0 read the count stored under
             // "2_7_all_0".
@@ -208,7 +208,7 @@ public class NumCountManager {
             return true;
         }
         int num = 0;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 4 && i < limits.length; i++) {
             num = PriceFormatUtil.parseInt(limits[i], 0);
             if (num < 1) {
                 continue;
