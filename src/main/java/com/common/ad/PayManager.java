@@ -257,9 +257,9 @@ public class PayManager extends PayManagerCom {
     public void buyProduct(String productID, final String DBTOrderNo) {
         super.buyProduct(productID, DBTOrderNo);
         log("游戏调用: 购买产品 产品ID:" + productID + ",订单ID:" + DBTOrderNo);
-        final String productName = payHelper.getProductName(productID);
-        final int productType = payHelper.getProductType(productID);
-        final float productPrice = payHelper.getProductPrice(productID);
+        final String productName = getProductName(productID);
+        final int productType = getProductType(productID);
+        final float productPrice = getProductPrice(productID);
         // An empty product name means the id is missing from the local product config, so the
         // purchase fails before the Play Store is contacted.
         if (TextUtils.isEmpty(productName)) {
