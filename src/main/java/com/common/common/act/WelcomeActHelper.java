@@ -194,7 +194,9 @@ public class WelcomeActHelper {
         UserApp.LogD("COM-WelcomeActHelper", "checkTaskTimeout ");
         if (realCostTime >= maxShowTime) {
             //欢迎页超时了，通知任务失败
-            welcomeView.setReadyState(WelcomeAct.WELCOME_ACT_INIT_FAIL_STATE);
+            if (welcomeView.getReadyState() != WelcomeAct.WELCOME_ACT_INIT_READY_STATE) {
+                welcomeView.setReadyState(WelcomeAct.WELCOME_ACT_INIT_FAIL_STATE);
+            }
             notifyTaskFinish2();
         }
     }
