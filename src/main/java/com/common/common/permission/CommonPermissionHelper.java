@@ -214,7 +214,7 @@ public class CommonPermissionHelper {
         // Stores the queue entry, not the expanded array that is actually requested.
         lastPermission = permissionName;
         String newPermissionName[] = null;
-        // Matched by substring, so each branch covers both members of its pair.
+        // Storage is matched by substring and location by exact name; each branch covers both members of its pair.
         if (permissionName.contains("_EXTERNAL_STORAGE")) {
             if (hasWriteStorage && hasReadStorage) {
                 newPermissionName = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -224,7 +224,8 @@ public class CommonPermissionHelper {
             } else {
                 newPermissionName = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE };
             }
-        } else if (permissionName.contains("_LOCATION")) {
+        } else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissionName)
+                || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissionName)) {
             if (hasCoarseLocation && hasFineLocation) {
                 newPermissionName = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
             } else if (hasCoarseLocation) {
