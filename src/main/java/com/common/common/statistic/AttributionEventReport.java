@@ -603,14 +603,13 @@ public class AttributionEventReport {
                 //部分精度问题需要采用BigDecimal处理
                 if ("number".equals(type)) {
                     // The numbers are parsed with BigDecimal. A non-numeric value throws and is
-                    // caught below, which makes the whole match fail. equals is scale-sensitive,
-                    // so "1" and "1.0" are not equal under "=", although ">=" treats them as
-                    // equal.
+                    // caught below, which makes the whole match fail. compareTo ignores scale,
+                    // so "1" and "1.0" are equal under both "=" and ">=".
                     BigDecimal b1 = new BigDecimal(value);
                     BigDecimal b2 = new BigDecimal(argsValue);
                     //等于。100% 相等
                     if ("=".equals(operator)) {
-                        meet = b2.equals(b1);
+                        meet = b2.compareTo(b1) == 0;
                     } else {
                         meet = ">=".equals(operator) && b2.compareTo(b1) >= 0;
                     }
@@ -698,7 +697,7 @@ public class AttributionEventReport {
                     BigDecimal b2 = new BigDecimal(argsValue);
                     //等于。100% 相等
                     if ("=".equals(operator)) {
-                        meet = b2.equals(b1);
+                        meet = b2.compareTo(b1) == 0;
                     } else {
                         meet = ">=".equals(operator) && b2.compareTo(b1) >= 0;
                     }
