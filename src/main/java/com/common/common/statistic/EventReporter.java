@@ -588,7 +588,7 @@ public class EventReporter {
 	}
 	private RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			return Volley.newRequestQueue(context);
+			requestQueue = Volley.newRequestQueue(context);
 		}
 		return requestQueue;
 	}
