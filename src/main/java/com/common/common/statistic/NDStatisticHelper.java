@@ -285,8 +285,7 @@ public class NDStatisticHelper {
      * @throws JSONException
      */
     public static Map<String, Object> getUserProps() throws JSONException {
-        // The first built map is cached and returned unchanged from then on. Later setUserInfo
-        // calls update tempProps but not this cache.
+        // The built map is cached until setUserInfo refreshes tempProps, which clears this cache.
         if (userPropsCache != null) {
             return userPropsCache;
         }
@@ -434,6 +433,7 @@ public class NDStatisticHelper {
 
     private static void saveTempProps() {
         tempProps = NewStatisticManager.getInstance().getUserProps();
+        userPropsCache = null;
         SharedPreferencesUtil.getInstance().setString("NDS_USE_TEMP_PROPS", tempProps == null ? "" : tempProps.toString());
     }
 
@@ -954,19 +954,16 @@ public class NDStatisticHelper {
         EventStatisticManager.getInstance().setIntervalProvider(new EventStatisticManager.IntervalProvider() {
             @Override
             public int getInterval() {
-                // The online interval is read only while sendInterval is still -1. After that the
-                // cached value is returned. The backup-host interval is returned only from the
-                // call that first loads it.
-                if (sendInterval == -1) {
-                    int interval = PriceFormatUtil.toInt(BaseActivityHelper.getOnlineConfigParams("ndstatistics_send_interval"), 30000);
-                    if (interval != sendInterval) {
-                        sendInterval = interval;
-                        log("当前最新的 NDS 请求间隔即将生效 = " + sendInterval);
-                    }
+                // The online interval is read on every call. While the backup host is in use, the
+                // backup-host interval is returned instead.
+                int interval = PriceFormatUtil.toInt(BaseActivityHelper.getOnlineConfigParams("ndstatistics_send_interval"), 30000);
+                if (interval != sendInterval) {
+                    sendInterval = interval;
+                    log("当前最新的 NDS 请求间隔即将生效 = " + sendInterval);
+                }
 
-                    if (useBackupHost) {
-                        return getSwitchSendInterval();
-                    }
+                if (useBackupHost) {
+                    return getSwitchSendInterval();
                 }
 
                 return sendInterval;
