@@ -170,6 +170,7 @@ public class StatisticDbHelper extends SQLiteOpenHelper {
                 statisticsDao.readEntity(c,statisticsBeanTmp,0);
                 array.add(statisticsBeanTmp);
             }
+            c.close();
         }
         return array;
     }
@@ -187,6 +188,7 @@ public class StatisticDbHelper extends SQLiteOpenHelper {
                 statisticsDao.readEntity(c,statisticsBeanTmp,0);
                 array.add(statisticsBeanTmp);
             }
+            c.close();
         }
         return array;
 
@@ -201,6 +203,7 @@ public class StatisticDbHelper extends SQLiteOpenHelper {
                 statisticsDao.readEntity(c, statisticsBeanTmp, 0);
                 array.add(statisticsBeanTmp);
             }
+            c.close();
         }
         return array;
     }
