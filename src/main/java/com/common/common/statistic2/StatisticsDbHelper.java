@@ -168,6 +168,7 @@ public class StatisticsDbHelper  extends SQLiteOpenHelper {
                 beans.add(item);
                 cursor.moveToNext();
             }
+            cursor.close();
 
         }
         return beans;
@@ -185,6 +186,7 @@ public class StatisticsDbHelper  extends SQLiteOpenHelper {
                 beans.add(item);
                 cursor.moveToNext();
             }
+            cursor.close();
 
         }
         return beans;
@@ -201,6 +203,7 @@ public class StatisticsDbHelper  extends SQLiteOpenHelper {
                 beans.add(item);
                 cursor.moveToNext();
             }
+            cursor.close();
 
         }
         return beans;
