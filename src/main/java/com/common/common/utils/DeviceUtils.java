@@ -133,9 +133,9 @@ public class DeviceUtils {
                 throw new AppRuntimeException("错误：不支持的设备");
             }
             // A non-empty android_id other than this one listed value gives a name-based UUID. The
-            // same android_id always maps to the same device id. An empty android_id also passes
-            // this check and is hashed the same way.
-            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
+            // same android_id always maps to the same device id. An empty android_id falls
+            // through to the branches below.
+            if (androidId != null && androidId.length() > 0 && !"9774d56d682e549c".equals(androidId)) {
                 deviceId = UUID.nameUUIDFromBytes(androidId.getBytes("UTF-8")).toString();
             } else if (ContextCompat.checkSelfPermission(UserAppHelper.curApp(), "android.permission.READ_PHONE_STATE")
                     != PackageManager.PERMISSION_GRANTED) {
@@ -1067,10 +1067,10 @@ public class DeviceUtils {
             os.flush();
             process.waitFor();
             // Only the output "1" means true. An empty or non-numeric line throws
-            // NumberFormatException, which is not caught here.
+            // NumberFormatException, which returns false.
             Integer kernelQemuNum = Integer.valueOf(in.readLine());
             return kernelQemuNum == 1;
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             return false;
         } catch (InterruptedException e) {
             LogUtils.e("COM-DevicesUtils", "Interrupted!" + e);
