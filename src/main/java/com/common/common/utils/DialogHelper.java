@@ -94,7 +94,7 @@ public class DialogHelper {
         ad.setCancelable(false);
 
         // 设置确认按钮
-        if (!TextUtils.isEmpty(message) && onConfirmClickListener != null) {
+        if (onConfirmClickListener != null) {
             ad.setPositiveButton(confirmText, onConfirmClickListener);
         }
         
