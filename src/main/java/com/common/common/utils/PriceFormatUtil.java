@@ -343,7 +343,12 @@ public class PriceFormatUtil {
          * A null date gives null instead of throwing.
          */
         public static String formatDateTime(Date date) {
-            return date == null ? null : dateTimeFormat.format(date);
+            if (date == null) {
+                return null;
+            }
+            synchronized (dateTimeFormat) {
+                return dateTimeFormat.format(date);
+            }
         }
 
     }
