@@ -110,10 +110,12 @@ public class LogcatManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                BufferedWriter out = null;
                 try {
                     // 打开文件输出流
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    writer = new BufferedWriter(new OutputStreamWriter(outputStream));
+                    out = new BufferedWriter(new OutputStreamWriter(outputStream));
+                    writer = out;
 
                     // 读取日志流并写入文件
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -126,23 +128,25 @@ public class LogcatManager {
 
                         // 设置了过滤标签时，只保留匹配的行
                         if(!TextUtils.isEmpty(tagFilter) &&!pattern.matcher(line).find()) continue;
-                        writer.write(line);
+                        out.write(line);
                         if (listener != null) {
                             listener.onLogLine(line);
                         }
-                        writer.write("\r\n");
+                        out.write("\r\n");
                         // Flushing after every line keeps the file current, so it can be shared
                         // while recording is still running.
-                        writer.flush();
+                        out.flush();
                     }
                 } catch (Exception e) {
                     log("read logcat process failed. message: " + e.getMessage());
                 } finally {
                     // Runs on every exit from the loop, so the file is always closed.
-                    if (writer != null) {
+                    if (out != null) {
                         try {
-                            writer.close();
-                            writer = null;
+                            out.close();
+                            if (writer == out) {
+                                writer = null;
+                            }
                         } catch (IOException e) {
                         }
                     }
@@ -200,6 +204,7 @@ public class LogcatManager {
             final ArrayList<String> clearLogCommands = new ArrayList<>();
             clearLogCommands.add("logcat");
             clearLogCommands.add("-c");
+            stopRecording();
             // The buffer is cleared first so that the file holds mostly lines logged after the
             // start.
             Runtime.getRuntime().exec(clearLogCommands.toArray(new String[clearLogCommands.size()]));
