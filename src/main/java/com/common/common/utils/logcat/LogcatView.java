@@ -280,7 +280,7 @@ public class LogcatView {
                             // Subtracting the touch offset keeps the point that was grabbed under
                             // the finger, instead of snapping the button's corner to it.
                             buttonX = (int) (event.getRawX() - touchOffsetX);
-                            buttonY = (int) (event.getRawY() - touchOffsetY);
+                            buttonY = (int) (event.getRawY() - touchOffsetY) - statusBarHeight;
 
                             // The button is clamped so it stays fully on screen. With screenWidth
                             // 1080 and buttonWidth 180, x never exceeds 900.
