@@ -679,13 +679,14 @@ public class MainGameAct extends BaseAdaptAct implements ActListener {
             aa.setFillAfter(true);
             weclomeBgView.startAnimation(aa);
             // The view is detached 150 ms after a 100 ms fade, so the fade finishes before
-            // removal; the parent is checked again because the view may already have been removed
-            // or replaced during the delay.
+            // removal; the parent is checked again because the faded view may already have been
+            // removed during the delay.
+            final ImageView fadingView = weclomeBgView;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (weclomeBgView != null && weclomeBgView.getParent() != null && weclomeBgView.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) weclomeBgView.getParent()).removeView(weclomeBgView);
+                    if (fadingView.getParent() != null && fadingView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) fadingView.getParent()).removeView(fadingView);
                         UserApp.LogD("COM-MainGameAct", "removeWeclomeBg2");
                     }
                 }
