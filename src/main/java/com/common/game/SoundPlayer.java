@@ -121,7 +121,8 @@ public class SoundPlayer {
     }
 
     private synchronized int playSound(String path, int soundId, boolean loop, float rate, float leftVolume, float rightVolume) {
-        updateVolume();
+        if (!volumeSet)
+            updateVolume();
         // leftVolume acts as the pan and rightVolume as the gain here
         float leftStreamVolume = this.leftVolume * rightVolume * (1.f - clamp(leftVolume, 0, 1));
         float rightStreamVolume = this.rightVolume * rightVolume * (1.f - clamp(-leftVolume, 0, 1));
@@ -144,6 +145,8 @@ public class SoundPlayer {
     }
 
     private boolean enabled = true;
+
+    private boolean volumeSet = false;
 
     private final HashMap<String, ArrayList<Integer>> playingStreams = new HashMap<>();
 
@@ -227,6 +230,7 @@ public class SoundPlayer {
 
         leftVolume = 0.5f;
         rightVolume = 0.5f;
+        volumeSet = false;
         initSoundPool();
     }
 
@@ -275,6 +279,7 @@ public class SoundPlayer {
             volume = 1;
         // The value is stored even while disabled, so setEnabled(true) applies it later.
         leftVolume = rightVolume = volume;
+        volumeSet = true;
         if (!enabled) {
             return;
         }
