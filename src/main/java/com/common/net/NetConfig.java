@@ -82,8 +82,18 @@ public class NetConfig {
             return new NetConfig(this);
         }
 
+        public Builder setParams(@Nullable List<Param> params) {
+            this.params = params;
+            return this;
+        }
+
         public Builder setHeaders(@Nullable List<Header2> headers) {
             this.headers = headers;
+            return this;
+        }
+
+        public Builder setTimeout(long timeout) {
+            this.timeout = timeout;
             return this;
         }
 
