@@ -122,6 +122,8 @@ public class RequestDispatcher {
             } else {
                 if (retryIfPossible(request)) {
                     request.deliverError(volleyResponse.error);
+                } else {
+                    return;
                 }
             }
             // An intermediate response leaves the request open for a later one.
