@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 class ElapsedTimeFormatter {
 
-    private long startTime;
+    private long startTime = SystemClock.elapsedRealtime();
     private long offset;
     private TimeUnit timeUnit;
     String formatElapsed() {
