@@ -37,7 +37,9 @@ public class RetryNetUtil {
             super.handleMessage(msg);
             // 2748 only tags retry messages sent by retryPost; other message codes are ignored.
             if (msg.what == 2748) {
-                Type type = (Type) msg.obj;
+                Object[] objs = (Object[]) msg.obj;
+                Type type = (Type) objs[0];
+                NetCallback callback = (NetCallback) objs[1];
                 Bundle data = msg.getData();
                 Serializable bean = data.getSerializable("bean");
                 String baseUrl = data.getString("baseUrl");
@@ -48,9 +50,9 @@ public class RetryNetUtil {
                     PayLogger.log("COM-Net", "COMRetryNetUtil---instance is null");
                     return;
                 }
-                // Retries pass a null callback, so the caller's callback is never told the result
-                // of a retried attempt.
-                instance.retryPost(bean, baseUrl, action, type, delayTimes, null);
+                // Retries pass the caller's callback on, so it is told the result of a retried
+                // attempt.
+                instance.retryPost(bean, baseUrl, action, type, delayTimes, callback);
             }
         }
     }
@@ -87,7 +89,7 @@ public class RetryNetUtil {
                 if (delayTimes > 0) {
                     Message message = Message.obtain();
                     message.what = 2748;
-                    message.obj = type;
+                    message.obj = new Object[]{type, callback};
                     Bundle bundle = new Bundle();
                     // The bean must be Serializable or this cast throws inside the failure
                     // callback.
