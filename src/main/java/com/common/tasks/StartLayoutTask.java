@@ -95,11 +95,13 @@ public class StartLayoutTask extends LaunchTask {
                            LogUtils.log("resultColor:" + targetColor);
                     // A fresh drawable is loaded here; its "bg" layer is replaced with the channel
                     // color.
-                    LayerDrawable layerDrawable = (LayerDrawable) activity.getAct().getResources().getDrawable(bgId);
-                    int bgColor2 = Color.parseColor(targetColor);
-                    ColorDrawable colorDrawable = new ColorDrawable(bgColor2);
-                    layerDrawable.setDrawableByLayerId(CtUrlHelper.getIdByName("id", "bg"), colorDrawable);
-                    drawable = layerDrawable;
+                    if (!TextUtils.isEmpty(targetColor)) {
+                        LayerDrawable layerDrawable = (LayerDrawable) activity.getAct().getResources().getDrawable(bgId);
+                        int bgColor2 = Color.parseColor(targetColor);
+                        ColorDrawable colorDrawable = new ColorDrawable(bgColor2);
+                        layerDrawable.setDrawableByLayerId(CtUrlHelper.getIdByName("id", "bg"), colorDrawable);
+                        drawable = layerDrawable;
+                    }
                 }
             }
             // setBackground exists only from API 16 (Jelly Bean). Older versions use the
