@@ -150,6 +150,7 @@ public class GdprPage3Alert extends GdprAlert {
         int start = builder.getSpanStart(span);
         int end = builder.getSpanEnd(span);
         int flags = builder.getSpanFlags(span);
+        builder.removeSpan(span);
 
         ClickableSpan span1 = new ClickableSpan() {
             @Override
