@@ -252,8 +252,8 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
             // Once a WebView exists it is reloaded; a new one is built only when none was created.
             mWebView.reload();
         } else if (NetworkUtil.isNetworkAvailable(this)) {
-            if (!TextUtils.isEmpty(mUrl)) {
-                loadWebPage(mUrl);
+            if (!TextUtils.isEmpty(mUrl) && !loadWebPage(mUrl)) {
+                showErrorView();
             }
         }
     }
@@ -411,7 +411,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         try {
             LogUtils.logDebugIfEnabled(TAG, "开始展示界面....>" + url);
             removeErrorLayout();
-            // Every call adds a new container to mLayout.
+            // Every call adds a new container to mLayout; a failed call removes it again.
             mWebParent = new RelativeLayout(this);
             mLayout.addView(mWebParent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mWebView = new CustomWebView(this);
@@ -429,6 +429,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
             return true;
         } catch (AndroidRuntimeException e) {
             LogUtils.logDebugIfEnabled(TAG, "网页创建失败");
+            mLayout.removeView(mWebParent);
             e.printStackTrace();
             return false;
         }
