@@ -46,7 +46,8 @@ public class UmpHelper {
     /**
      * Codes as GDPRProviderImpl gives them: 0 fail, 1 not in the EEA, 12 consent, 3 no consent.
      */
-    public void showGDPRInLauncher(Context context, final NewGDPRDelegate delegate) {
+    public void showGDPRInLauncher(Context context, NewGDPRDelegate callback) {
+        final NewGDPRDelegate delegate = callback != null ? callback : (requestCode, resultStatus, message) -> { };
         if (!(context instanceof Activity)) {
             delegate.onComplete(0, 0, "Context 不是 Activity");
             return;

@@ -714,7 +714,7 @@ public class GDPRProviderImpl implements GDPRProvider {
                                     // switch 开关  判断是否启用
                                     if (gdprBean != null && gdprBean.switcher.equals("0")) {
                                         LogUtils.d("GDPRProvider", "【GDPR_Control】switch开关生效，不开启GDPR弹框");
-                                        gdprCompelete.onComplete(0, 0, "【GDPR_Control】switch开关生效，不开启GDPR弹框");
+                                        if (gdprCompelete != null) gdprCompelete.onComplete(0, 0, "【GDPR_Control】switch开关生效，不开启GDPR弹框");
                                         return;
                                     } else {
 
@@ -736,9 +736,8 @@ public class GDPRProviderImpl implements GDPRProvider {
                             }
 
                             // Code 1 (outside the EU) and code 0 (failure or not eligible) reach
-                            // the caller here. Note that gdprCompelete is not null-checked on this
-                            // path.
-                            gdprCompelete.onComplete(0, code, msg);
+                            // the caller here, when a callback was given.
+                            if (gdprCompelete != null) gdprCompelete.onComplete(0, code, msg);
                         }
                     });
                 } else {
