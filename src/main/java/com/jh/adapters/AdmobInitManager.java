@@ -18,6 +18,8 @@ public class AdmobInitManager extends SdkInitManager {
 
     static AdmobInitManager instance;
 
+    private boolean admobInitStarted;
+
     private AdmobInitManager() {
         TAG = "AdmobInitManager ";
     }
@@ -46,14 +48,15 @@ public class AdmobInitManager extends SdkInitManager {
 
     @Override
     public void initPlatforSDK(Context context){
-        // The stored flag persists, so after the first launch initialize is skipped and success is
-        // reported at once with "".
-        boolean admobInit = SharedPreferencesUtil.getInstance().getBoolean("admobInit",false);
+        // The flag covers this process only, so initialize runs once per launch and later calls
+        // report success at once with "".
+        boolean admobInit = admobInitStarted;
         if(admobInit){
            OnInitSuccess("");
         }else{
-            // The flag is set before initialize finishes, so an interrupted first init is still
+            // The flag is set before initialize finishes, so a later call in this process is
             // counted as done.
+            admobInitStarted = true;
             SharedPreferencesUtil.getInstance().setBoolean("admobInit",true);
             if(!admobMediationAutoInit()){
                 // Must run before initialize for it to take effect.
