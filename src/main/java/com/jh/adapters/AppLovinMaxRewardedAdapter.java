@@ -230,6 +230,7 @@ public class AppLovinMaxRewardedAdapter extends BaseVideoAdapter {
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 log("  onAdDisplayFailed : ");
+                notifyCloseVideoAd();
             }
 
             @Override

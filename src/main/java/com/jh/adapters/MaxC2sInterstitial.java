@@ -159,6 +159,7 @@ public class MaxC2sInterstitial extends BaseVideoAdapter {
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                 log(" onAdDisplayFailed :" + maxError.getMessage());
+                notifyCloseVideoAd();
             }
 
             @Override

@@ -75,6 +75,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
             log("id: " + mBridgeIds + " onShowFail 展示失败" + errMsg);
             canReportVideoComplete = false;
             notifyShowAdError(0, errMsg);
+            notifyCloseVideoAd();
         }
 
         @Override

@@ -160,6 +160,7 @@ public class PubmaticRewardedVideo extends BaseVideoAdapter {
                 log(str);
                 notifyShowAdError(pubmaticSdkError.WOp(),pubmaticSdkError.xZp());
             }
+            notifyCloseVideoAd();
         }
 
         @Override
