@@ -28,16 +28,16 @@ public class MaxNativeAdView extends FrameLayout {
     void render(final Runnable onClick) {
         setText(binder.titleTextViewId, "AppLovin MAX test ad");
         setText(binder.bodyTextViewId, "Test ad");
-        setText(binder.advertiserTextViewId, "Open");
+        setText(binder.callToActionButtonId, "Open");
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClick.run();
             }
         });
-        View advertiser = binder.advertiserTextViewId != 0 ? findViewById(binder.advertiserTextViewId) : null;
-        if (advertiser != null) {
-            advertiser.setOnClickListener(new OnClickListener() {
+        View callToAction = binder.callToActionButtonId != 0 ? findViewById(binder.callToActionButtonId) : null;
+        if (callToAction != null) {
+            callToAction.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClick.run();

@@ -92,7 +92,7 @@ public class AppLovinNativeBannerAdapter extends BaseBannerAdapter {
                 .setBodyTextViewId(successView.getDescResId())
                 .setIconImageViewId(successView.getIconViewResId())
                 .setOptionsContentViewGroupId(successView.getAdchoiceViewResId())
-                .setAdvertiserTextViewId(successView.getActionResId());
+                .setCallToActionButtonId(successView.getActionResId());
         MaxNativeAdViewBinder build = binder.build();
 
         MaxNativeAdView nativeAdView = new MaxNativeAdView(build, ctx);
