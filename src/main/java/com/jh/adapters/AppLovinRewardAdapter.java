@@ -216,9 +216,11 @@ public class AppLovinRewardAdapter extends BaseVideoAdapter {
 
                                 // The reward is given when playback ends, not in
                                 // userRewardVerified, so it does not wait for server validation.
-                                // Completion is sent before the reward.
-                                notifyVideoCompleted();
-                                notifyVideoRewarded("");
+                                // Completion is sent before the reward, and only if the video was fully watched.
+                                if (b) {
+                                    notifyVideoCompleted();
+                                    notifyVideoRewarded("");
+                                }
 
                             }
                         }
