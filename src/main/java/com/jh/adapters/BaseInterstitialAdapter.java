@@ -466,7 +466,7 @@ public abstract class BaseInterstitialAdapter extends AdsAdapterBase {
 			NumCountManager.getInstance().setNumCount(adzConfig.adzId+"_"+adPlatConfig.platId+"_"+type);
 		if(adzConfig.timesLimit!=null && !TextUtils.equals(adzConfig.timesLimit, "0,0,0,0"))
 			NumCountManager.getInstance().setNumCount("1_"+adzConfig.adzId+"_all_"+type);
-		if(adPlatConfig.platId == 521)
+		if(type == 2 && adPlatConfig.platId == 521)
 			NumCountManager.getInstance().setNumCount("1_521_show");
 	}
 

@@ -255,7 +255,7 @@ public abstract class BaseVideoAdapter extends AdsAdapterBase {
             NumCountManager.getInstance().setNumCount("4_" + adzConfig.adzId + "_all_" + type);
         }
         // Platform 521 keeps an extra global show counter under its own key.
-        if (adPlatConfig.platId == 521) {
+        if (type == 2 && adPlatConfig.platId == 521) {
             NumCountManager.getInstance().setNumCount("4_521_show");
         }
     }
