@@ -162,7 +162,7 @@ public abstract class BaseSplashAdapter extends AdsAdapterBase {
         if (adzConfig.timesLimit != null && !TextUtils.equals(adzConfig.timesLimit, "0,0,0,0")) {
             NumCountManager.getInstance().setNumCount("1_" + adzConfig.adzId + "_all_" + type);
         }
-        if (adPlatConfig.platId == 521) {
+        if (type == 2 && adPlatConfig.platId == 521) {
             NumCountManager.getInstance().setNumCount("1_521_show");
         }
     }
@@ -359,9 +359,8 @@ public abstract class BaseSplashAdapter extends AdsAdapterBase {
         if (isTimeOut) {
             return;
         }
-        // notifyShowAd(String, int) also calls setNumCount(2), so this path records the show count
-        // twice.
-        setNumCount(2);
+        // notifyShowAd(String, int) calls setNumCount(2), so this path records the show count
+        // once.
         notifyShowAd(null, 0);
     }
 
