@@ -148,6 +148,10 @@ public class HeliumBannerAdapter extends BaseBannerAdapter {
 			@Override
 			public void onAdCached(@NonNull String s, @NonNull String s1, @NonNull Map<String, String> map, @Nullable ChartboostMediationAdException e) {
 				log(" onAdCached");
+				if (e != null) {
+					notifyRequestAdFail(e.getMessage());
+					return;
+				}
 				// The winning partner is looked up before the price is checked, so mVirIds can be
 				// set even when the ecpm is zero.
 				mPartnerName = PriceFormatUtil.getStringOrDefault(map.get("partner_id"), "");
