@@ -147,6 +147,10 @@ public class HeliumRewardedAdapter extends BaseVideoAdapter {
             @Override
             public void onAdCached(@NonNull String s, @NonNull String s1, @NonNull Map<String, String> map, @Nullable ChartboostMediationAdException e) {
                 log("onAdCache placementName: " + s + " heliumAdError: " + e);
+                if (e != null) {
+                    notifyRequestAdFail(e.getMessage());
+                    return;
+                }
                 double price = PriceFormatUtil.getDouble(map.get("price"));
                 // The price is converted by dividing by 1000; for example, 2500 becomes 2.5.
                 double ecpm = price / 1000d;
