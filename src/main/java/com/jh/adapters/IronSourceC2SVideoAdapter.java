@@ -191,6 +191,7 @@ public class IronSourceC2SVideoAdapter extends BaseVideoAdapter {
                     @Override
                     public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
                         log(" onAdShowFailed");
+                        notifyCloseVideoAd();
                     }
 
                     @Override
