@@ -44,6 +44,8 @@ public class IronSourceMediationManager extends SdkInitManager
     // Map to manage the list of available instances
     private ConcurrentHashMap<String, WeakReference<RewardedVideoListener>> availableInstances;
     private ConcurrentHashMap<String, WeakReference<InterstitialListener>> availableInterstitialInstances;
+    // Listeners of rewarded instances that have closed, kept so a reward arriving after close is still delivered
+    private final ConcurrentHashMap<String, WeakReference<RewardedVideoListener>> closedRewardedInstances = new ConcurrentHashMap<>();
 
     private IronSourceBannerLayout banner;
     private String mInstanceID = null;
@@ -783,7 +785,8 @@ public class IronSourceMediationManager extends SdkInitManager
                     rewardedVideoListener.onRewardedVideoAdClosed(instanceId);
                 }
                 // Rewarded and closed events may arrive in either order. A reward that comes after
-                // close finds no entry and is lost.
+                // close is delivered through closedRewardedInstances.
+                closedRewardedInstances.put(instanceId, listenerWeakReference);
                 availableInstances.remove(instanceId);
             }
         }
@@ -832,6 +835,10 @@ public class IronSourceMediationManager extends SdkInitManager
         @Override
         public void onRewardedVideoAdRewarded(String instanceId) {
             WeakReference<RewardedVideoListener> listenerWeakReference = availableInstances.get(instanceId);
+            if(listenerWeakReference == null)
+            {
+                listenerWeakReference = closedRewardedInstances.remove(instanceId);
+            }
             if(listenerWeakReference != null)
             {
                 RewardedVideoListener rewardedVideoListener = listenerWeakReference.get();
