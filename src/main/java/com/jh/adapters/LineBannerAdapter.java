@@ -100,7 +100,7 @@ public class LineBannerAdapter extends BaseBannerAdapter {
         if (mFiveAdViewEventListener != null) {
             mFiveAdViewEventListener = null;
         }
-        // The views are only removed when both exist; otherwise the references are kept.
+        // The views are only removed when both exist; the ad view reference is always dropped.
         if (rootView != null) {
             if (bannerLayout != null && adView != null) {
                 bannerLayout.removeView(adView);
@@ -109,6 +109,7 @@ public class LineBannerAdapter extends BaseBannerAdapter {
                 bannerLayout = null;
             }
         }
+        adView = null;
     }
 
     @Override
