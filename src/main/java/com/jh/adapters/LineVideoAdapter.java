@@ -25,6 +25,7 @@ public class LineVideoAdapter extends BaseVideoAdapter {
     FiveAdVideoReward videoReward;
     private String mPid;//placementid
     private boolean mSuccessLoaded;
+    private boolean mViewThrough;
 
     public LineVideoAdapter(Context ctx, VideoConfig adsConfig, AdPlatConfig adPlatConfig, AdListeners.AdPlatListener adPlatListener) {
         super(ctx, adsConfig, adPlatConfig, adPlatListener);
@@ -117,6 +118,7 @@ public class LineVideoAdapter extends BaseVideoAdapter {
                     // The check runs again on the UI thread because onFinishClearCache may have
                     // cleared the state after startShowAd was called.
                     if (isLoaded()) {
+                        mViewThrough = false;
                         videoReward.show();
                     }
                 }
@@ -201,9 +203,9 @@ public class LineVideoAdapter extends BaseVideoAdapter {
         @Override
         public void onFiveAdClose(@NonNull FiveAdInterface fiveAdInterface) {
             log("onFiveAdClose");
-            // The reward is given on close unless the ad ended in the ERROR state; there is no
-            // separate completion check.
-            if (videoReward == null || videoReward.getState() == FiveAdState.ERROR) {
+            // The reward is given on close only if the video was watched through and the ad did
+            // not end in the ERROR state.
+            if (videoReward == null || videoReward.getState() == FiveAdState.ERROR || !mViewThrough) {
                 log("奖励发放失败");
             } else {
                 notifyVideoCompleted();
@@ -231,6 +233,7 @@ public class LineVideoAdapter extends BaseVideoAdapter {
         @Override
         public void onFiveAdViewThrough(@NonNull FiveAdInterface fiveAdInterface) {
             log("onFiveAdViewThrough");
+            mViewThrough = true;
         }
     };
 
