@@ -74,9 +74,8 @@ public class PangleInitManager extends SdkInitManager {
 
             @Override
             public void fail(int code, String msg) {
-                // Failure is posted to the calling thread's looper, not the main one; a thread
-                // without a looper would get a null here.
-                Handler handler = new Handler(Looper.myLooper());
+                // Failure is posted to the main looper so init listeners run on the UI thread.
+                Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
