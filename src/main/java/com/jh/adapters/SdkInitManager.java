@@ -49,13 +49,13 @@ public class SdkInitManager {
         // After a failure the next initSDK call starts a fresh attempt.
         init = false;
         isRequesting = false;
-        // The copy-on-write list lets listeners be added while this loop runs; the list is cleared
-        // after, so each listener is called once.
+        // The copy-on-write list lets listeners be added while this loop runs; each listener is
+        // removed before it is called, so it is called once and later additions stay queued.
         for (InitListener initListener : listenerList) {
+            listenerList.remove(initListener);
             if (initListener != null)
                 initListener.onInitFail(object);
         }
-        listenerList.clear();
         AdTestUtil.addInitSDKInfo(TAG, "fail");
     }
 
