@@ -46,7 +46,6 @@ import java.util.concurrent.TimeUnit;
 public class AdzConfigManager {
 	private static final int ReqTimeOut = 2000;
 	private static final int ReqRetryMax = 20;
-	private static final int ReqRetryIntercalTime = 10000;
 	private RequestQueue requestQueue;
 
 	private String CFGVER = "0";
@@ -216,7 +215,7 @@ public class AdzConfigManager {
 		// Here that is a 2000 ms timeout and up to 20 retries, and the timeout is multiplied by
 		// the third value on each retry.
 		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax,
-				ReqRetryIntercalTime));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// After onDestroy the queue is null, so any request built later is dropped.
 		if (requestQueue != null) {
 			requestQueue.add(request);
@@ -503,7 +502,7 @@ public class AdzConfigManager {
 		};
 
 		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax,
-				ReqRetryIntercalTime));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		if (requestQueue != null) {
 			requestQueue.add(request);
 		}
