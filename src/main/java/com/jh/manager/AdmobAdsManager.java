@@ -1238,8 +1238,8 @@ public class AdmobAdsManager extends BaseAdsManager {
     }
 
     /**
-     * The collapsible banner is destroyed instead of paused, then reloaded after 3 s. The AdView
-     * object is reused after destroy.
+     * The collapsible banner is destroyed instead of paused, then rebuilt and reloaded after 3 s.
+     * A new AdView is created before the reload.
      */
     private void closeCollaspBanner() {
         AdTestUtil.LogDByDebug("mCollaspBanner广告关闭");
@@ -1251,6 +1251,7 @@ public class AdmobAdsManager extends BaseAdsManager {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                initCollaspBanner(mDAUCollaspBannerConfig, mContext, mDAUCollaspBannerListener);
                 loadCollaspBanner();
             }
         }, 3000);
