@@ -426,7 +426,7 @@ public class AdsFacade {
 	}
 
 	/**
-	 * Keeps only the first child of the window's decor view and removes every view added after it,
+	 * Keeps only the first child of the window's content frame and removes every view added after it,
 	 * such as a hot splash container added with addContentView. A context that is not an Activity
 	 * fails the cast, and that exception is caught and printed.
 	 */
@@ -434,7 +434,7 @@ public class AdsFacade {
 		try {
 			Activity activity = (Activity) context;
 			Window window = activity.getWindow();
-			ViewGroup decor = (ViewGroup) window.getDecorView();
+			ViewGroup decor = (ViewGroup) window.findViewById(android.R.id.content);
 			if (decor != null) {
 				int count = decor.getChildCount();
 				if (count > 1) {
@@ -506,7 +506,7 @@ public class AdsFacade {
 
 	/**
 	 * Detaches the hot splash container from its parent and drops the reference, so the next show
-	 * builds a new one. It then also clears extra decor children through onDestroySplash.
+	 * builds a new one.
 	 */
 	public void removeHotSplash(Context context){
 		if (hotSplashRootView != null){
@@ -517,7 +517,6 @@ public class AdsFacade {
 			}
 			hotSplashRootView = null;
 		}
-		onDestroySplash(context);
 	}
 
 	private HashMap<String, BaseAdsManager> mManagerMap = new HashMap<String, BaseAdsManager>();
