@@ -429,7 +429,7 @@ public class OnlineConfigManager implements BaseActivityHelper.OnlineConfig {
     public OnlineConfigManager start(String umengAppkey, String channel, String version) {
         Map<String, Object> newParams = buildParams(context, umengAppkey, channel, version);
         params = newParams;
-        startSync(context, requestQueue, params, 0L, 5000L);
+        rescheduleSync(scheduler, context, requestQueue, params, 0L, 5000L);
         return getInstance();
     }
 
