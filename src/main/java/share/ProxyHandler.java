@@ -1,6 +1,7 @@
 package share;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -15,7 +16,11 @@ public class ProxyHandler implements InvocationHandler {
     }
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        return method.invoke(target, args) ;
+        try {
+            return method.invoke(target, args) ;
+        } catch (InvocationTargetException e) {
+            throw e.getCause() ;
+        }
     }
     /**
      * tClass must be an interface, and target must implement it, or creation or invocation fails.
