@@ -1,10 +1,13 @@
 package ad.net;
 
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
@@ -16,7 +19,9 @@ public final class VastXmlData {
     public final void parse(String xml, Runnable onParsed) {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+            document = builder.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             NetAdSdkImpl.getInstance().getClass();
             document = null;
