@@ -49,6 +49,14 @@ public class ZipUtilsTest {
         assertEquals("top.txt", new String(Files.readAllBytes(new File(dir, "top.txt").toPath()), StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void unpacksAFileTwoFoldersDeepWithoutFolderEntries() throws Exception {
+        File out = tmp.newFolder("out");
+        File archive = zip("pack.zip", "res/img/a.png");
+        ZipUtils.unzipFile(archive.getPath(), out.getPath());
+        assertEquals("res/img/a.png", new String(Files.readAllBytes(new File(out, "pack/res/img/a.png").toPath()), StandardCharsets.UTF_8));
+    }
+
     /**
      * Zip slip: an entry that climbs out of the output folder, or into a sibling folder whose name
      * starts with the same text ("pack2" beside "pack"), is refused and nothing is written there.
