@@ -66,4 +66,22 @@ public class AdShowLimiterTest {
         // No interstitial right after a rewarded video.
         assertFalse(limiter.canShowIntertitial(ctx, "home", "0"));
     }
+
+    @Test
+    public void aZoneLimitWithFewerThanFourSlotsStillCounts() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAppHelper.getInstance().setMainAct(act);
+        InterstitialConfig c = inters("INTERSTITAL", 0, 0);
+        // One request allowed; the other slots are left out of the list.
+        c.timesLimit = "1";
+        HashMap<String, AdzConfig> zones = new HashMap<>();
+        zones.put("INTERSTITAL", c);
+        AdsFacade.getInstance().adzConfigs = zones;
+        AdShowLimiter.instance = null;
+        NumCountManager.getInstance().PutData();
+
+        assertTrue(AdShowLimiter.getInstance().canShowIntertitial(act, "home", "0"));
+        NumCountManager.getInstance().setNumCount(c.adzType + "_INTERSTITAL_all_0");
+        assertFalse(AdShowLimiter.getInstance().canShowIntertitial(act, "home", "0"));
+    }
 }
