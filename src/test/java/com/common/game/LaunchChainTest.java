@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
+import com.common.common.AppConfigStore;
 import com.common.common.helper.AdsManagerHelper;
 import com.jh.configmanager.AdConfigManager;
 import com.jh.sdk.AdsFacade;
@@ -20,9 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Properties;
+
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,5 +95,26 @@ public class LaunchChainTest {
         assertTrue(act.isFinishing());
         assertNull(find(act.getWindow().getDecorView(), act.getString(com.common.age.option.R.string.age_above)));
         assertNull(shadowOf(act).peekNextStartedActivity());
+    }
+
+    /** The info page's plain colour mode with no colour set keeps the plain background and goes on. */
+    @Test
+    public void pureModeWithoutAColourStillReachesThePrivacyPage() throws Exception {
+        AppConfigStore.getString("PureMode", "");
+        Field f = AppConfigStore.class.getDeclaredField("config");
+        f.setAccessible(true);
+        Properties config = (Properties) f.get(null);
+        Properties old = (Properties) config.clone();
+        config.setProperty("useAppCommonInfoPage", "true");
+        config.setProperty("PureMode", "true");
+        try {
+            StartAct act = Robolectric.buildActivity(StartAct.class).setup().get();
+            idle(1000);
+            Dialog privacy = ShadowDialog.getLatestDialog();
+            assertNotNull(find(privacy.getWindow().getDecorView(), act.getString(com.common.pay.R.string.privacy_agree)));
+        } finally {
+            config.clear();
+            config.putAll(old);
+        }
     }
 }
