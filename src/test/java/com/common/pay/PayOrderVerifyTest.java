@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.common.common.AppConfigStore;
 import com.common.common.UserAppHelper;
+import com.common.common.utils.SharedPreferencesUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,16 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static testutil.TestUtil.idle;
 import static testutil.TestUtil.waitFor;
 
 /**
@@ -94,5 +99,28 @@ public class PayOrderVerifyTest {
                 config().setProperty("verifyStatus", old);
             }
         }
+    }
+
+    /**
+     * A delivery report that fails for want of network goes again a minute later; once the server
+     * has it, no copy is kept to be sent again at the next start.
+     */
+    @Test
+    public void deliveryReportRetriedAfterANetworkFailureClearsTheUploadCache() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAppHelper.getInstance().setMainAct(act);
+        PayManagerCom pay = PayManagerCom.getInstance();
+        pay.setContext(act);
+        StandInServer.stop();
+        try {
+            pay.trackGameDaojuResult("T20261213002", "GPA.0000-0001", "1", "delivered", "");
+            idle(1000);
+        } finally {
+            StandInServer.start();
+        }
+        assertTrue(SharedPreferencesUtil.getInstance().getString(ctx, "pay_upload_server_cache", "").contains("T20261213002"));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        waitFor(() -> !SharedPreferencesUtil.getInstance().getString(ctx, "pay_upload_server_cache", "").contains("T20261213002"));
     }
 }
