@@ -78,9 +78,10 @@ public class AdsManagerAdvTest {
     public void startGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A new start's show limits (an earlier test's closed video would hold interstitials back),
-        // the touch layer on this test's game screen and its online time.
+        // the touch layer and AdMob's banner layer on this test's game screen and its online time.
         newInstance(AdShowLimiter.class);
         newInstance(FullScreenViewUtil.class);
+        newInstance(AdmobAdsManager.class);
         newOnlineTime();
         seen = StandInServer.received().size();
         AdsManagerHelper.getInstance().onDestory();
@@ -103,6 +104,18 @@ public class AdsManagerAdvTest {
             View banner = findByClass(game.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class);
             return banner != null && banner.isShown();
         });
+    }
+
+    /** The collapsible banner (zone BANNER2, AdMob) that the game hid shows an ad again. */
+    @Test
+    public void collapsibleBannerShowsAgainAfterTheGameHidesIt() throws Exception {
+        ads.showBanner(100, false);
+        waitFor(() -> adMobAdShown(game.getWindow().getDecorView()));
+        ads.hideBanner();
+        // the collapsible banner reloads 3 s after it was hidden
+        idle(4000);
+        ads.showBanner(100, false);
+        waitFor(() -> adMobAdShown(game.getWindow().getDecorView()));
     }
 
     /**
@@ -173,6 +186,21 @@ public class AdsManagerAdvTest {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad != null && ad.isShowing());
         ad.onBackPressed();
+    }
+
+    /** An AdMob banner view is on screen with an ad in it. */
+    private static boolean adMobAdShown(View view) {
+        if (view instanceof com.google.android.gms.ads.AdView) {
+            return view.isShown() && ((ViewGroup) view).getChildCount() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (adMobAdShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View findByClass(View view, Class<?> type) {
