@@ -86,7 +86,7 @@ public class AdEventFilter {
     }
 
 
-    public static boolean isAllowedEvent(String event, HashMap<String, Object> params) {
+    public static boolean isFilteredEvent(String event, HashMap<String, Object> params) {
 
         if (isSdkProject) {
             LogUtils.logDebugIfEnabled(tag, "curr project is sdk ");

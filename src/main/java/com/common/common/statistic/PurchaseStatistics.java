@@ -329,7 +329,7 @@ public class PurchaseStatistics {
             return;
         }
 
-        if(AdEventFilter.isAllowedEvent(newEventId,map)){
+        if(AdEventFilter.isFilteredEvent(newEventId,map)){
             log("统计SDK-新统计：AdShowEvent ："+newEventId+" [SET FILTER], properties:" + map.toString());
             return;
         }
