@@ -1,6 +1,6 @@
 package com.common.route.account;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.content.Intent;
 /**
  * 登录服务接口
  */
-public interface AccountLoginProvider extends rubZd {
+public interface AccountLoginProvider extends BaseProvider {
     // service 华为登录添加接口
     void serverLoginAppOtherType(int type);
 

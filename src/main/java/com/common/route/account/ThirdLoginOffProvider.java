@@ -1,11 +1,11 @@
 package com.common.route.account;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 /**
  * Log-off hook for third-party account channels, split into a request and a success notification.
  */
-public interface ThirdLoginOffProvider extends rubZd {
+public interface ThirdLoginOffProvider extends BaseProvider {
     void doLogOff();
 
     /**

@@ -1,6 +1,6 @@
 package com.common.route.ads;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.app.Application;
 import android.content.Context;
@@ -15,7 +15,7 @@ import com.common.route.ads.info.FeedAdsInfo;
  * Ad service contract, with methods matching Application, Activity and game-scene lifecycle
  * stages.
  */
-public interface AdsManagerProvider extends rubZd {
+public interface AdsManagerProvider extends BaseProvider {
     void initAdsAfterColdLaunch(Context context);
 
     /**

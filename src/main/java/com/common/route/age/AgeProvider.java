@@ -1,6 +1,6 @@
 package com.common.route.age;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.app.Activity;
 
@@ -8,7 +8,7 @@ import android.app.Activity;
  * Age-verification service, shown over the cocos launch activity with its result returned through
  * a callback.
  */
-public interface AgeProvider extends rubZd {
+public interface AgeProvider extends BaseProvider {
     /**
      * Log tag for this provider.
      */

@@ -1,13 +1,13 @@
 package com.common.route.announcement;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.content.Context;
 
 /**
  * 系统公告接口
  */
-public interface AnnouncementProvider extends rubZd {
+public interface AnnouncementProvider extends BaseProvider {
     /**
      * Log tag for this provider.
      */

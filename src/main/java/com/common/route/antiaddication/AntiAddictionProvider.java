@@ -1,11 +1,11 @@
 package com.common.route.antiaddication;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 /**
  * 防沉迷接口
  */
-public interface AntiAddictionProvider extends rubZd {
+public interface AntiAddictionProvider extends BaseProvider {
     /**
      * Log tag for this provider.
      */

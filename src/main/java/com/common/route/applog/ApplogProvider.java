@@ -1,6 +1,6 @@
 package com.common.route.applog;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * 应用日志分析接入服务
  */
-public interface ApplogProvider extends rubZd {
+public interface ApplogProvider extends BaseProvider {
 
     /**
      * 上报 充值订单号

@@ -1,6 +1,6 @@
 package com.common.route.banhao;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 版号接入服务
  */
-public interface BanhaoProvider extends rubZd {
+public interface BanhaoProvider extends BaseProvider {
 
     /**
      * 获取游戏版号

@@ -1,6 +1,6 @@
 package com.common.route.bluetooth;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 蓝牙服务接口
  */
-public interface BlueToothProvider extends rubZd {
+public interface BlueToothProvider extends BaseProvider {
     /**
      * Set up the connection before scanning or connecting.
      */

@@ -1,13 +1,13 @@
 package com.common.route.certification;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.content.Context;
 
 /**
  * Real-name verification and payment limits for minors.
  */
-public interface CertificationProvider extends rubZd {
+public interface CertificationProvider extends BaseProvider {
     /**
      * Log tag for this provider.
      */

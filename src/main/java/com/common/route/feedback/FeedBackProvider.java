@@ -1,13 +1,13 @@
 package com.common.route.feedback;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.content.Context;
 
 /**
  * Feedback entry; check isShowFeedback before showing it.
  */
-public interface FeedBackProvider extends rubZd {
+public interface FeedBackProvider extends BaseProvider {
     /**
      * Tells whether the feedback entry should be visible.
      */

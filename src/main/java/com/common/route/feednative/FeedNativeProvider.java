@@ -1,6 +1,6 @@
 package com.common.route.feednative;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 /**
  * 信息流接入服务
  */
-public interface FeedNativeProvider extends rubZd {
+public interface FeedNativeProvider extends BaseProvider {
     /**
      * The FrameLayout is the container that feed views are added to.
      */

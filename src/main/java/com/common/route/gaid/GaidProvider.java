@@ -1,11 +1,11 @@
 package com.common.route.gaid;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 /**
  * Google advertising id; call initGaid before getGAID.
  */
-public interface GaidProvider extends rubZd {
+public interface GaidProvider extends BaseProvider {
     /**
      * Fetches the id so getGAID can return it.
      */

@@ -1,6 +1,6 @@
 package com.common.route.ge;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * 重力引擎
  */
-public interface GravityEngineProvider extends rubZd {
+public interface GravityEngineProvider extends BaseProvider {
 
     //初始化GE
     void initGe(Context context, InitializeCallBack initializeCallBack);

@@ -1,11 +1,11 @@
 package com.common.route.google;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 /**
  * Google Play asset delivery; all methods are keyed by the same downloadKey.
  */
-public interface GoogleAssetDeliveryProvider extends rubZd {
+public interface GoogleAssetDeliveryProvider extends BaseProvider {
     /**
      * Log tag for this provider.
      */

@@ -1,6 +1,6 @@
 package com.common.route.google;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,7 +8,7 @@ import android.content.Intent;
 /**
  * Google Play Games achievements, leaderboards and sign-in.
  */
-public interface GoogleGameServiceProvider extends rubZd {
+public interface GoogleGameServiceProvider extends BaseProvider {
     /**
      * Log tag for this provider.
      */

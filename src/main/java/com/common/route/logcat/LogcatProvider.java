@@ -1,11 +1,11 @@
 package com.common.route.logcat;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 /**
  * 应用测试工具接入服务
  */
-public interface LogcatProvider extends rubZd {
+public interface LogcatProvider extends BaseProvider {
     /**
      * Log tag for this provider.
      */

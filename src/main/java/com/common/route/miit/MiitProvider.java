@@ -1,13 +1,13 @@
 package com.common.route.miit;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.content.Context;
 
 /**
  * Device identifiers; call initIds before getOAID.
  */
-public interface MiitProvider extends rubZd {
+public interface MiitProvider extends BaseProvider {
     /**
      * Log tag for this provider.
      */

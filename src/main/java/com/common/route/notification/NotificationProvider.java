@@ -1,13 +1,13 @@
 package com.common.route.notification;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import androidx.annotation.Nullable;
 
 /**
  * Local notifications scheduled from game data.
  */
-public interface NotificationProvider extends rubZd {
+public interface NotificationProvider extends BaseProvider {
     /**
      * Log tag for this provider.
      */

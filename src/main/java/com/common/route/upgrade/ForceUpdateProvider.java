@@ -1,13 +1,13 @@
 package com.common.route.upgrade;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.app.Activity;
 
 /**
  * 强制更新
  */
-public interface ForceUpdateProvider extends rubZd {
+public interface ForceUpdateProvider extends BaseProvider {
     String TAG = "COM-ForceUpdateProvider";
 
     /**

@@ -1,6 +1,6 @@
 package com.common.route.upgrade;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.content.Context;
 /**
  * 海外版更新：配置拉取与更新弹窗
  */
-public interface ForeignUpgradeProvider extends rubZd {
+public interface ForeignUpgradeProvider extends BaseProvider {
     void onActivityCreate(Activity activity);
 
     void onActivityDestroy();

@@ -1,11 +1,11 @@
 package com.common.route.upgrade;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 /**
  * 更新弹窗
  */
-public interface UpgradeProvider extends rubZd {
+public interface UpgradeProvider extends BaseProvider {
     void onWelcomeLoadConfig();
 
     void showUpgradeDialog(IUpgradeCallBack callBack);

@@ -1,6 +1,6 @@
 package com.common.route.watch;
 
-import a1.rubZd;
+import provider.BaseProvider;
 
 import com.common.route.watch.callback.CancelFileTransferCallback;
 import com.common.route.watch.callback.InitWatchConnectCallback;
@@ -10,7 +10,7 @@ import com.common.route.watch.callback.SendDataToWatchCallback;
 /**
  * 智能手表连接与数据传输
  */
-public interface WatchProvider extends rubZd {
+public interface WatchProvider extends BaseProvider {
     void sendFileToWatch(String fileType, SendDataToWatchCallback callback);
 
     void sendMessageToWatch(String message, SendDataToWatchCallback callback);

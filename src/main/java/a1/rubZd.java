@@ -1,7 +1,0 @@
-package a1;
-
-/**
- * Base type of the route providers that the locator serves. No member is called on it.
- */
-public interface rubZd {
-}
