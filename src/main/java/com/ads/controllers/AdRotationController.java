@@ -245,16 +245,7 @@ public abstract class AdRotationController extends BidController {
                                 setReqListener(adapterEntry, getBidWinAdapter());
                                 loadBidAd();
                             } else {
-                                notifyReceiveAdFailed("No Ad Loaded 请求超时");
-                                if (config.adzType == 0) {
-                                    // banRefreshTime is in seconds; e.g. 30 becomes 30000 ms, and
-                                    // setRequestFailAd uses the larger of this and the adapter's
-                                    // fail refresh time.
-                                    int time = new Double(((BannerConfig) config).banRefreshTime * 1000).intValue();
-                                    setRequestFailAd(time);
-                                } else if (config.adzType == 3) {
-                                    runRequestBid();
-                                }
+                                notifyRoundFailed();
                             }
                         } else {
                             if (executor != null && !executor.isShutdown()) {
@@ -485,6 +476,21 @@ public abstract class AdRotationController extends BidController {
 
     protected abstract void notifyReceiveAdFailed(String code);
 
+    /**
+     * Ends a round that loaded no ad: reports the failure and schedules the next request.
+     */
+    private void notifyRoundFailed() {
+        notifyReceiveAdFailed("No Ad Loaded 请求超时");
+        if (config.adzType == 0) {
+            // banRefreshTime is in seconds; e.g. 30 becomes 30000 ms, and setRequestFailAd uses
+            // the larger of this and the adapter's fail refresh time.
+            int time = new Double(((BannerConfig) config).banRefreshTime * 1000).intValue();
+            setRequestFailAd(time);
+        } else if (config.adzType == 3) {
+            runRequestBid();
+        }
+    }
+
     private void loadBidAd() {
         AdsAdapterBase bidWinAdapter = getBidWinAdapter();
         if (bidWinAdapter != null) {
@@ -492,13 +498,7 @@ public abstract class AdRotationController extends BidController {
             // A bid winner without a positive price is not loaded; the round ends as failed and the
             // next request is scheduled.
             if (winPrice <= 0) {
-                notifyReceiveAdFailed("No Ad Loaded 请求超时");
-                if (config.adzType == 0) {
-                    int time = new Double(((BannerConfig) config).banRefreshTime * 1000).intValue();
-                    setRequestFailAd(time);
-                } else if (config.adzType == 3) {
-                    runRequestBid();
-                }
+                notifyRoundFailed();
                 return;
             }
             AdState = STATE_BIDDING_WIN;

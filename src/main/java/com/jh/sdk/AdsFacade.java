@@ -434,12 +434,12 @@ public class AdsFacade {
 		try {
 			Activity activity = (Activity) context;
 			Window window = activity.getWindow();
-			ViewGroup decor = (ViewGroup) window.findViewById(android.R.id.content);
-			if (decor != null) {
-				int count = decor.getChildCount();
+			ViewGroup content = (ViewGroup) window.findViewById(android.R.id.content);
+			if (content != null) {
+				int count = content.getChildCount();
 				if (count > 1) {
 					// Removes from index 1 to the end; index 0 is left in place.
-					decor.removeViews(1, count - 1);
+					content.removeViews(1, count - 1);
 				}
 			}
 		} catch (Exception e) {
