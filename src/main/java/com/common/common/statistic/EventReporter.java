@@ -451,11 +451,11 @@ public class EventReporter {
 	 * 获取统计解析结果
 	 */
     private String parseResult(String reslut) {
-		// Returns "0" when the response text contains a 0 anywhere. A null response throws inside
-		// the try and gives "-1".
+		// Returns "0" when the response text is "0". A null response throws inside the try and
+		// gives "-1".
 		String rtn = "-1";
 		try {
-			if (reslut.contains("0")) {
+			if ("0".equals(reslut.trim())) {
 				rtn = "0";
 			}
 		} catch (Exception err) {

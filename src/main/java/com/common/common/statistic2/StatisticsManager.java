@@ -545,13 +545,13 @@ public class StatisticsManager {
     }
 
     /**
-     * Any response that contains the character '0' anywhere counts as status "0". A null response
-     * throws inside the try and yields "-1".
+     * A response of "0" counts as status "0". A null response throws inside the try and yields
+     * "-1".
      */
     private String parseResult(String result) {
         String status = "-1";
         try {
-            if (result.contains("0")) {
+            if ("0".equals(result.trim())) {
                 status = "0";
             }
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.android.volley.VolleySingleton;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,15 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.TestUtil.idle;
 import static testutil.TestUtil.waitFor;
 
 /**
@@ -66,6 +70,33 @@ public class EventReporterUploadTest {
                     && "first".equals(data.getJSONObject(i).getString("label"));
         }
         assertTrue(sent);
+    }
+
+    /** A server that answers an error code with a 0 in it has not taken the batch: it stays. */
+    @Test
+    public void aBatchTheServerRefusesStaysInTheDb() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        StandInServer.stop();
+        final AtomicInteger answered = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(StandInServer.HOST, StandInServer.PORT), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] reply = "-100".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        refusing.start();
+        try {
+            EventReporter.init(app, VolleySingleton.getInstance(app).getRequestQueue(), Executors.newSingleThreadExecutor());
+            EventReporter.onEvent("stat_test", "refused");
+            EventReporter.getInstance().reportAppOpen(app);
+            waitFor(() -> answered.get() > 0);
+            idle(1500);
+            assertTrue(countRows(app) >= 1);
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     /** The body of the upload (statVer 3.2) that carried the batch id, or null. */
