@@ -21,7 +21,8 @@ import com.common.route.upgrade.IUpgradeCallBack;
 /**
  * 强制更新：当前版本号低于在线参数 UpgradeMinVersion 时显示 ForceUpdateDialog。
  * The update button opens the store page; the callback gets 0 when no update is needed and 1
- * once the dialog is closed (only possible when UpgradeColse is "1", or with the back key).
+ * once the dialog is closed (only possible when UpgradeColse is "1", by its close button or the
+ * back key).
  */
 public class ForceUpdateProviderImpl implements ForceUpdateProvider {
     private ForceUpdateDialog dialog;

@@ -61,7 +61,7 @@ public class ForceUpdateDialog extends Dialog {
         });
         closeButton = findViewById(R.id.age_iv_close);
         // The close button shows only when online config "UpgradeColse" is exactly "1". A missing
-        // value falls back to null and hides it.
+        // value falls back to null and hides it, and then the back key does not close the dialog.
         String closeFlag = PriceFormatUtil.toStringOrDefault(
                 BaseActivityHelper.getOnlineConfigParams("UpgradeColse"),
                 null /* defaultValue */
@@ -70,6 +70,7 @@ public class ForceUpdateDialog extends Dialog {
             closeButton.setVisibility(View.VISIBLE);
         } else {
             closeButton.setVisibility(View.GONE);
+            setCancelable(false);
         }
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,8 +87,8 @@ public class ForceUpdateDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.force_update_dialog);
-        // Outside touches are ignored, but the dialog remains cancelable, so the back key can
-        // still dismiss it.
+        // Outside touches are ignored; the back key closes the dialog only when the close button
+        // shows (see initViews).
         setCanceledOnTouchOutside(false);
 
         Window window = this.getWindow();

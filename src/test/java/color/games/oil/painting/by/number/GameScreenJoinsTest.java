@@ -2,6 +2,7 @@ package color.games.oil.painting.by.number;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +15,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import announcement.dialog.TextAnnouncementDialog;
+import app.bridge.ForceUpdateHelper;
 import app.bridge.ShareHelper2;
 import app.dialog.BaseConfigDialog;
+import app.popup.ForceUpdateDialog;
 import app.update.AlertConfigStore;
 
 import com.common.common.permission.AdUtils;
@@ -26,6 +29,7 @@ import com.common.route.logcat.LogcatProvider;
 import com.common.tasks.DoConfigTask;
 
 import locator.ServiceLocator;
+import onlineconfig.OnlineConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +40,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.idle;
 import static testutil.TestUtil.waitFor;
 
 /**
@@ -84,6 +91,32 @@ public class GameScreenJoinsTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("New version 3.102", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    /** A forced update with its close button hidden (no UpgradeColse) stays over the game on the back key. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void forcedUpdateWithoutACloseButtonStaysOnTheBackKey() throws Exception {
+        GameAct act = gameScreen();
+        OnlineConfigManager.getOnlineParam("UpgradeMinVersion");
+        Field params = OnlineConfigManager.class.getDeclaredField("onlineParams");
+        params.setAccessible(true);
+        Map<String, String> online = (Map<String, String>) params.get(OnlineConfigManager.getInstance());
+        online.put("UpgradeMinVersion", String.valueOf(Integer.MAX_VALUE));
+        List<Integer> closed = new ArrayList<>();
+        try {
+            ForceUpdateHelper.startForceUpdateCheck(act, closed::add);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            update.onBackPressed();
+            idle(200);
+            assertTrue(update.isShowing());
+            assertEquals(Collections.emptyList(), closed);
+            update.dismiss();
+        } finally {
+            // later game screens in this JVM start without the forced update
+            online.remove("UpgradeMinVersion");
+        }
     }
 
     /**
