@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.common.common.act.v2.ActManager;
 import com.common.common.managers.PrivacyDelegate;
 import com.common.common.utils.LogUtils;
 import com.common.pay.R;
@@ -52,7 +53,7 @@ public class PrivacyConfirmPage implements PrivacyProvider {
             return;
         }
         LogUtils.logDebugIfEnabled(TAG, "showPrivacy");
-        dialog = new AlertDialog.Builder(context instanceof Activity ? context : context.getApplicationContext())
+        dialog = new AlertDialog.Builder(context instanceof Activity ? context : ActManager.getInstance().getCurrent().getAct())
                 .setTitle(R.string.privacy_title)
                 .setMessage(R.string.privacy_message)
                 .setCancelable(false)
