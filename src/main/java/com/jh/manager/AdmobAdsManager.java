@@ -1392,11 +1392,7 @@ public class AdmobAdsManager extends BaseAdsManager {
      */
     @Override
     public void showVideo(String scene) {
-        // Here onVideoAdFailedToLoad is called even when the ad is ready and about to be shown.
         if (mVideoAd != null && mVideoLoaded) {
-            if (mDAUVideoListener != null) {
-                mDAUVideoListener.onVideoAdFailedToLoad("播放失败");
-            }
             // The show is skipped when there is no Context or the activity is finishing, because a
             // finishing activity cannot host the full-screen ad.
             if (mContext == null || ((Activity) mContext).isFinishing()) {
