@@ -101,7 +101,7 @@ public final class RedirectFetcher {
                     if ("Location".equalsIgnoreCase(entry.getKey()) && (list = entry.getValue()) != null && !list.isEmpty()) {
                         String url = entry.getValue().get(0);
                         UrlResolver instance = UrlResolver.getInstance();
-                        String urlLink = instance.resolveRedirect(sc, url);   // 重定向地址
+                        String urlLink = instance.resolveRedirect(sc, url, this.url);   // 重定向地址
                         // A store or APK target ends the chain; any other target starts the next
                         // hop.
                         if (UrlResolver.getInstance().isStoreOrApk(urlLink)) {

@@ -121,7 +121,7 @@ public final class UrlResolver {
         return result;
     }
 
-    public final String resolveRedirect(int statusCode, String currentUrl) {
+    public final String resolveRedirect(int statusCode, String currentUrl, String requestUrl) {
         if (statusCode < 300 || statusCode >= 400) {
             if (statusCode == 200) {
                 Pattern[] patterns = new Pattern[]{
@@ -148,7 +148,7 @@ public final class UrlResolver {
             currentUrl = "";
         } else if (!currentUrl.startsWith("http")) {
             try {
-                URL url = new URL(currentUrl);
+                URL url = new URL(new URL(requestUrl), currentUrl);
                 int port = 0xFFFFFFFF;
                 if (url.getPort() > 0) {
                     port = url.getPort();
