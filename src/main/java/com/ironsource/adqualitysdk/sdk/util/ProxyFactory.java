@@ -8,6 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -104,7 +105,12 @@ public final class ProxyFactory {
                 }
 
                 if (target != null) {
-                    return method.invoke(target, args);
+                    try {
+                        return method.invoke(target, args);
+                    } catch (InvocationTargetException e) {
+                        // the caller gets what the target threw, as from a direct call
+                        throw e.getCause();
+                    }
                 } else {
                     // without a target only methods declared by Object are answered, by the handler itself
                     if (!Object.class.equals(method.getDeclaringClass())) {
