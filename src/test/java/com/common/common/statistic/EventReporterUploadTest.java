@@ -91,9 +91,14 @@ public class EventReporterUploadTest {
             EventReporter.init(app, VolleySingleton.getInstance(app).getRequestQueue(), Executors.newSingleThreadExecutor());
             EventReporter.onEvent("stat_test", "refused");
             EventReporter.getInstance().reportAppOpen(app);
-            waitFor(() -> answered.get() > 0);
-            idle(1500);
-            assertTrue(countRows(app) >= 1);
+            // The batch has its id, so its upload is under way; the app's other requests get the
+            // same answer, so the rows are checked after an answer that came later.
+            final String[] upid = new String[1];
+            waitFor(() -> (upid[0] = queryUpid(app)) != null);
+            final int before = answered.get();
+            waitFor(() -> answered.get() > before);
+            idle(5000);
+            assertEquals(upid[0], queryUpid(app));
         } finally {
             refusing.stop(0);
         }
